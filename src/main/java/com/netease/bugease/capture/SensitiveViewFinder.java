@@ -1,0 +1,93 @@
+package com.netease.bugease.capture;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.netease.bugease.util.ActivityTracker;
+
+import java.util.ArrayList;
+
+/**
+ * Collects views on the current page that match either an EditText input type or a registered page
+ * name and view id binding.
+ */
+public class SensitiveViewFinder {
+    private static SensitiveViewFinder instance;
+    private String pageName;
+    private ArrayList<View> matchedViews;
+    private ArrayList<ViewBinding> bindings;
+
+    private class ViewBinding {
+        String pageName;
+        int viewId;
+    }
+
+    private SensitiveViewFinder() {
+        matchedViews = new ArrayList<View>();
+        bindings = new ArrayList<ViewBinding>();
+    }
+
+    public static SensitiveViewFinder getInstance() {
+        if (null == instance) {
+            synchronized (SensitiveViewFinder.class) {
+                if (null == instance) {
+                    instance = new SensitiveViewFinder();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Matches accumulate in matchedViews across scans until clearMatchedViews is called.
+     */
+    public void scanCurrentPage() {
+        pageName = ActivityTracker.getInstance().getPageName();
+        scanViewTree(ActivityTracker.getInstance().getActivity().getWindow().getDecorView());
+    }
+
+    private void scanViewTree(View view) {
+        matchBinding(view);
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                View child = ((ViewGroup) view).getChildAt(index);
+                matchBinding(view);
+                scanViewTree(child);
+            }
+        } else if (view instanceof EditText) {
+            // Only an input type of exactly 129 matches, so any other flag combination is not
+            // collected here.
+            if (((EditText) view).getInputType() == 129 ) {
+                // This add skips the contains check that matchBinding applies.
+                matchedViews.add(view);
+            }
+        } else {
+            matchBinding(view);
+        }
+    }
+
+    private void matchBinding(View v) {
+        for (ViewBinding binding : bindings) {
+            // A binding applies only to the page name captured by the latest scanCurrentPage.
+            if (binding.pageName.equals(pageName) && binding.viewId == v.getId() && !matchedViews.contains(v)) {
+                matchedViews.add(v);
+            }
+        }
+    }
+
+    /**
+     * Returns the live list, so later scans and clears change what the caller holds.
+     */
+    public ArrayList<View> getMatchedViews() {
+        return matchedViews;
+    }
+
+    public void clearMatchedViews() {
+        matchedViews.clear();
+    }
+
+    public void clearBindings() {
+        bindings.clear();
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.bugease.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the options dialog and moves the tag's pointer to the other side. A null dialog or tag is
+ * skipped.
+ */
+class RotateOptionListener implements View.OnClickListener {
+
+    final TagView owner;
+    final Dialog dialog;
+    final TagView tagView;
+
+    RotateOptionListener(TagView owner, Dialog dialog, TagView tagView) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.tagView = tagView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (tagView != null) {
+            tagView.toggleSide();
+        }
+    }
+}

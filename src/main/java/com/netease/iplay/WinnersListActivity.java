@@ -1,0 +1,119 @@
+package com.netease.iplay;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.netease.iplay.adapter.WinnerAdapter;
+import com.netease.iplay.net.ApiResponse;
+import com.netease.iplay.base.BaseActivity;
+import com.netease.iplay.constants.Requests;
+import com.netease.iplay.entity.ItemWinnerEntity;
+import com.netease.iplay.entity.WinnerListEntity;
+import com.netease.iplay.leaf.lib.util.ListUtils;
+import com.netease.iplay.leaf.lib.util.JsonMapper;
+import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
+import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshGridView;
+
+import java.util.List;
+
+public class WinnersListActivity extends BaseActivity {
+
+    protected String termId;
+
+    protected PullToRefreshGridView gridView;
+
+    protected TextView titleText;
+
+    protected View loadingView;
+
+    protected View errorView;
+
+    private WinnerAdapter adapter;
+    /**
+     * Page that pull-up loads next. It advances only when a page returns items.
+     */
+    private int nextPage = 1;
+
+    protected void initViews() {
+        titleText.setText(getTitle());
+        // Pull-down always reloads page 1. Pull-up continues from nextPage.
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+                loadPage(1);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+                loadPage(nextPage);
+            }
+        });
+
+        adapter = new WinnerAdapter(this);
+        GridView gv = gridView.getRefreshableView();
+        gv.setSelector(android.R.color.transparent);
+        gv.setAdapter(adapter);
+        gv.setNumColumns(2);
+        loadPage(1);
+    }
+
+    protected void goBack() {
+        finish();
+    }
+
+    protected void reload() {
+        errorView.setVisibility(View.GONE);
+        loadPage(1);
+    }
+
+    /**
+     * The request completes before the switch. Only code 0 is parsed, and every other code goes to
+     * onRequestError.
+     */
+    protected void loadPage(int page) {
+        ApiResponse response = Requests.yaohao_winner_log.executeGet("term_id", termId, "page", page);
+        switch (response.code) {
+            case 0:
+                WinnerListEntity entity = (WinnerListEntity) JsonMapper.fromJson(response.info, WinnerListEntity.class);
+                showWinners(entity.getItems(), page);
+                break;
+            default:
+                onRequestError(response);
+        }
+    }
+
+    /**
+     * Only code 1001 shows the error view. Other codes leave the screen as it is, including the
+     * loading view.
+     */
+    protected void onRequestError(ApiResponse response) {
+        switch (response.code) {
+            case 1001:
+                errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Page 1 clears the adapter first, so a refresh replaces the list instead of appending. An
+     * empty or null result stops further paging and keeps nextPage unchanged. Page 3 with items
+     * sets nextPage to 4.
+     */
+    void showWinners(List<ItemWinnerEntity> winners, int page) {
+        loadingView.setVisibility(View.GONE);
+        if (page == 1) {
+            adapter.clear();
+            gridView.onPullDownRefreshComplete();
+        } else {
+            gridView.onPullUpRefreshComplete();
+        }
+        if (winners == null || winners.size() == 0) {
+            gridView.setHasMoreData(false);
+        } else {
+            ListUtils.addAll(adapter, winners);
+            adapter.notifyDataSetChanged();
+            nextPage = page + 1;
+        }
+    }
+
+}
