@@ -3,7 +3,7 @@ package com.netease.iplay;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.google.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.netease.iplay.adapter.ArticlePagerAdapter;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.entity.CategoryEntity;

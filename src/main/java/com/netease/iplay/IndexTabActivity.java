@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.google.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.google.gson.Gson;
 import com.netease.iplay.api.BbsCallBack;
 import com.netease.iplay.api.IplayCallBack;

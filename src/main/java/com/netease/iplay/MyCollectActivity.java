@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.TabPageIndicator;
-import com.google.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.netease.iplay.adapter.CollectPagerAdapter;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.fragment.MyNewsColFragment;

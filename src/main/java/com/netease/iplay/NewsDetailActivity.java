@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.xutils.util.LogUtils;
 import com.netease.iplay.api.IplayCallBack;
 import com.netease.iplay.api.RequestManager;

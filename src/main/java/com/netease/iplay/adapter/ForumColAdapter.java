@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.netease.iplay.R;
 import com.netease.iplay.entity.bbs.FavForum;
 import com.netease.iplay.preferMgr.IplayPrefHelper;

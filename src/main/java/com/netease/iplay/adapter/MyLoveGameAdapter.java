@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.netease.iplay.R;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.util.picasso.ImageLoader;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.netease.iplay.R;
 import com.netease.iplay.entity.FavNewsEntity;
 import com.netease.iplay.preferMgr.IplayPrefHelper;

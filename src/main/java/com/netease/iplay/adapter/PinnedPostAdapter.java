@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.okhttp.Response;
+import com.squareup.okhttp.Response;
 import com.netease.iplay.R;
 import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.util.StringUtil;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.google.okhttp.Callback;
-import com.google.okhttp.Request;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
 import com.google.xutils.exception.HttpException;
 import com.netease.iplay.boon.entity.CodeEntity;
 import com.netease.iplay.boon.entity.ExchangeInfo;
@@ -1008,7 +1008,7 @@ public class RequestManager {
             }
 
             @Override
-            public void onResponse(final com.google.okhttp.Response response) throws IOException {
+            public void onResponse(final com.squareup.okhttp.Response response) throws IOException {
                 if (response.isSuccessful()) {
                     if (callback != null) {
                         final String responseStr = response.body().string();
@@ -1090,7 +1090,7 @@ public class RequestManager {
             }
 
             @Override
-            public void onResponse(final com.google.okhttp.Response response) throws IOException {
+            public void onResponse(final com.squareup.okhttp.Response response) throws IOException {
                 if (response.isSuccessful()) {
                     if (callback != null) {
                         final String responseStr = response.body().string();
@@ -1156,7 +1156,7 @@ public class RequestManager {
             }
 
             @Override
-            public void onResponse(final com.google.okhttp.Response response) throws IOException {
+            public void onResponse(final com.squareup.okhttp.Response response) throws IOException {
                 if (response.isSuccessful()) {
                     if (callback != null) {
                         final String responseStr = response.body().string();

@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.animation.Animator;
-import com.google.event.EventBus;
-import com.google.view.ViewPropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import de.greenrobot.event.EventBus;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.google.xutils.util.LogUtils;
 import com.netease.iplay.R;
 import com.netease.iplay.api.Response;

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.animation.ValueAnimator;
-import com.google.event.EventBus;
+import com.nineoldandroids.animation.ValueAnimator;
+import de.greenrobot.event.EventBus;
 import com.google.xutils.util.LogUtils;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.IndexAdPagerAdapter;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.netease.iplay.MyCollectActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.BaseColAdapter;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import com.google.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.netease.iplay.R;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseAsyncTask;

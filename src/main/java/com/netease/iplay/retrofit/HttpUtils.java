@@ -56,17 +56,17 @@ public class HttpUtils {
         // preferences on the loading thread.
         client = new OkHttpClient.Builder()
                 .cache(cache)
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(true)
-                .a(loggingInterceptor)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(loggingInterceptor)
                 .cookieJar(PersistentCookieJar.getInstance())
-                .a();
+                .build();
 
-        clientWithHeaders = client.y()
-                .a(new HeaderInterceptor())
-                .a();
+        clientWithHeaders = client.newBuilder()
+                .addInterceptor(new HeaderInterceptor())
+                .build();
     }
 
 
@@ -77,12 +77,12 @@ public class HttpUtils {
     /**
      * 使用已创建的client实例来构建自己的client实例
      *
-     * @return client.y()
+     * @return client.newBuilder()
      */
     public static OkHttpClient.Builder newClientBuilder() {
         // Built from client, not clientWithHeaders, so clients made from this builder lack
         // HeaderInterceptor.
-        return client.y();
+        return client.newBuilder();
     }
 
 
@@ -109,7 +109,7 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(url)) {
             Call call = buildGetCall(url, params, headerParams, shouldCache);
             // Blocks the calling thread until the response arrives.
-            response = call.b();
+            response = call.execute();
         }
         return response;
     }
@@ -162,19 +162,19 @@ public class HttpUtils {
         Request.Builder builder = new Request.Builder();
         if (headerParams != null && !headerParams.isEmpty()) {
             for (Map.Entry<String, String> entry : headerParams) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
 
         //不需要缓存的时候
         if (!shouldCache) {
-            builder.cacheControl(CacheControl.a);
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
         }
 
         Request request = builder
-                .a(url)
-                .a()
-                .b();
+                .url(url)
+                .get()
+                .build();
         return client.newCall(request);
     }
 
@@ -189,7 +189,7 @@ public class HttpUtils {
         Response response = null;
         if (!TextUtils.isEmpty(url)) {
             Call call = buildPostCall(url, postParams, headerParams, shouldCache);
-            response = call.b();
+            response = call.execute();
         }
         return response;
     }
@@ -232,28 +232,28 @@ public class HttpUtils {
                 String value = entry.getValue();
                 // Entries with an empty key or value are dropped, not sent as empty fields.
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
             }
         }
-        FormBody formBody = formBuilder.a();
+        FormBody formBody = formBuilder.build();
         Request.Builder builder = new Request.Builder()
-                .a(url);
+                .url(url);
         if (!shouldCache) {
-            builder.cacheControl(CacheControl.a);
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
         }
 
         if (headerParams != null && !headerParams.isEmpty()) {
             for (Map.Entry<String, String> header : headerParams) {
-                builder.b(header.getKey(), header.getValue());
+                builder.header(header.getKey(), header.getValue());
             }
         }
 
-        builder.b("User-Agent", "iplay_app_android;");
+        builder.header("User-Agent", "iplay_app_android;");
 
-        builder.a(formBody);
+        builder.post(formBody);
 
-        Request request = builder.b();
+        Request request = builder.build();
         return client.newCall(request);
     }
 
@@ -297,7 +297,7 @@ public class HttpUtils {
             }
 
             private void notifyFailure(Call call) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -342,7 +342,7 @@ public class HttpUtils {
         Response result = null;
         if (!TextUtils.isEmpty(url)) {
             MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
-            requestBuilder.setType(MultipartBody.e);
+            requestBuilder.setType(MultipartBody.FORM);
             if (strs != null && !strs.isEmpty()) {
                 for (Map.Entry<String, String> str : strs) {
                     String key = str.getKey();
@@ -372,7 +372,7 @@ public class HttpUtils {
                 }
             }
 
-            RequestBody body = requestBuilder.a();
+            RequestBody body = requestBuilder.build();
 
             if (listener != null) {
                 // Wrapped after the multipart body is built, so progress covers the whole body,
@@ -380,10 +380,10 @@ public class HttpUtils {
                 body = new ProgressRequestBody(body, listener);
             }
             Request.Builder request = new Request.Builder()
-                    .a(url)
-                    .a(body);
+                    .url(url)
+                    .post(body);
 
-            Call call = client.newCall(request.b());
+            Call call = client.newCall(request.build());
             if (callback == null) {
                 callback = new Callback() {
                     @Override
@@ -397,7 +397,7 @@ public class HttpUtils {
                     }
                 };
                 // Runs synchronously on the calling thread.
-                result = call.b();
+                result = call.execute();
             } else {
                 call.enqueue(callback);
             }
@@ -444,7 +444,7 @@ public class HttpUtils {
         if (TextUtils.isEmpty(type)) {
             type = "application/octet-stream";
         }
-        return MediaType.a(type);
+        return MediaType.parse(type);
     }
 
 

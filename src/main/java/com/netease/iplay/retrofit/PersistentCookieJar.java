@@ -115,7 +115,7 @@ public class PersistentCookieJar implements CookieJar {
             throw new NullPointerException("cookie == null");
         }
         addCookie(cookie);
-        if (cookie.d().equals(AppConfig.COOKIE_DOMAIN)) {
+        if (cookie.domain().equals(AppConfig.COOKIE_DOMAIN)) {
             addCookie(withDomain(cookie, AppConfig.COOKIE_SUBDOMAIN_1));
             addCookie(withDomain(cookie, AppConfig.COOKIE_SUBDOMAIN_2));
         }
@@ -131,7 +131,7 @@ public class PersistentCookieJar implements CookieJar {
      */
     private void addCookie(Cookie cookie) {
         if (cookie != null) {
-            String domain = cookie.d();
+            String domain = cookie.domain();
             List<Cookie> cookies = cookieStore.get(domain);
             if (cookies == null) {
                 cookies = new ArrayList<>();
@@ -139,7 +139,7 @@ public class PersistentCookieJar implements CookieJar {
             }
             for (int i = 0; i < cookies.size(); i++) {
                 Cookie c = cookies.get(i);
-                if (c.a().equals(cookie.a())) {
+                if (c.name().equals(cookie.name())) {
                     cookies.remove(i);
                     break;
                 }
@@ -150,15 +150,15 @@ public class PersistentCookieJar implements CookieJar {
 
     private Cookie withDomain(Cookie cookie, String domain) {
         Cookie.Builder builder = new Cookie.Builder();
-        builder.a(cookie.a());
-        builder.b(cookie.b());
-        builder.c(domain);
-        builder.expiresAt(cookie.c());
-        builder.d(cookie.e());
-        if (cookie.f()) {
-            builder.a();
+        builder.name(cookie.name());
+        builder.value(cookie.value());
+        builder.domain(domain);
+        builder.expiresAt(cookie.expiresAt());
+        builder.path(cookie.path());
+        if (cookie.secure()) {
+            builder.secure();
         }
-        return builder.b();
+        return builder.build();
     }
 
     private void saveToPrefs() {
@@ -190,7 +190,7 @@ public class PersistentCookieJar implements CookieJar {
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
 
-        String host = url.f();
+        String host = url.host();
 
         // Only the list under the exact key is copied, under the lock, so the returned list is
         // independent of later changes to the store.
@@ -218,10 +218,10 @@ public class PersistentCookieJar implements CookieJar {
             e.printStackTrace();
         }
         return new Cookie.Builder()
-                .a(key)
-                .b(value)
-                .c(domain)
-                .b();
+                .name(key)
+                .value(value)
+                .domain(domain)
+                .build();
     }
 
     private List<Cookie> defaultCookies(String domain) {
@@ -262,21 +262,21 @@ public class PersistentCookieJar implements CookieJar {
 
         // A missing name or value throws JSONException, which ends the legacy import in
         // loadLegacyCookies.
-        builder.a(json.getString("name"));
-        builder.b(json.getString("value"));
-        builder.c(json.optString("domain"));
+        builder.name(json.getString("name"));
+        builder.value(json.getString("value"));
+        builder.domain(json.optString("domain"));
 
         if (json.has("maxAge")) {
             builder.expiresAt(json.getLong("maxAge"));
         } else {
             builder.expiresAt(Long.MIN_VALUE);
         }
-        builder.d(json.optString("path"));
+        builder.path(json.optString("path"));
 
         if (json.optBoolean("secure", false)) {
-            builder.a();
+            builder.secure();
         }
 
-        return builder.b();
+        return builder.build();
     }
 }

@@ -180,7 +180,7 @@ public class HttpUtil {
 		}
 
 		try{
-			com.google.okhttp.Response okHttpResponse;
+			com.squareup.okhttp.Response okHttpResponse;
 
 			if (httpMethod == HttpRequest.HttpMethod.GET) {
 				// For GET the parameters are already in the url, so paramsList is empty here.

@@ -21,7 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.google.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.xutils.util.LogUtils;
 
 /**

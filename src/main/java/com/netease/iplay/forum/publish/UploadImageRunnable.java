@@ -1,8 +1,8 @@
 package com.netease.iplay.forum.publish;
 
-import com.google.okhttp.Callback;
-import com.google.okhttp.Request;
-import com.google.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.constants.WorkingPath;
