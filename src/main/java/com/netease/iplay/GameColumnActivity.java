@@ -11,7 +11,7 @@ import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
-import com.netease.iplay.retrofit.ApiClient;
+import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.widget.tabLayout.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,7 +50,7 @@ public class GameColumnActivity extends BaseActivity {
         try {
             // A failure here is only logged. columns stays null, and the network branch below is
             // used instead.
-            columns = API.executeSync(ApiClient.getService().getJingxuanCategory(), true);
+            columns = API.executeResponse(ApiServices.getIplayService().getJingxuanCategory(), true);
         } catch (IplayException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class GameColumnActivity extends BaseActivity {
         if (columns == null || columns.size() == 0) {
             try {
                 // If the network request fails, the failure is logged and no columns are shown.
-                columns = API.executeSync(ApiClient.getService().getJingxuanCategory(), false);
+                columns = API.executeResponse(ApiServices.getIplayService().getJingxuanCategory(), false);
                 showColumns(columns);
             } catch (IplayException e) {
                 e.printStackTrace();
@@ -70,7 +70,7 @@ public class GameColumnActivity extends BaseActivity {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    API.executeAsync(ApiClient.getService().getJingxuanCategory(), new ApiCallback<List<JingXuanEntity>>() {
+                    API.enqueueResponse(ApiServices.getIplayService().getJingxuanCategory(), new ApiCallback<List<JingXuanEntity>>() {
                         @Override
                         public void onSuccess(List<JingXuanEntity> jingXuanEntities) {
                             // The background result replaces the data only when it is non-empty

@@ -67,7 +67,10 @@ import com.netease.iplay.util.NewsLauncher;
 import com.netease.iplay.util.NewsNavigator;
 import com.netease.iplay.util.StatusBarHelper;
 import com.netease.iplay.widget.MainFloatView;
+import com.netease.mobidroid.DATracker;
+import com.netease.npnssdk.interfaces.NpnsSdkInterface;
 import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,8 +92,8 @@ public class IndexTabActivity extends BaseActivity {
     }
 
     public static void uploadPushToken() {
-        String miPushId = com.xiaomi.mipush.sdk.c.g(MyApplication.getInstance());
-        String aliasId = com.netease.npnssdk.interfaces.b_2.b();
+        String miPushId = MiPushClient.getRegId(MyApplication.getInstance());
+        String aliasId = NpnsSdkInterface.getDeviceToken();
         final boolean isMiPush = DeviceInfo.isMiPushEnabled(MyApplication.getInstance());
         if (isMiPush && TextUtils.isEmpty(miPushId) || (!isMiPush && TextUtils.isEmpty(aliasId))) {
             return;
@@ -153,9 +156,9 @@ public class IndexTabActivity extends BaseActivity {
 
         handleRedirect();
 
-        MobclickAgent.a(AppConfig.DEBUG);
+        MobclickAgent.setDebugMode(AppConfig.DEBUG);
         ActivityLifecycleHelper.getInstance().attach(this);
-        com.netease.a.a_2.b().a();
+        DATracker.getInstance().enableCampaign();
 
         if (!DeviceInfo.isMiPushEnabled(MyApplication.getInstance())) {
             uploadPushToken();
@@ -181,7 +184,7 @@ public class IndexTabActivity extends BaseActivity {
             @Override
             public void onResult(List<String> permissionsDenied) {
                 showToast("文件写入权限被拒绝，保存图片,修改头像等功能将失效");
-                if (permissionsDenied != null && permissionsDenied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionsDenied == null || !permissionsDenied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     storagePermissionGranted = true;
                     ConfigRefresher.refresh();
                 } else {
@@ -196,7 +199,7 @@ public class IndexTabActivity extends BaseActivity {
         //统计tab名称
         HashMap<String,String> tab_map = new HashMap<String,String>();
         tab_map.put("TAB_NAMES",getString(R.string.header));
-        MobclickAgent.a(this,"NewsTabsAll",tab_map);
+        MobclickAgent.onEvent(this,"NewsTabsAll",tab_map);
     }
 
     private WebForwardEntity webForwardData;
@@ -429,8 +432,8 @@ public class IndexTabActivity extends BaseActivity {
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(IndexTabActivity.this);
                 if (clickTime - lastNewsClickTime < 1000) {
                     localBroadcastManager.sendBroadcast(new Intent("com.netease.iplay.EVENT_MAIN_FRAGMENT_TOP"));
-                    com.netease.a.a_2.b().b("NewsDouble");
-                    MobclickAgent.a(IndexTabActivity.this,"NewsDouble");
+                    DATracker.getInstance().trackEvent("NewsDouble");
+                    MobclickAgent.onEvent(IndexTabActivity.this,"NewsDouble");
                 }
                 lastNewsClickTime = clickTime;
             }
@@ -448,7 +451,7 @@ public class IndexTabActivity extends BaseActivity {
         tabRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         tabRadioGroup.check(R.id.newsRadio);
         if (!DeviceInfo.isMiPushEnabled(this)) {
-            com.netease.npnssdk.interfaces.b_2.a();
+            NpnsSdkInterface.startReceivePushMessage();
         }
         String action = getIntent().getAction();
         if (!TextUtils.isEmpty(action)) {
@@ -465,7 +468,6 @@ public class IndexTabActivity extends BaseActivity {
                 selectTab(3);
                 tabRadioGroup.check(R.id.meRadio);
             }
-            selectTab(pendingTabIndex);
         }
 
     }
@@ -527,23 +529,23 @@ public class IndexTabActivity extends BaseActivity {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId) {
                 case R.id.newsRadio:
-                    MobclickAgent.a(IndexTabActivity.this, "News");
-                    com.netease.a.a_2.b().b("News");
+                    MobclickAgent.onEvent(IndexTabActivity.this, "News");
+                    DATracker.getInstance().trackEvent("News");
                     selectTab(0);
                     break;
                 case R.id.jingxuanRadio:
-                    MobclickAgent.a(IndexTabActivity.this, "Column");
-                    com.netease.a.a_2.b().b("Column");
+                    MobclickAgent.onEvent(IndexTabActivity.this, "Column");
+                    DATracker.getInstance().trackEvent("Column");
                     selectTab(1);
                     break;
                 case R.id.forumRadio:
-                    MobclickAgent.a(IndexTabActivity.this, "Bbs");
-                    com.netease.a.a_2.b().b("Bbs");
+                    MobclickAgent.onEvent(IndexTabActivity.this, "Bbs");
+                    DATracker.getInstance().trackEvent("Bbs");
                     selectTab(2);
                     break;
                 case R.id.meRadio:
-                    com.netease.a.a_2.b().b("Mine");
-                    MobclickAgent.a(IndexTabActivity.this, "Mine");
+                    DATracker.getInstance().trackEvent("Mine");
+                    MobclickAgent.onEvent(IndexTabActivity.this, "Mine");
                     selectTab(3);
                     break;
                 default:

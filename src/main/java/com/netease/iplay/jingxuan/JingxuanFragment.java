@@ -20,13 +20,12 @@ import com.netease.iplay.base.BaseTask;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.common.StatusBarUtils;
 import com.netease.iplay.common.UserManager;
-import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.entity.TopicUpdateEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.news.entity.NewsItemEntity;
 import com.netease.iplay.retrofit.API;
-import com.netease.iplay.retrofit.ApiClient;
+import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.widget.LazyFragment;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
@@ -280,7 +279,7 @@ public class JingxuanFragment extends LazyFragment {
 			// A header failure is only printed, so the columns still load. headerNews then keeps
 			// whatever the previous load stored.
 			try {
-				headerNews = API.request(ApiClient.getService()
+				headerNews = API.executeResponse(ApiServices.getIplayService()
 						.getJingxuanHeaderNews(), refresh);
 			} catch (IplayException ex) {
 				ex.printStackTrace();
@@ -291,14 +290,19 @@ public class JingxuanFragment extends LazyFragment {
 			// subscriptions are uploaded and used instead. A non-empty server list is marked
 			// collected and replaces the local copy.
 			if (UserManager.isLoggedIn()) {
-				topics = API.request(ApiClient.getService()
+				topics = API.executeResponse(ApiServices.getIplayService()
 						.getSelectedCollList(1, 100), refresh);
 
 				if (topics == null || topics.size() == 0) {
 					topics = SubscribedTopics.getTopics();
 					if (topics != null && topics.size() != 0) {
 						Gson gson = new Gson();
-						Requests.collect_cate_batch.executePost("data",gson.toJson(topics));
+						try {
+							API.executeResponseDefault(ApiServices.getIplayService()
+									.batchCollectGameZones(gson.toJson(topics)));
+						} catch (IplayException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					for (JingXuanEntity entry : topics) {
@@ -315,7 +319,7 @@ public class JingxuanFragment extends LazyFragment {
 			if (topics == null || topics.size() <= 0) {
 				// 取得默认栏目
 				List<JingXuanEntity> defaultColumns = API
-						.request(ApiClient.getService().getJingxuanCategory(),
+						.executeResponse(ApiServices.getIplayService().getJingxuanCategory(),
 								refresh);
 				topics = pickEntries(defaultColumns, 3, 2);
 				showCategory = true;
@@ -410,8 +414,8 @@ public class JingxuanFragment extends LazyFragment {
 	private void fetchTopicUpdates() {
 		try {
 			String paramTopicIds = buildTopicIdParam();
-			List<TopicUpdateEntity> topicUpdates = API.request(ApiClient
-					.getService().getUpdateTopic(paramTopicIds));
+			List<TopicUpdateEntity> topicUpdates = API.executeResponseDefault(ApiServices
+					.getIplayService().getUpdateTopic(paramTopicIds, null));
 			if (topicUpdates != null && topicUpdates.size() > 0) {
 				for (TopicUpdateEntity updateEntry : topicUpdates) {
 					for (JingXuanEntity topic : columnAdapter.getData()) {

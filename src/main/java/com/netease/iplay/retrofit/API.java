@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.iplay.author.AuthorPageEntity;
 import com.netease.iplay.boon.entity.BoonGlobalEntity;
 import com.netease.iplay.boon.entity.ReportEntity;
-import com.netease.iplay.common.BackgroundExecutor;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.credittask.TaskInfoEntity;
 import com.netease.iplay.credittask.reward.TaskRewardEntity;
@@ -35,7 +34,7 @@ import com.netease.iplay.forum.publish.emoji.entity.EmoticonNetEntity;
 import com.netease.iplay.index.SkinEntity;
 import com.netease.iplay.jingxuan.entity.CollectedColumnEntity;
 import com.netease.iplay.libao.bean.JingPaiRecordEntity;
-import com.netease.iplay.libao.bean.RecordEntity;
+import com.netease.iplay.mine.card.RecordEntity;
 import com.netease.iplay.mine.LevelRoleEntity;
 import com.netease.iplay.mine.ReplyPostsEntity;
 import com.netease.iplay.mine.honor.RoleEntity;
@@ -93,6 +92,8 @@ public class API {
      */
     public static volatile Set<Request> pendingCalls = new HashSet<>();
 
+    public static void enqueueBbs(Call<BbsResponse> call, ApiCallback<BbsResponseEntity> callback) { enqueueBbsResponse(call, callback); }
+
     /**
      * Asynchronous BBS call. The callback gets getEntity() only when the HTTP status is 2xx, the
      * body is non-null and isSuccess() is true. Otherwise it gets exactly one onFailed.
@@ -119,10 +120,8 @@ public class API {
                     }
                     // With a null callback, both success and failure results are dropped silently.
                     if (callback != null){
-                        // Results are handed to BackgroundExecutor rather than called inline from
-                        // the Retrofit callback, so callers must not assume they run on the thread
-                        // that enqueued the call.
-                        BackgroundExecutor.execute(new Runnable() {
+                        // Results are posted to the main thread, where callers update their views.
+                        MyApplication.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onSuccess(bbsResponse.getEntity());
@@ -142,7 +141,7 @@ public class API {
             // null-callback rule as the parse path.
             private void notifyFailure(final IplayException iplayException){
                 if (callback != null) {
-                    BackgroundExecutor.execute(new Runnable() {
+                    MyApplication.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailed(iplayException);
@@ -184,7 +183,7 @@ public class API {
                             if (jsonInfo instanceof JSONObject) {
                                 final T t = JsonUtil.fromJson(jsonInfo.toString(), typeToken);
                                 if (callback != null){
-                                    BackgroundExecutor.execute(new Runnable() {
+                                    MyApplication.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             callback.onSuccess(t);
@@ -223,7 +222,7 @@ public class API {
             }
             public void notifyFailure(final IplayException iplayException){
                 if (callback != null) {
-                    BackgroundExecutor.execute(new Runnable() {
+                    MyApplication.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailed(iplayException);
@@ -233,6 +232,8 @@ public class API {
             }
         });
     }
+    public static <T> void enqueue(Call<ApiResponse<T>> call, ApiCallback<T> callback) { enqueueResponse(call, callback); }
+
     /**
      * Asynchronous call for ApiResponse<T> endpoints. Success means HTTP 2xx, a non-null body and
      * code 0. result.info is passed to onSuccess even if it is null.
@@ -261,7 +262,7 @@ public class API {
                         throw new IplayException(result.code);
                     }
                     if (callback != null){
-                        BackgroundExecutor.execute(new Runnable() {
+                        MyApplication.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onSuccess(result.info);
@@ -281,7 +282,7 @@ public class API {
 
             private void notifyFailure(final IplayException iplayException){
                 if (callback != null) {
-                    BackgroundExecutor.execute(new Runnable() {
+                    MyApplication.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailed(iplayException);
@@ -427,6 +428,9 @@ public class API {
     public static <T> T executeResponse(Call<ApiResponse<T>> call,boolean autoReplace) throws IplayException {
         return executeWithCallback(call,autoReplace,null);
     }
+    public static <T> T execute(Call<ApiResponse<T>> call, boolean autoReplace) throws IplayException { return executeResponse(call, autoReplace); }
+
+    public static <T> T request(Call<ApiResponse<T>> call, boolean autoReplace) throws IplayException { return executeResponse(call, autoReplace); }
     /**
      * Shorthand used when the request does not need to be recorded in pendingCalls.
      */
@@ -734,6 +738,9 @@ public class API {
 
         @GET("news/topicOrderSource/list")
         Call<ApiResponse<List<JingXuanEntity>>> getJingxuanCategory();
+
+        @GET("user/collectionTopicOrderSource/list/page/{pageIndex}/{pageSize}")
+        Call<ApiResponse<List<JingXuanEntity>>> getSelectedCollList(@Path("pageIndex") int pageIndex,@Path("pageSize") int pageSize);
 
         /**
          * Page 1 and size 20 are fixed, so at most one page of patch entries is ever requested.

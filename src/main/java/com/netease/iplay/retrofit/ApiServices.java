@@ -99,6 +99,10 @@ public class ApiServices {
         return kaService;
     }
 
+    public static API.KaService getService() {
+        return kaService;
+    }
+
     public static API.BbsService getBbsService(){
      return bbsService;
     }

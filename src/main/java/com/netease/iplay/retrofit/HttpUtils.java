@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.netease.iplay.common.BackgroundExecutor;
 import com.netease.iplay.constants.ConfigRefresher;
 import com.netease.iplay.retrofit.interceptor.HeaderInterceptor;
+import com.netease.iplay.retrofit.interceptor.StandInInterceptor;
 import com.netease.iplay.retrofit.progress.ProgressListener;
 import com.netease.iplay.retrofit.progress.ProgressRequestBody;
 import com.netease.iplay.retrofit.progress.ProgressResponseBody;
@@ -60,6 +61,7 @@ public class HttpUtils {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(new StandInInterceptor())
                 .addInterceptor(loggingInterceptor)
                 .cookieJar(PersistentCookieJar.getInstance())
                 .build();

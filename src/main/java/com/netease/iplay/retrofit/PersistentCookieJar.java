@@ -84,8 +84,8 @@ public class PersistentCookieJar implements CookieJar {
         SharedPreferences oldPrefs = MyApplication.getContext()
                 .getSharedPreferences("iplay_cookie_storage", Context.MODE_PRIVATE);
         try {
-            // Missing old data defaults to "[]", so the loop does not run. A malformed entry
-            // throws JSONException, ending the import there; cookies already added are kept.
+            // Missing old data defaults to "[]", so the loop does not run. A malformed entry (or
+            // one without a domain) ends the import there; cookies already added are kept.
             JSONArray cookieStoreArray = new JSONArray(oldPrefs.getString("cookies", "[]"));
             for (int i = 0; i < cookieStoreArray.length(); i++) {
                 String cookie = cookieStoreArray.getString(i);
@@ -94,7 +94,7 @@ public class PersistentCookieJar implements CookieJar {
                 // once per cookie.
                 saveCookie(parsedCookie, false);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

@@ -15,7 +15,7 @@ import com.netease.iplay.artilce.ArticleListActivity;
 import com.netease.iplay.constants.Analytics;
 import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.util.DisplayUtil;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.myattention.MyAttentionActivity;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class FocusedHeaderView extends LinearLayout {
         LayoutParams layout = (LayoutParams) item.getLayoutParams();
         // Adds 21.6dp on top of whatever right margin the item layout already has. The cast needs
         // the container to be a LinearLayout, because the params come from inflating against it.
-        layout.rightMargin += DisplayUtil.dpToPx(context, 21.6f);
+        layout.rightMargin += DisplayUtil.dp2px(context, 21.6f);
         item.setLayoutParams(layout);
     }
 
@@ -95,7 +95,7 @@ public class FocusedHeaderView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 Analytics.trackEvent("GameFollowListMore", "GameName", "");
-                Intent intent = FollowGameActivity.createIntent(context);
+                Intent intent = FollowGameActivity.newIntent(context);
                 context.startActivity(intent);
             }
         });

@@ -1,5 +1,6 @@
 package com.netease.iplay.news.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -14,12 +15,11 @@ import android.widget.LinearLayout;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
-import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.netease.iplay.R;
 import com.netease.iplay.artilce.ArticleListActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.cache.ReadRecord;
-import com.netease.iplay.common.LogUtil;
+import com.netease.iplay.common.Logger;
 import com.netease.iplay.constants.StatisticsUtil;
 import com.netease.iplay.credittask.TaskEntity;
 import com.netease.iplay.entity.JingXuanEntity;
@@ -28,8 +28,8 @@ import com.netease.iplay.news.entity.NewsItemEntity;
 import com.netease.iplay.task.CreditTaskSender;
 import com.netease.iplay.util.DateUtils2;
 import com.netease.iplay.util.DisplayUtil;
-import com.netease.iplay.util.NewsRouter;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.NewsNavigator;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.banner.BannerViewCreator;
 import com.netease.iplay.widget.imageview.CircleImageView;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
@@ -365,7 +365,7 @@ public class NewsColumnAdapter extends BaseRecyclerAdapter {
                 if (pics != null && !pics.isEmpty()) {
                     // Called only when there is exactly one picture, before the pages are set.
                     if (pics.size() == 1) {
-                        holder.bannerView.a();
+                        holder.bannerView.stopTurning();
                     }
 
                     holder.bannerView.setPages(new CBViewHolderCreator<BannerViewCreator>() {
@@ -374,19 +374,19 @@ public class NewsColumnAdapter extends BaseRecyclerAdapter {
                             return new BannerViewCreator();
                         }
                     }, pics);
-                    holder.bannerView.setOnItemClickListener(new OnItemClickListener() {
+                    holder.bannerView.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             // The banner page index is passed as the position, with the whole
                             // special item.
-                            NewsRouter.openNews(context, position, newsItem, false, false);
+                            NewsNavigator.open((Activity) context, position, newsItem, null, false, false);
                         }
                     });
 
                 }
                 break;
             default:
-                LogUtil.error("NewsColumnAdapter", "No such viewType!");
+                Logger.error("NewsColumnAdapter", "No such viewType!");
                 break;
         }
     }

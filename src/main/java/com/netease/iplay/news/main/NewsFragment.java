@@ -163,13 +163,13 @@ public class NewsFragment extends BasePagerFragment {
 
 	@Override
 	public void onDestroyView() {
-		Logger.d("test", "fragment onDestryView");
+		Logger.log("test", "fragment onDestryView");
 		super.onDestroyView();
 	}
 
 	@Override
 	public View onInitView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
-		Logger.d("test", "fragment onInitView");
+		Logger.log("test", "fragment onInitView");
 		View view = super.onInitView(inflater, container, savedInstanceState);
 		updateNumView.setVisibility(View.VISIBLE);
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
+
 /**
  * Behaves as a plain ViewPager apart from canScroll. The touch overrides only pass through to the
  * parent.

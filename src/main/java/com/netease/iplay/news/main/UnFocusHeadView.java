@@ -13,7 +13,7 @@ import com.netease.iplay.artilce.ArticleListActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.constants.Analytics;
 import com.netease.iplay.entity.JingXuanEntity;
-import com.netease.iplay.helper.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 
 import java.util.List;
 

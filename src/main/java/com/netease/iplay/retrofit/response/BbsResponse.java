@@ -7,9 +7,21 @@ import com.netease.iplay.entity.bbs.MessageEntity;
 
 public class BbsResponse {
     BbsResponseEntity entity;
+    public int code;
 
     public BbsResponseEntity getEntity() {
         return entity;
+    }
+
+    public void setEntity(BbsResponseEntity entity) {
+        this.entity = entity;
+    }
+
+    /**
+     * 服务器的提示文字（Message.messagestr），没有时为 null。
+     */
+    public String getMessage() {
+        return entity == null || entity.getMessage() == null ? null : entity.getMessage().getMessagestr();
     }
 
     public boolean isSuccess() {

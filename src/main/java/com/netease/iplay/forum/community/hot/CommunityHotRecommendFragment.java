@@ -67,7 +67,7 @@ public class CommunityHotRecommendFragment extends LazyFragment implements HotRe
         searchHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(getActivity(), "BbsSearch");
+                MobclickAgent.onEvent(getActivity(), "BbsSearch");
                 SearchBbsActivity.launch(getContext(), "", "", true);
             }
         });
@@ -135,7 +135,7 @@ public class CommunityHotRecommendFragment extends LazyFragment implements HotRe
         StatisticsAgent.getInstance().onEvent("BbsFocusClick");
         HashMap<String, String> map = new HashMap<>();
         map.put("Title", bean.getTitle());
-        MobclickAgent.a(getActivity(), "BbsIndexFocus", map);
+        MobclickAgent.onEvent(getActivity(), "BbsIndexFocus", map);
         String url = bean.getUrl();
         if (!TextUtils.isEmpty(url)) {
             AppState.openUrl(context, url, bean.getTitle());

@@ -25,7 +25,7 @@ import com.netease.iplay.forum.community.version20.entity.ReplyBean;
 import com.netease.iplay.utils.image.RoundCornerTransform;
 import com.netease.iplay.utils.DensityUtils2;
 import com.netease.iplay.utils.ThemeUtils;
-import com.netease.iplay.utils.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.mine.level.LevelUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.netease.iplay.R;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.utils.DensityUtils2;
-import com.netease.iplay.utils.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.imageview.MaskImageView;
 
 import java.util.List;

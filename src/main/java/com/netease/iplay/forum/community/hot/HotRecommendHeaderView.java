@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.forum.community.bean.FocusBean;
-import com.netease.iplay.utils.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 
 import java.util.List;
 

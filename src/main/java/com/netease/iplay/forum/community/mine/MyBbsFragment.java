@@ -210,7 +210,7 @@ public class MyBbsFragment extends LazyFragment {
                     // switches tabs. Every other position must hold a real column.
                     if (position == data.size() - 1) {//切换到社区页的其他tab
                         if (getParentFragment() != null && getParentFragment() instanceof CommunityFragment) {
-                            ((CommunityFragment) getParentFragment()).switchTab(CommunityFragment.TAB_BBS_MAP);
+                            ((CommunityFragment) getParentFragment()).switchToTab(CommunityFragment.TAB_BBS_MAP);
                         }
                     } else {//查看板块详情
                         Map<String, String> postInfo = new HashMap<String, String>();

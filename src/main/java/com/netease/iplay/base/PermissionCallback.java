@@ -1,0 +1,13 @@
+package com.netease.iplay.base;
+
+import java.util.List;
+
+/**
+ * Outcome of a fragment's permission request: all granted, or the permissions still denied.
+ */
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied(List<String> denied);
+}

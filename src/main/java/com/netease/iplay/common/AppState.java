@@ -1,0 +1,142 @@
+package com.netease.iplay.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.netease.iplay.entity.ItRegEntity;
+import com.netease.iplay.entity.UserInfoEntity;
+
+/**
+ * App-wide state kept in the "common" preferences: the logged-in user, startup config from the
+ * server and the user's switches.
+ */
+public class AppState {
+
+    private static UserInfoEntity userInfo;
+
+    private static SharedPreferences prefs() {
+        return MyApplication.getContext().getSharedPreferences("common", Context.MODE_PRIVATE);
+    }
+
+    public static boolean isLoggedIn() {
+        return getUserInfo() != null;
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public static UserInfoEntity getUserInfo() {
+        if (userInfo == null) {
+            String json = prefs().getString("USER_INFO", null);
+            if (!TextUtils.isEmpty(json)) {
+                userInfo = new Gson().fromJson(json, UserInfoEntity.class);
+            }
+        }
+        return userInfo;
+    }
+
+    /**
+     * A null user logs out.
+     */
+    public static void setUserInfo(UserInfoEntity info) {
+        userInfo = info;
+        if (info == null) {
+            prefs().edit().remove("USER_INFO").commit();
+        } else {
+            prefs().edit().putString("USER_INFO", new Gson().toJson(info)).commit();
+        }
+    }
+
+    /**
+     * "" when nobody is logged in.
+     */
+    public static String getUserId() {
+        UserInfoEntity info = getUserInfo();
+        return info == null || info.getId() == null ? "" : info.getId();
+    }
+
+    public static String getPushUploadDate() {
+        return prefs().getString("PUSH_UPLOAD_DATE", "");
+    }
+
+    public static void setPushUploadDate(String date) {
+        prefs().edit().putString("PUSH_UPLOAD_DATE", date).commit();
+    }
+
+    public static void setFindReg(String reg) {
+        prefs().edit().putString("IMG_FIND_REG", reg).commit();
+    }
+
+    public static void setReplaceReg(String reg) {
+        prefs().edit().putString("IMG_REPLACE_REG", reg).commit();
+    }
+
+    public static void setLtNetImgMap(ItRegEntity itRegEntity) {
+        prefs().edit().putString("BBS_REG_VIDEO", new Gson().toJson(itRegEntity)).commit();
+    }
+
+    public static void setUnWrapHtmlTag(String tag) {
+        prefs().edit().putString("UNWRAP_HTML_TAG", tag).commit();
+    }
+
+    public static void setRecoveryImgReg(String reg) {
+        prefs().edit().putString("RECOVERY_IMG_REG", reg).commit();
+    }
+
+    public static void setOpenFlag(int openFlag) {
+        prefs().edit().putInt("OPEN_FLAG", openFlag).commit();
+    }
+
+    public static boolean isWifiLoadImage() {
+        return prefs().getBoolean("DOWNLOAD_IMG_ONLY_WIFI", false);
+    }
+
+    public static boolean isWifiLoadVideo() {
+        return prefs().getBoolean("WIFI_LOAD_VIDEO", false);
+    }
+
+    public static boolean isDragTopLive() {
+        return prefs().getBoolean("DRAG_TOP_LIVE", true);
+    }
+
+    public static boolean isDragGuide() {
+        return prefs().getBoolean("DRAG_GUIDE", true);
+    }
+
+    public static boolean isCacheEnabled() {
+        return prefs().getBoolean("CACHE_ENABLED", true);
+    }
+
+    /**
+     * Opens the url in the app's web view.
+     */
+    public static void openUrl(Context context, String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(context, com.netease.iplay.WebViewActivity_.class);
+        intent.putExtra("WEBVIEW_URL", url);
+        intent.putExtra("WEBVIEW_TITLE", title);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Starts the installed app of that package; false when it is not installed.
+     */
+    public static boolean launchApp(Context context, String packageName, Bundle extras) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+}

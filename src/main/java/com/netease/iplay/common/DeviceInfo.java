@@ -1,0 +1,59 @@
+package com.netease.iplay.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import java.util.UUID;
+
+/**
+ * Device and app facts sent with requests.
+ */
+public class DeviceInfo {
+
+    /**
+     * Xiaomi devices take push through MiPush, all others through NPNS.
+     */
+    public static boolean isMiPushEnabled(Context context) {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * A name-based UUID of Android ID and serial, so the same device always gives the same id.
+     */
+    public static String getDeviceId() {
+        String androidId = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String serial = Build.SERIAL;
+        String id = (androidId == null ? "" : androidId) + (serial == null ? "" : serial);
+        return UUID.nameUUIDFromBytes(id.getBytes()).toString();
+    }
+
+    /**
+     * Returns "0" when the package cannot be found.
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "0";
+        }
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getMobileName() {
+        return Build.MODEL;
+    }
+
+    /**
+     * Width first, e.g. "1080x1920".
+     */
+    public static String getResolution() {
+        DisplayMetrics dm = MyApplication.getContext().getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
+    }
+}

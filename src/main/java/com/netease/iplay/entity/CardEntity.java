@@ -1,0 +1,64 @@
+package com.netease.iplay.entity;
+
+import java.io.Serializable;
+
+/**
+ * 礼包/福利卡
+ */
+public class CardEntity implements Serializable {
+    private int id;
+    private String card_name;
+    private String card_cover_pic_url;
+    private String simple_description;
+    private String ifhot;
+    private String img;
+    private int credit;
+    private int linghao_not_first_credit;
+    private int list_status;
+    private int percent;
+    private int remain;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getCard_name() {
+        return card_name;
+    }
+
+    public String getCard_cover_pic_url() {
+        return card_cover_pic_url;
+    }
+
+    public String getSimple_description() {
+        return simple_description;
+    }
+
+    public String getIfhot() {
+        return ifhot;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getCredit() {
+        return credit;
+    }
+
+    public int getLinghao_not_first_credit() {
+        return linghao_not_first_credit;
+    }
+
+    public int getList_status() {
+        return list_status;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public int getRemain() {
+        return remain;
+    }
+}

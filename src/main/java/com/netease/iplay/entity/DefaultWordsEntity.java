@@ -1,0 +1,9 @@
+package com.netease.iplay.entity;
+
+import java.io.Serializable;
+
+/**
+ * 搜索框默认词（news/config/config_search/list/）
+ */
+public class DefaultWordsEntity implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.netease.iplay.entity;
+
+import java.io.Serializable;
+
+/**
+ * 全局设置（ka/api/app/global_settings）
+ */
+public class GlobalSettingEntity implements Serializable {
+}

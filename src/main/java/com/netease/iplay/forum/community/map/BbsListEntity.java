@@ -1,0 +1,15 @@
+package com.netease.iplay.forum.community.map;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 论坛版块分类
+ */
+public class BbsListEntity implements Serializable {
+    private List<BbsColumnEntity> detailList;
+
+    public List<BbsColumnEntity> getDetailList() {
+        return detailList;
+    }
+}

@@ -1,0 +1,14 @@
+package com.netease.iplay.mine.medal;
+
+import java.io.Serializable;
+
+/**
+ * 勋章
+ */
+public class MedalEntity implements Serializable {
+    private String app_image_url;
+
+    public String getApp_image_url() {
+        return app_image_url;
+    }
+}

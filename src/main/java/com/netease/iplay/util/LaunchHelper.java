@@ -1,0 +1,25 @@
+package com.netease.iplay.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 启动相关的计数：提示已经显示过几次。
+ */
+public class LaunchHelper {
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("launch", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 我的版块里拖动排序提示显示过的次数
+     */
+    public static int getSortHintCount(Context context) {
+        return prefs(context).getInt("SORT_HINT_COUNT", 0);
+    }
+
+    public static void setSortHintCount(Context context, int count) {
+        prefs(context).edit().putInt("SORT_HINT_COUNT", count).apply();
+    }
+}

@@ -1,0 +1,111 @@
+package com.netease.iplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.netease.iplay.common.AppState;
+import com.netease.iplay.entity.UserInfoEntity;
+import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.retrofit.PersistentCookieJar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import standin.StandInServer;
+
+/**
+ * Shared by the tests: one stand-in server per JVM with the app pointed at it, the home screen
+ * launched as the launcher starts it, and waiting for background work under the paused looper.
+ */
+public class AppTestSupport {
+
+    private static StandInServer server;
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            server = StandInServer.startAndPoint();
+        }
+        return server;
+    }
+
+    /**
+     * Starts the launcher activity (the Application first, as Android does), the user having
+     * granted the permissions it asks for, and waits until the
+     * requests of its start are answered.
+     */
+    public static ActivityController<IndexTabActivity_> launchHome(Intent intent) {
+        server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<IndexTabActivity_> controller = Robolectric.buildActivity(IndexTabActivity_.class, intent).setup();
+        idle(500);
+        return controller;
+    }
+
+    public static ActivityController<IndexTabActivity_> launchHome() {
+        return launchHome(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /**
+     * Logs the account in on the stand-in and in the app: session cookie and stored user.
+     */
+    public static void login(String account) {
+        String session = server().login(account);
+        HttpUrl url = HttpUrl.parse(server().url());
+        PersistentCookieJar.getInstance().saveFromResponse(url,
+                Collections.singletonList(Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session)));
+        AppState.setUserInfo(new Gson().fromJson(server().user(account), UserInfoEntity.class));
+    }
+
+    /**
+     * Forgets the user of an earlier test: statics outlive a test, preferences don't.
+     */
+    public static void logout() {
+        AppState.setUserInfo(null);
+        PersistentCookieJar.getInstance().clearCookies();
+    }
+
+    /**
+     * Runs the main looper while background threads work, for about the given time.
+     */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 10 s.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.netease.iplay.index;
+
+import static com.netease.iplay.AppTestSupport.await;
+import static com.netease.iplay.AppTestSupport.launchHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.GameDetailActivity2_;
+import com.netease.iplay.R;
+import com.netease.iplay.WebViewActivity_;
+import com.netease.iplay.entity.AttentionEntity;
+import com.netease.iplay.entity.bbs.ForumThreadEntity;
+import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
+import com.netease.iplay.libao.LiBaoDetailActivity;
+import com.netease.iplay.news.NewsDetailActivity_;
+import com.netease.iplay.picset.PicSetActivity;
+import com.netease.iplay.special.SpecialActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.logout();
+    }
+
+    @Test
+    public void tabsSwitchThePager() {
+        IndexTabActivity_ activity = launchHome().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.indexTabViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        int[] radios = {R.id.newsRadio, R.id.jingxuanRadio, R.id.forumRadio, R.id.meRadio};
+        for (int i = radios.length - 1; i >= 0; i--) {
+            activity.findViewById(radios[i]).performClick();
+            assertEquals(i, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void unreadDotFollowsTheUsersMessages() throws Exception {
+        AppTestSupport.login("player01@example");
+        final IndexTabActivity_ withUnread = launchHome().get();
+        await(() -> withUnread.findViewById(R.id.ivMes).getVisibility() == View.VISIBLE);
+
+        AppTestSupport.login("reader" + System.nanoTime() + "@example");
+        IndexTabActivity_ nothingUnread = launchHome().get();
+        AppTestSupport.idle(1000);
+        assertEquals(View.GONE, nothingUnread.findViewById(R.id.ivMes).getVisibility());
+    }
+
+    @Test
+    public void newerVersionOpensTheUpdateDialog() throws Exception {
+        launchHome();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getTitle().toString().contains("2.3.0"));
+    }
+
+    @Test
+    public void pushTokenIsUploadedOnceADay() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        server.clearReceived();
+        for (int i = 0; i < 3; i++) {
+            launchHome();
+            AppTestSupport.idle(300);
+        }
+        assertEquals(1, server.received(StandInServer.KA, "/ka/api/app/user/device_push_info").size());
+    }
+
+    @Test
+    public void deepLinksOpenTheirTargetWithTheLinksId() {
+        assertEquals("56", open("type=2&termid=56", LiBaoDetailActivity.class).getStringExtra("TERM_ID"));
+        assertEquals("77", ((AttentionEntity) open("type=3&game_id=77&is_mobile_game=1", GameDetailActivity2_.class)
+                .getSerializableExtra("GAME")).getId());
+        assertEquals("900", ((ForumThreadEntity) open("type=4&tid=900", ForumThreadDetailActivity.class)
+                .getSerializableExtra("thread")).getTid());
+        assertEquals("ABC123", open("type=5&docid=ABC123", NewsDetailActivity_.class).getStringExtra("DOC_ID"));
+        assertEquals("|4321", open("type=6&photosetID=4321", PicSetActivity.class).getStringExtra("setid"));
+        assertEquals("http://web.example/page#part", open("type=7&url=http%3A%2F%2Fweb.example%2Fpage#part",
+                WebViewActivity_.class).getStringExtra("WEBVIEW_URL"));
+        assertEquals("S9", open("type=8&sid=S9", SpecialActivity.class).getStringExtra("sid"));
+    }
+
+    @Test
+    public void deepLinkWithoutIdStaysHome() {
+        for (String query : new String[]{"type=2", "type=3", "type=7", "type=8"}) {
+            IndexTabActivity_ activity = launchHome(new Intent(Intent.ACTION_VIEW, Uri.parse("iplay://open?" + query))).get();
+            assertNull(query, shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        IndexTabActivity_ activity = launchHome().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    private Intent open(String query, Class<?> target) {
+        IndexTabActivity_ activity = launchHome(new Intent(Intent.ACTION_VIEW, Uri.parse("iplay://open?" + query))).get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(query, started);
+        assertEquals(query, target.getName(), started.getComponent().getClassName());
+        return started;
+    }
+}

@@ -1,0 +1,309 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the news and jingxuan calls of IplayService on i.play.163.com: article lists per
+ * topic or topic ids (news/article/list/...), the followed-topics feed
+ * (news/article/attention_article_list/...), focus images (news/config/config_focus_img/list),
+ * topics by type (news/new_topic/list?topicType=2|3), the default columns
+ * (news/topicOrderSource/list), update counts (news/articleUpdate/{tid|docid,...}) and the
+ * session user's followed topics (user/collectionTopicOrderSource/...). Seed: data/news.json
+ * (topicType 1 = news tabs, 2 = columns, 3 = game zones; a topic with "all" lists every article;
+ * followedTopics per seeded account).
+ */
+public class NewsRoutes implements StandInServer.Routes {
+
+    private final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final JsonObject seed = StandInServer.data("news.json").getAsJsonObject();
+    /** account -> followed topic ids, in follow order. */
+    private final Map<String, LinkedHashSet<String>> followed = new HashMap<>();
+
+    @Override
+    public void register(StandInServer server) {
+        for (JsonElement e : seed.getAsJsonArray("topics")) {
+            topics.put(e.getAsJsonObject().get("topicId").getAsString(), e.getAsJsonObject());
+        }
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            articles.add(e.getAsJsonObject());
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("followedTopics").entrySet()) {
+            LinkedHashSet<String> ids = new LinkedHashSet<>();
+            for (JsonElement id : e.getValue().getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+            followed.put(e.getKey(), ids);
+        }
+        articles.sort((a, b) -> b.get("ptime").getAsString().compareTo(a.get("ptime").getAsString()));
+
+        String i = StandInServer.IPLAY;
+        server.on("GET", i, "/news/article/list/{topicId}/{start}/{size}", this::topicList);
+        server.on("GET", i, "/news/article/list/{start}/{size}", this::listByTopicIds);
+        server.on("GET", i, "/news/article/attention_article_list/{start}/{size}", this::focusFeed);
+        server.on("GET", i, "/news/config/config_focus_img/list", this::focusImages);
+        server.on("GET", i, "/news/new_topic/list", this::topicsByType);
+        server.on("GET", i, "/news/topicOrderSource/list", this::defaultColumns);
+        server.on("GET", i, "/news/articleUpdate/{tidDidArr}", this::updates);
+        server.on("GET", i, "/user/collectionTopicOrderSource/new_topic_list/page/{page}/{size}", this::followedTopics);
+        server.on("GET", i, "/user/collectionTopicOrderSource/list/page/{page}/{size}", this::followedTopics);
+        server.on("POST", i, "/user/collectionTopicOrderSource/save", this::follow);
+        server.on("POST", i, "/user/collectionTopicOrderSource/delete/{sourceType}/{topicId}", this::unfollow);
+        server.on("POST", i, "/user/collectionTopicOrderSource/batchSave", this::batchFollow);
+    }
+
+    /** The topic ids the account follows, for tests. */
+    public synchronized List<String> followedTopicIds(String account) {
+        return new ArrayList<>(followed.getOrDefault(account, new LinkedHashSet<>()));
+    }
+
+    private boolean inTopic(JsonObject article, String topicId) {
+        JsonObject t = topics.get(topicId);
+        if (t != null && t.has("all") && t.get("all").getAsBoolean()) {
+            return true;
+        }
+        for (JsonElement e : article.getAsJsonArray("topicIds")) {
+            if (e.getAsString().equals(topicId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<JsonObject> articlesIn(Collection<String> topicIds) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject a : articles) {
+            for (String t : topicIds) {
+                if (inTopic(a, t)) {
+                    r.add(a);
+                    break;
+                }
+            }
+        }
+        return r;
+    }
+
+    /** NewsItemEntity: the article without the seed's topicIds, with its first topic as topicId. */
+    private static JsonObject item(JsonObject a) {
+        JsonObject o = a.deepCopy();
+        JsonArray ids = (JsonArray) o.remove("topicIds");
+        o.addProperty("topicId", ids.size() > 0 ? ids.get(0).getAsString() : "");
+        return o;
+    }
+
+    private static JsonArray items(JsonArray list) {
+        JsonArray r = new JsonArray();
+        for (JsonElement e : list) {
+            r.add(item(e.getAsJsonObject()));
+        }
+        return r;
+    }
+
+    /** JingXuanEntity: the topic with the user's collectState and its update count. */
+    private synchronized JsonObject topic(JsonObject t, String account) {
+        JsonObject o = t.deepCopy();
+        o.remove("all");
+        String id = t.get("topicId").getAsString();
+        o.addProperty("id", id);
+        if (!o.has("sourceType")) {
+            o.addProperty("sourceType", 0);
+        }
+        o.addProperty("collectState", account != null && followed.getOrDefault(account, new LinkedHashSet<>()).contains(id) ? 1 : 0);
+        o.addProperty("updateNum", 0);
+        o.addProperty("newIcon", 0);
+        return o;
+    }
+
+    private static List<String> split(String s) {
+        List<String> r = new ArrayList<>();
+        if (s != null) {
+            for (String p : s.split(",")) {
+                if (!p.trim().isEmpty()) {
+                    r.add(p.trim());
+                }
+            }
+        }
+        return r;
+    }
+
+    private String topicList(StandInServer.Req req) {
+        String topicId = req.param("topicId");
+        if (!topics.containsKey(topicId)) {
+            throw new StandInServer.Fail(-3, "栏目不存在");
+        }
+        List<String> one = new ArrayList<>();
+        one.add(topicId);
+        return StandInServer.ok(items(StandInServer.slice(articlesIn(one), req.intParam("start", 0), req.intParam("size", 20))));
+    }
+
+    private String listByTopicIds(StandInServer.Req req) {
+        List<String> ids = split(req.param("topicIds"));
+        List<JsonObject> list = ids.isEmpty() ? articles : articlesIn(ids);
+        return StandInServer.ok(items(StandInServer.slice(list, req.intParam("start", 0), req.intParam("size", 20))));
+    }
+
+    /**
+     * NewsFocusEntity. Followed topics: the session user's when logged in, else the topicIds
+     * query. With none, the game zones are recommended (isSystemRecommendTopic) and their
+     * articles shown.
+     */
+    private String focusFeed(StandInServer.Req req) {
+        String account = req.user();
+        List<String> ids;
+        synchronized (this) {
+            ids = account != null ? new ArrayList<>(followed.getOrDefault(account, new LinkedHashSet<>()))
+                    : split(req.param("topicIds"));
+        }
+        ids.removeIf(id -> !topics.containsKey(id));
+        boolean system = ids.isEmpty();
+        JsonArray recommend = new JsonArray();
+        List<String> zones = new ArrayList<>();
+        for (JsonObject t : topics.values()) {
+            if (t.get("topicType").getAsInt() == 3 && !ids.contains(t.get("topicId").getAsString())) {
+                recommend.add(topic(t, account));
+                zones.add(t.get("topicId").getAsString());
+            }
+        }
+        JsonArray top = new JsonArray();
+        for (String id : ids) {
+            top.add(topic(topics.get(id), account));
+        }
+        JsonObject info = new JsonObject();
+        info.add("articleList", items(StandInServer.slice(articlesIn(system ? zones : ids),
+                req.intParam("start", 0), req.intParam("size", 20))));
+        info.add("recommendTopicList", recommend);
+        info.add("topTopicList", top);
+        info.addProperty("isSystemRecommendTopic", system);
+        info.addProperty("systemRecommendTopic", system);
+        return StandInServer.ok(info);
+    }
+
+    private String focusImages(StandInServer.Req req) {
+        JsonArray r = new JsonArray();
+        for (JsonElement id : seed.getAsJsonArray("focusImages")) {
+            for (JsonObject a : articles) {
+                if (a.get("docid").getAsString().equals(id.getAsString())) {
+                    r.add(item(a));
+                }
+            }
+        }
+        return StandInServer.ok(r);
+    }
+
+    private String topicsByType(StandInServer.Req req) {
+        int type = req.intParam("topicType", 0);
+        String only = req.param("topicId");
+        JsonArray r = new JsonArray();
+        for (JsonObject t : topics.values()) {
+            if (t.get("topicType").getAsInt() == type && (only == null || only.equals(t.get("topicId").getAsString()))) {
+                r.add(topic(t, req.user()));
+            }
+        }
+        return StandInServer.ok(r);
+    }
+
+    private String defaultColumns(StandInServer.Req req) {
+        JsonArray r = new JsonArray();
+        for (JsonElement id : seed.getAsJsonArray("topicOrderSource")) {
+            r.add(topic(topics.get(id.getAsString()), req.user()));
+        }
+        return StandInServer.ok(r);
+    }
+
+    /** TopicUpdateEntity per "tid|docid": articles of the topic newer than that docid (all when unknown). */
+    private String updates(StandInServer.Req req) {
+        JsonArray r = new JsonArray();
+        for (String pair : split(req.param("tidDidArr"))) {
+            String[] p = pair.split("\\|", 2);
+            if (!topics.containsKey(p[0])) {
+                continue;
+            }
+            String since = null;
+            if (p.length > 1) {
+                for (JsonObject a : articles) {
+                    if (a.get("docid").getAsString().equals(p[1])) {
+                        since = a.get("ptime").getAsString();
+                    }
+                }
+            }
+            int n = 0;
+            for (JsonObject a : articlesIn(java.util.Collections.singletonList(p[0]))) {
+                if (since == null || a.get("ptime").getAsString().compareTo(since) > 0) {
+                    n++;
+                }
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("tid", p[0]);
+            u.addProperty("updateNum", n);
+            r.add(u);
+        }
+        return StandInServer.ok(r);
+    }
+
+    private String followedTopics(StandInServer.Req req) {
+        String account = req.requireUser();
+        String type = req.param("topicType");
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : followedTopicIds(account)) {
+            JsonObject t = topics.get(id);
+            if (type == null || String.valueOf(t.get("topicType").getAsInt()).equals(type)) {
+                list.add(topic(t, account));
+            }
+        }
+        return StandInServer.ok(StandInServer.page(list, req.intParam("page", 1), req.intParam("size", 20)));
+    }
+
+    private synchronized void followAll(String account, List<String> ids) {
+        Set<String> set = followed.computeIfAbsent(account, a -> new LinkedHashSet<>());
+        for (String id : ids) {
+            if (!topics.containsKey(id)) {
+                throw new StandInServer.Fail(-3, "栏目不存在");
+            }
+        }
+        set.addAll(ids);
+    }
+
+    private String follow(StandInServer.Req req) {
+        List<String> ids = new ArrayList<>();
+        ids.add(String.valueOf(req.param("topicId")));
+        followAll(req.requireUser(), ids);
+        return StandInServer.ok("收藏成功");
+    }
+
+    private String unfollow(StandInServer.Req req) {
+        String account = req.requireUser();
+        synchronized (this) {
+            if (!followed.getOrDefault(account, new LinkedHashSet<>()).remove(req.param("topicId"))) {
+                throw new StandInServer.Fail(-4, "尚未收藏");
+            }
+        }
+        return StandInServer.ok("取消收藏成功");
+    }
+
+    /** data: JSON array of JingXuanEntity (topicId read from each). */
+    private String batchFollow(StandInServer.Req req) {
+        String account = req.requireUser();
+        List<String> ids = new ArrayList<>();
+        try {
+            for (JsonElement e : new JsonParser().parse(String.valueOf(req.param("data"))).getAsJsonArray()) {
+                ids.add(e.getAsJsonObject().get("topicId").getAsString());
+            }
+        } catch (RuntimeException e) {
+            throw new StandInServer.Fail(-2, "参数错误");
+        }
+        followAll(account, ids);
+        return StandInServer.ok("收藏成功");
+    }
+}
