@@ -16,17 +16,21 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.WebViewActivity_;
+import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.libao.LiBaoDetailActivity;
+import com.netease.iplay.mine.level.LevelUtils;
 import com.netease.iplay.news.NewsDetailActivity_;
 import com.netease.iplay.picset.PicSetActivity;
 import com.netease.iplay.special.SpecialActivity;
+import com.netease.iplay.start.Advertisement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +112,24 @@ public class HomeScreenTest {
             IndexTabActivity_ activity = launchHome(new Intent(Intent.ACTION_VIEW, Uri.parse("iplay://open?" + query))).get();
             assertNull(query, shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void startupConfigIsStored() throws Exception {
+        MyApplication.productKey = "";
+        launchHome();
+        await(() -> "a2869674571f77b5a0867c3d71db5856".equals(MyApplication.productKey));
+        assertEquals("3", LevelUtils.getLevel("12"));
+    }
+
+    @Test
+    public void splashAdvertisementRedirects() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(IndexTabActivity_.ADVERTISEMENT_EXTRA,
+                new Gson().fromJson("{\"redirectTo\":1,\"redirectData\":\"DOC1\"}", Advertisement.class));
+        IndexTabActivity_ activity = launchHome(intent).get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("DOC1", started.getStringExtra("DOC_ID"));
     }
 
     @Test
