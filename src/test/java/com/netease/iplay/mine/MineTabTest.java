@@ -2,10 +2,9 @@ package com.netease.iplay.mine;
 
 import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.launchHome;
+import static com.netease.iplay.AppTestSupport.openTab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +33,8 @@ public class MineTabTest {
     @Test
     public void loggedOutShowsLogin() throws Exception {
         IndexTabActivity_ activity = launchHome().get();
-        activity.findViewById(R.id.meRadio).performClick();
+        View root = openTab(activity, R.id.meRadio, MineFragment.class);
         AppTestSupport.idle(500);
-        View root = mineView(activity);
         assertEquals("点击登录", text(root, R.id.tv_name));
         assertEquals(View.GONE, root.findViewById(R.id.tv_msg_unread).getVisibility());
     }
@@ -45,23 +43,12 @@ public class MineTabTest {
     public void loggedInShowsUserAndNumbers() throws Exception {
         AppTestSupport.login("player01@example");
         final IndexTabActivity_ activity = launchHome().get();
-        activity.findViewById(R.id.meRadio).performClick();
-        final View root = mineView(activity);
+        final View root = openTab(activity, R.id.meRadio, MineFragment.class);
         await(() -> "5".equals(text(root, R.id.tv_msg_unread)));
         assertEquals("风行者", text(root, R.id.tv_name));
         assertEquals("260", text(root, R.id.tv_gold_num));
         assertEquals("资深玩家", text(root, R.id.tvHonor));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_msg_unread).getVisibility());
-    }
-
-    private static View mineView(IndexTabActivity_ activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                assertNotNull(fragment.getView());
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no MineFragment");
     }
 
     private static String text(View root, int id) {
