@@ -26,6 +26,36 @@ public class StartRoutes implements StandInServer.Routes {
         server.on("POST", StandInServer.KA, "/ka/api/app/user/device_push_info", this::setPush);
         server.on("GET", StandInServer.IPLAY, "/news/app_version/0/{curVersion}", this::updateInfo);
         server.on("GET", StandInServer.IPLAY, "/news/cdnreg/android/{w}/{h}/{q}", this::compress);
+        server.on("GET", StandInServer.IPLAY, "/news/app_hot_fix/list/{page}/{size}", this::patches);
+        server.on("GET", StandInServer.IPLAY, "/user/statis/app_start", this::stat);
+        server.on("GET", StandInServer.IPLAY, "/user/statis/app_settings", this::stat);
+    }
+
+    /** Start statistics received, by kind ("app_start", "app_settings"), each as its parameters. */
+    private final Map<String, List<Map<String, String>>> stats = new LinkedHashMap<>();
+
+    public synchronized List<Map<String, String>> stats(String kind) {
+        List<Map<String, String>> list = stats.get(kind);
+        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
+    }
+
+    private String stat(StandInServer.Req req) {
+        String kind = req.path.substring(req.path.lastIndexOf('/') + 1);
+        synchronized (this) {
+            stats.computeIfAbsent(kind, k -> new ArrayList<>()).add(req.flatParams());
+        }
+        return StandInServer.ok("ok");
+    }
+
+    /** Hot-fix patches of the asked app version, a page of them (pages from 1). */
+    private String patches(StandInServer.Req req) {
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : app.getAsJsonArray("patches")) {
+            if (e.getAsJsonObject().get("appVersion").getAsString().equals(req.param("appVersion"))) {
+                found.add(e);
+            }
+        }
+        return StandInServer.ok(StandInServer.page(found, req.intParam("page", 1), req.intParam("size", 20)));
     }
 
     /** Push registrations by device id, for tests. */
