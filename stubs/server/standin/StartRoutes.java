@@ -3,6 +3,11 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +32,7 @@ public class StartRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.IPLAY, "/news/app_version/0/{curVersion}", this::updateInfo);
         server.on("GET", StandInServer.IPLAY, "/news/cdnreg/android/{w}/{h}/{q}", this::compress);
         server.on("GET", StandInServer.IPLAY, "/news/app_hot_fix/list/{page}/{size}", this::patches);
+        server.on("GET", StandInServer.IPLAY, "/news/source/{name}", this::source);
         server.on("GET", StandInServer.IPLAY, "/user/statis/app_start", this::stat);
         server.on("GET", StandInServer.IPLAY, "/user/statis/app_settings", this::stat);
     }
@@ -45,6 +51,16 @@ public class StartRoutes implements StandInServer.Routes {
             stats.computeIfAbsent(kind, k -> new ArrayList<>()).add(req.flatParams());
         }
         return StandInServer.ok("ok");
+    }
+
+    /** A js/css file of article pages, from data/source/. */
+    private String source(StandInServer.Req req) throws IOException {
+        Path dir = Paths.get("stubs", "server", "data", "source");
+        Path file = dir.resolve(req.pathVars.get("name")).normalize();
+        if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
+            throw new StandInServer.Fail(-404, "没有这个文件");
+        }
+        return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
     }
 
     /** Hot-fix patches of the asked app version, a page of them (pages from 1). */

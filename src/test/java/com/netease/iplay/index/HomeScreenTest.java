@@ -30,13 +30,17 @@ import com.netease.iplay.mine.level.LevelUtils;
 import com.netease.iplay.news.NewsDetailActivity_;
 import com.netease.iplay.picset.PicSetActivity;
 import com.netease.iplay.special.SpecialActivity;
+import com.netease.iplay.util.ConfigJsCssLoader;
 import com.netease.iplay.start.Advertisement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -120,6 +124,9 @@ public class HomeScreenTest {
         launchHome();
         await(() -> "a2869674571f77b5a0867c3d71db5856".equals(MyApplication.productKey));
         assertEquals("3", LevelUtils.getLevel("12"));
+        await(() -> ConfigJsCssLoader.getInstance().isLoaded());
+        File css = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "source/article.css");
+        assertTrue(css.length() > 0);
     }
 
     @Test
