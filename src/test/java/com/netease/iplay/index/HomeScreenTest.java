@@ -21,6 +21,7 @@ import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.WebViewActivity_;
+import com.netease.iplay.common.AppState;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
@@ -89,10 +90,10 @@ public class HomeScreenTest {
     public void pushTokenIsUploadedOnceADay() throws Exception {
         StandInServer server = AppTestSupport.server();
         server.clearReceived();
-        for (int i = 0; i < 3; i++) {
-            launchHome();
-            AppTestSupport.idle(300);
-        }
+        launchHome();
+        launchHome();
+        await(() -> !AppState.getPushUploadDate().isEmpty());
+        launchHome();
         assertEquals(1, server.received(StandInServer.KA, "/ka/api/app/user/device_push_info").size());
     }
 
