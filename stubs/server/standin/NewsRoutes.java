@@ -57,6 +57,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/new_topic/list", this::topicsByType);
         server.on("GET", i, "/news/topicOrderSource/list", this::defaultColumns);
         server.on("GET", i, "/news/articleUpdate/{tidDidArr}", this::updates);
+        server.on("GET", i, "/news/articleUpdate", this::updates);
         server.on("GET", i, "/user/collectionTopicOrderSource/new_topic_list/page/{page}/{size}", this::followedTopics);
         server.on("GET", i, "/user/collectionTopicOrderSource/list/page/{page}/{size}", this::followedTopics);
         server.on("POST", i, "/user/collectionTopicOrderSource/save", this::follow);

@@ -419,7 +419,7 @@ public class JingxuanFragment extends LazyFragment {
 			if (topicUpdates != null && topicUpdates.size() > 0) {
 				for (TopicUpdateEntity updateEntry : topicUpdates) {
 					for (JingXuanEntity topic : columnAdapter.getData()) {
-						if (topic.getTopicId().equals(updateEntry.getTid())) {
+						if (topic != null && topic.getTopicId().equals(updateEntry.getTid())) {
 							topic.setUpdateNum(updateEntry.getUpdateNum());
 							break;
 						}
