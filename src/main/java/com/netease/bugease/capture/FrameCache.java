@@ -104,8 +104,8 @@ public class FrameCache {
                 } catch (IOException e) {
                 }
             }
-            this.unlockStore();
         }
+        this.unlockStore();
         return newDir;
     }
 

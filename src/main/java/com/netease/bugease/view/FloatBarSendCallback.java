@@ -21,14 +21,14 @@ class FloatBarSendCallback extends OperationCallback {
     public void onSendStart() {
         if (floatBar.visible) {
             floatBar.progressView.setBackgroundResource(R.drawable.bugease_bug_send_def_selector);
-            floatBar.progressView.running = true;
+            floatBar.progressView.animate = true;
         }
     }
 
     @Override
     public void onSendFail(Object result) {
         if (floatBar.visible) {
-            floatBar.progressView.running = false;
+            floatBar.progressView.animate = false;
             floatBar.progressView.setBackgroundResource(R.drawable.bugease_bug_send_fail_selector);
         }
     }
@@ -36,7 +36,7 @@ class FloatBarSendCallback extends OperationCallback {
     @Override
     public void onSendSuccess(Object result) {
         if (floatBar.visible) {
-            floatBar.progressView.running = false;
+            floatBar.progressView.animate = false;
             floatBar.progressView.setBackgroundResource(R.drawable.bugease_ic_send_succ);
             // Resets to the default background 2000 ms later. The Handler posts to the calling
             // thread's looper.

@@ -10,7 +10,7 @@ import com.netease.bugease.callback.OperationCallback;
 import com.netease.bugease.util.FloatConfig;
 
 /**
- * Floating bar whose round progress view mirrors the send state of FloatConfig.currentMessage.
+ * Floating bar whose round progress view mirrors the send state of FloatConfig.sendState.
  */
 public class FloatBarView extends FloatToastView {
 
@@ -51,21 +51,21 @@ public class FloatBarView extends FloatToastView {
     public void show() {
         if (!FloatConfig.floatDisabled) {
             super.show();
-            if (FloatConfig.currentMessage != null) {
-                int state = FloatConfig.currentMessage.state;
+            if (FloatConfig.sendState != null) {
+                int state = FloatConfig.sendState.state;
                 // State 1 restarts the progress, 2 shows the idle background, and any other value
                 // is drawn as failed. With no message the bar is idle.
                 if (state == 1) {
                     sendCallback.onSendStart();
                 } else if (state == 2) {
-                    progressView.running = false;
+                    progressView.animate = false;
                     progressView.setBackgroundResource(R.drawable.bugease_bug_send_def_selector);
                 } else {
                     sendCallback.onSendFail(null);
                 }
             } else {
                 progressView.setBackgroundResource(R.drawable.bugease_bug_send_def_selector);
-                progressView.running = false;
+                progressView.animate = false;
             }
         }
     }

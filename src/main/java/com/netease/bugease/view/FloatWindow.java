@@ -89,10 +89,10 @@ public class FloatWindow {
     }
 
     public void show(Context context) {
-        // Defaults to suppressed, so a failing isHidden check keeps the button hidden.
+        // Defaults to suppressed, so a failing hide check keeps the button hidden.
         Boolean isSuppressed = true;
         try {
-            isSuppressed = FloatConfig.isHidden(context);
+            isSuppressed = FloatConfig.shouldHideFloat(context);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class FloatWindow {
      */
     protected void onTap() {
         hide();
-        if (!FloatConfig.isSuppressed()) {
+        if (!FloatConfig.shouldHideFloat(ActivityTracker.getInstance().getTopActivity())) {
             show(ActivityTracker.getInstance().getTopActivity());
         }
     }

@@ -64,7 +64,7 @@ public class FloatWindowManager {
         if (useSystemFloat) {
             if (systemFloat != null) {
                 systemFloat.hide();
-                systemFloat.destroy();
+                systemFloat.removeFloat();
                 systemFloat = null;
             }
         } else {

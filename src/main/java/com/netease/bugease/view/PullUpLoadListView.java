@@ -78,7 +78,7 @@ public class PullUpLoadListView extends ListView {
             addFooterView(loadingFooter);
         }
         loadingFooter.setVisibility(View.VISIBLE);
-        loadingFooter.setState(LoadMoreFooter.LoadState.LOADING, "Loading....");
+        loadingFooter.setState(LoadMoreFooter.State.LOADING, "Loading....");
     }
 
     private void hideFooter() {

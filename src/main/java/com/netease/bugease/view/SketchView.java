@@ -107,7 +107,7 @@ public class SketchView extends View implements View.OnTouchListener {
 
         strokePaint = new BrushPaint(false);
         bounds = new Rect();
-        strokePaint.setStrokeWidth(DensityUtils.dpToPx(context, 2.0F));
+        strokePaint.setStrokeWidth(DensityUtils.dp2px(context, 2.0F));
 
         mosaicPaint = new BrushPaint(true);
 
