@@ -58,6 +58,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/topicOrderSource/list", this::defaultColumns);
         server.on("GET", i, "/news/articleUpdate/{tidDidArr}", this::updates);
         server.on("GET", i, "/news/articleUpdate", this::updates);
+        server.on("GET", i, "/news/article/special_list/{specialId}", this::special);
         server.on("GET", i, "/user/collectionTopicOrderSource/new_topic_list/page/{page}/{size}", this::followedTopics);
         server.on("GET", i, "/user/collectionTopicOrderSource/list/page/{page}/{size}", this::followedTopics);
         server.on("POST", i, "/user/collectionTopicOrderSource/save", this::follow);
@@ -306,5 +307,28 @@ public class NewsRoutes implements StandInServer.Routes {
         }
         followAll(account, ids);
         return StandInServer.ok("收藏成功");
+    }
+
+    /** SpecialEntity: a special of data/specials.json with its articles in the seed's order. */
+    private String special(StandInServer.Req req) {
+        for (JsonElement e : StandInServer.data("specials.json").getAsJsonArray()) {
+            JsonObject sp = e.getAsJsonObject();
+            if (sp.get("sid").getAsString().equals(req.param("specialId"))) {
+                JsonArray list = new JsonArray();
+                for (JsonElement id : sp.getAsJsonArray("docids")) {
+                    for (JsonObject a : articles) {
+                        if (a.get("docid").getAsString().equals(id.getAsString())) {
+                            list.add(item(a));
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("title", sp.get("title"));
+                o.add("summary", sp.get("summary"));
+                o.add("articles", list);
+                return StandInServer.ok(o);
+            }
+        }
+        throw new StandInServer.Fail(-3, "专题不存在");
     }
 }

@@ -144,4 +144,19 @@ public class AppTestSupport {
         }
         return null;
     }
+
+    /**
+     * Starts the activity that from asked Android to start last, with its intent, as Android does.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T startNext(android.app.Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return started;
+    }
 }
