@@ -454,6 +454,8 @@ public class StandInServer {
         public final Map<String, List<String>> form = new LinkedHashMap<>();
         public final Map<String, String> cookies = new LinkedHashMap<>();
         public final Map<String, String> pathVars = new LinkedHashMap<>();
+        /** The request body as sent. */
+        public final byte[] body;
         private final HttpExchange exchange;
 
         Req(StandInServer server, HttpExchange ex) throws IOException {
@@ -474,7 +476,7 @@ public class StandInServer {
             this.path = uri.getPath() == null ? "/" : uri.getPath();
             this.rawQuery = uri.getRawQuery();
             parse(rawQuery, query);
-            byte[] body = readAll(ex.getRequestBody());
+            this.body = readAll(ex.getRequestBody());
             String type = headers.getFirst("Content-Type");
             if (body.length > 0 && type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), form);
