@@ -1,0 +1,75 @@
+package com.netease.bugease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.netease.bugease.capture.SensitiveViewFinder;
+import com.netease.bugease.track.TrackEvent;
+import com.netease.bugease.util.FloatConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * The operation log of a page (a click, a password typed) and the page's sensitive views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OperationLogTest {
+
+    @Test
+    public void clickAndMaskedPasswordAreLoggedAndThePasswordFieldIsFound() {
+        FloatConfig.init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Activity page = controller.get();
+        LinearLayout content = new LinearLayout(page);
+        Button send = new Button(page);
+        send.setId(R.id.text);
+        send.setText("提交");
+        EditText password = new EditText(page);
+        password.setId(R.id.email);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        content.addView(send, 300, 120);
+        content.addView(password, 300, 120);
+        page.setContentView(content);
+        controller.start().resume().visible();
+
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View decor = page.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        password.setText("secret");
+
+        List<TrackEvent> log = FloatConfig.recorder.getEvents();
+        TrackEvent click = log.get(log.size() - 2);
+        assertEquals("Click", click.action);
+        assertEquals(Activity.class.getName(), click.page);
+        assertEquals("text", click.viewId);
+        assertEquals("提交", click.text);
+        TrackEvent input = log.get(log.size() - 1);
+        assertEquals("Input", input.action);
+        assertEquals("email", input.viewId);
+        assertEquals("******", input.text);
+
+        SensitiveViewFinder.getInstance().clearMatchedViews();
+        SensitiveViewFinder.getInstance().scanCurrentPage();
+        assertEquals(1, SensitiveViewFinder.getInstance().getMatchedViews().size());
+        assertTrue(SensitiveViewFinder.getInstance().getMatchedViews().contains(password));
+    }
+}
