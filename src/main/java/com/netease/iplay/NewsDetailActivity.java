@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.api.IplayCallBack;
 import com.netease.iplay.api.RequestManager;
 import com.netease.iplay.api.Response;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.xutils.BitmapUtils;
+import com.lidroid.xutils.BitmapUtils;
 import com.netease.iplay.adapter.BasePagerAdapter;
 import com.netease.iplay.adapter.BigPicPagerAdapter;
 import com.netease.iplay.api.Response;

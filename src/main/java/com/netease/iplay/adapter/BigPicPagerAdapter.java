@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 
 import com.google.gif.GifImageView;
 import com.google.photoview.PhotoViewAttacher;
-import com.google.xutils.BitmapUtils;
-import com.google.xutils.bitmap.BitmapDisplayConfig;
-import com.google.xutils.bitmap.callback.BitmapLoadCallBack;
-import com.google.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.netease.iplay.R;
 import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.leaf.lib.util.StringUtil;

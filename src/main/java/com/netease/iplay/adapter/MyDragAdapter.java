@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.R;
 import com.netease.iplay.entity.ColumnEntity;
 import com.netease.iplay.widget.DragGrid;

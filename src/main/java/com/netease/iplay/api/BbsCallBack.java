@@ -3,7 +3,7 @@ package com.netease.iplay.api;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.xutils.exception.HttpException;
+import com.lidroid.xutils.exception.HttpException;
 import com.netease.iplay.common.IPlayHttpCallback;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.entity.bbs.MessageEntity;

@@ -1,6 +1,6 @@
 package com.netease.iplay.api;
 
-import com.google.xutils.exception.HttpException;
+import com.lidroid.xutils.exception.HttpException;
 import com.netease.iplay.common.IPlayHttpCallback;
 import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.news.PostEntity;

@@ -1,8 +1,8 @@
 package com.netease.iplay.api;
 
 import com.google.gson.Gson;
-import com.google.xutils.exception.HttpException;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.common.IPlayHttpCallback;
 import com.netease.iplay.util.HttpUtil;
 

@@ -1,7 +1,7 @@
 package com.netease.iplay.api;
 
 import com.google.gson.Gson;
-import com.google.xutils.exception.HttpException;
+import com.lidroid.xutils.exception.HttpException;
 import com.netease.iplay.common.IPlayHttpCallback;
 import com.netease.iplay.entity.ArticleEntity;
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
-import com.google.xutils.exception.HttpException;
+import com.lidroid.xutils.exception.HttpException;
 import com.netease.iplay.boon.entity.CodeEntity;
 import com.netease.iplay.boon.entity.ExchangeInfo;
 import com.netease.iplay.boon.entity.MyCardEntity;

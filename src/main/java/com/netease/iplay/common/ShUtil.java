@@ -19,10 +19,10 @@ import android.view.animation.AnimationUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.xutils.BitmapUtils;
-import com.google.xutils.bitmap.BitmapDisplayConfig;
-import com.google.xutils.bitmap.download.DefaultDownloader;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.download.DefaultDownloader;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.NewsDetialBigPicActivity_;

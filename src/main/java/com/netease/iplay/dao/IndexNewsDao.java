@@ -2,7 +2,7 @@ package com.netease.iplay.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.db.TemplateDAO;
 import com.netease.iplay.entity.IndexNewsEntity;

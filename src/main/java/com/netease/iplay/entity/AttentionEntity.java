@@ -1,15 +1,24 @@
 package com.netease.iplay.entity;
 
+import com.netease.iplay.db.annotation.Column;
+import com.netease.iplay.db.annotation.Table;
+
 import java.io.Serializable;
 
 /**
  * 关注的游戏
  */
+@Table(name = "attention_game")
 public class AttentionEntity implements Serializable {
+    @Column
     private String id;
+    @Column
     private String name;
+    @Column
     private String cover_pic_url;
+    @Column
     private Integer follower_num;
+    @Column
     private boolean is_mobile_game;
 
     public String getId() {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.Animator;
 import de.greenrobot.event.EventBus;
 import com.nineoldandroids.view.ViewPropertyAnimator;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.R;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseRetainFragment;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.CirclePageIndicator;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.GamesActivity_;
 import com.netease.iplay.R;

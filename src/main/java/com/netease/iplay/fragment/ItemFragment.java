@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.CirclePageIndicator;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.IndexAdPagerAdapter;
 import com.netease.iplay.adapter.IndexNewsAdapter;

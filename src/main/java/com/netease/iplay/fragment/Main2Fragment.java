@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import de.greenrobot.event.EventBus;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.IndexAdPagerAdapter;
 import com.netease.iplay.adapter.News2Adapter;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.xutils.BitmapUtils;
+import com.lidroid.xutils.BitmapUtils;
 import com.netease.filepicker.FilePickerUploadResponseHandler;
 import com.netease.iplay.CardViewActivity_;
 import com.netease.iplay.MessageActivity_;

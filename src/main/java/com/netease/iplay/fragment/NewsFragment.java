@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.TabPageIndicator;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.ChannelActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.TabPageIndicatorAdapter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.constants.Requests;

@@ -2,9 +2,9 @@ package com.netease.iplay.util;
 
 import android.text.TextUtils;
 
-import com.google.xutils.http.RequestParams;
-import com.google.xutils.http.client.HttpRequest;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.common.MyApplication;

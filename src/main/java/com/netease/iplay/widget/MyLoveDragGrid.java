@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.google.xutils.util.LogUtils;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * A grid where a long press lifts an enlarged copy of an item into an overlay window. Dropping it
