@@ -12,6 +12,8 @@ import java.util.List;
  * (/ka/api/app/user/info, GET to read, POST to change logo urls / nickname) and messages
  * (/ka/api/app/user/msg/category_list: unread counts per category "1" private, "2" replies,
  * "3" notices; /ka/api/app/user/msg/category_content: one category's page, which marks it read).
+ * The app's login (/ka/api/app/user/mobile_urs_login, on ka.play.163.com and ka.play.example): the
+ * account service's id, key and token name the account; answers its profile and the "session" cookie.
  * Seed: data/users.json (via StandInServer), data/messages.json.
  */
 public class UserRoutes implements StandInServer.Routes {
@@ -25,6 +27,8 @@ public class UserRoutes implements StandInServer.Routes {
         for (JsonElement e : StandInServer.data("messages.json").getAsJsonArray()) {
             messages.add(e.getAsJsonObject());
         }
+        server.on("POST", StandInServer.KA, "/ka/api/app/user/mobile_urs_login", this::login);
+        server.on("POST", "ka.play.example", "/ka/api/app/user/mobile_urs_login", this::login);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/info", this::info);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/info", this::updateInfo);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/msg/category_list", this::categoryList);
@@ -42,6 +46,18 @@ public class UserRoutes implements StandInServer.Routes {
         m.addProperty("createTime", "2024-05-28 12:00:00");
         m.addProperty("read", false);
         messages.add(m);
+    }
+
+    private String login(StandInServer.Req req) {
+        String account = req.server.area(AccountRoutes.class).accountOf(req.param("id"), req.param("key"), req.param("token"));
+        if (account == null) {
+            throw new StandInServer.Fail(-201, "登录已过期，请重新登录");
+        }
+        req.setCookie(StandInServer.SESSION_COOKIE, req.server.login(account));
+        JsonObject user = req.server.user(account);
+        synchronized (user) {
+            return StandInServer.ok(user.deepCopy());
+        }
     }
 
     private String info(StandInServer.Req req) {

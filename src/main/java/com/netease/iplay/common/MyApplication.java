@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.loginapi.NELoginAPIFactory;
+
 import com.netease.iplay.base.ActivityLifecycleTracker;
 
 /**
@@ -54,6 +56,7 @@ public class MyApplication extends Application {
         handler = new Handler(Looper.getMainLooper());
         lifecycleTracker = new ActivityLifecycleTracker();
         registerActivityLifecycleCallbacks(lifecycleTracker);
+        NELoginAPIFactory.init(this);
     }
 
     public void setOpenFlag(int openFlag) {

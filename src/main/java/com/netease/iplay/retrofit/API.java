@@ -45,6 +45,7 @@ import com.netease.iplay.news.entity.NewsItemEntity;
 import com.netease.iplay.news.post.PostCommentEntity;
 import com.netease.iplay.retrofit.response.ApiResponse;
 import com.netease.iplay.retrofit.response.BbsResponse;
+import com.netease.iplay.retrofit.response.KaResponse;
 import com.netease.iplay.special.entity.SpecialEntity;
 import com.netease.iplay.start.Advertisement;
 import com.netease.iplay.tinker.TinkerEntity;
@@ -857,5 +858,17 @@ public class API {
          */
         @GET("news/article/list_by_author/{userId}/{start}/{size}")
         Call<ApiResponse<AuthorPageEntity>> getArticleListByAuthor(@Path("userId") String userId, @Path("start") int start, @Path("size") int size, @Query("needTotalCount") boolean needTotalCount);
+    }
+    /**
+     * 旧版接口 (retrofit 2.0.0-beta2 / okhttp 2)，由 RetrofitUtils 在 ka 服务上创建。
+     */
+    public interface APIService {
+        @retrofit.http.FormUrlEncoded
+        @retrofit.http.POST("/ka/api/app/user/mobile_urs_login")
+        retrofit.Call<KaResponse<UserInfoEntity>> login(@retrofit.http.Field("id") String id, @retrofit.http.Field("key") String key, @retrofit.http.Field("token") String token);
+
+        @retrofit.http.FormUrlEncoded
+        @retrofit.http.POST("/log/android")
+        retrofit.Call<KaResponse<String>> uploadLog(@retrofit.http.Field("message") String message);
     }
 }

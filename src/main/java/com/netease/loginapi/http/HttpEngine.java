@@ -3,13 +3,15 @@ package com.netease.loginapi.http;
 import com.netease.loginapi.NELog;
 import com.netease.loginapi.protocol.NEProtocol;
 
+import java.net.URI;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -113,7 +115,16 @@ public final class HttpEngine {
         return EntityUtils.toString(entity);
     }
     
-    private HttpEntity doFetchHttpEntity(HttpUriRequest request) throws Exception {
+    private HttpEntity doFetchHttpEntity(HttpRequestBase request) throws Exception {
+        // iplay.standin: the request goes to the stand-in server, original host in X-Original-Host.
+        String standIn = System.getProperty("iplay.standin");
+        if (standIn != null && standIn.length() > 0) {
+            URI uri = request.getURI();
+            URI target = new URI(standIn);
+            request.addHeader("X-Original-Host", uri.getHost());
+            request.setURI(new URI(target.getScheme() + "://" + target.getRawAuthority() + uri.getRawPath()
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())));
+        }
         HttpResponse response = ((HttpClient)client).execute(request);
         StatusLine statusLine = response.getStatusLine();
         int statusCode = statusLine.getStatusCode();

@@ -69,7 +69,12 @@ public class DeviceInfo
 				checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()) )
 		{
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			imei = tm.getDeviceId();
+			try {
+				imei = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// API 29+ refuses the IMEI to ordinary apps.
+				imei = "";
+			}
 		}
 		return imei;
 	}
