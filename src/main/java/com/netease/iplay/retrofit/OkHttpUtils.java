@@ -16,11 +16,17 @@ import com.squareup.okhttp.Response;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cookie;
 
 /**
  * 旧版网络请求工具（okhttp 2），供 RequestManager、HttpUtil 和 beta2 的 Retrofit 使用。
@@ -46,6 +52,39 @@ public class OkHttpUtils {
                         .scheme(target.scheme()).host(target.host()).port(target.port()).build();
                 return chain.proceed(request.newBuilder().url(url)
                         .header("X-Original-Host", request.httpUrl().host()).build());
+            }
+        });
+    }
+
+    static {
+        // One cookie store for both HTTP stacks: the okhttp 2 calls (the login's session among them)
+        // read and write the cookies of PersistentCookieJar, which the okhttp3 services use.
+        client.setCookieHandler(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                StringBuilder sb = new StringBuilder();
+                for (Cookie cookie : PersistentCookieJar.getInstance().loadForRequest(okhttp3.HttpUrl.get(uri))) {
+                    sb.append(sb.length() == 0 ? "" : "; ").append(cookie.name()).append('=').append(cookie.value());
+                }
+                return sb.length() == 0 ? Collections.<String, List<String>>emptyMap()
+                        : Collections.singletonMap("Cookie", Collections.singletonList(sb.toString()));
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+                okhttp3.HttpUrl url = okhttp3.HttpUrl.get(uri);
+                List<Cookie> cookies = new ArrayList<>();
+                for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                    if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                        for (String value : header.getValue()) {
+                            Cookie cookie = Cookie.parse(url, value);
+                            if (cookie != null) {
+                                cookies.add(cookie);
+                            }
+                        }
+                    }
+                }
+                PersistentCookieJar.getInstance().saveFromResponse(url, cookies);
             }
         });
     }
