@@ -45,7 +45,7 @@ import com.netease.iplay.forum.community.mine.MyBrowseRecordActivity;
 import com.netease.iplay.forum.detail.ForumDetailActivity;
 import com.netease.iplay.g.AvatarUploadTask;
 import com.netease.iplay.h.LaunchHelper;
-import com.netease.iplay.h.LoginChecker;
+import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.h.a.ImageLoader;
 import com.netease.iplay.h.a.RoundedCornerTransform;
 import com.netease.iplay.leaf.lib.widget.LoadingDialog;

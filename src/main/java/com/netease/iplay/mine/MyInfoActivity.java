@@ -19,7 +19,7 @@ import com.netease.iplay.constants.Analytics;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.utils.DensityUtils;
-import com.netease.iplay.utils.LoginChecker;
+import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.utils.image.ImageLoader;
 import com.netease.iplay.mine.honor.HonorActivity;
 import com.netease.iplay.mine.medal.MyMedalActivity;

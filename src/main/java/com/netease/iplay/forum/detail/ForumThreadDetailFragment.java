@@ -58,7 +58,7 @@ import com.netease.iplay.settings.FontSizeHelper;
 import com.netease.iplay.forum.publish.ReplyPostActivity;
 import com.netease.iplay.utils.ConfigJsCssLoader;
 import com.netease.iplay.utils.image.ImageLoader;
-import com.netease.iplay.utils.LoginChecker;
+import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.utils.NewsLauncher;
 import com.netease.iplay.utils.StreamUtils;
 import com.netease.iplay.utils.ThemeUtils;
