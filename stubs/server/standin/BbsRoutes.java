@@ -4,8 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the forum's notice calls of BbsService on bbs.d.163.com
@@ -13,10 +20,26 @@ import java.util.List;
  * module=mypromptcount (Variables.post.count, pcomment.count, notice.newmypost: the session
  * user's unread notes) and module=mynotelist (view=mypost&type=post|pcomment, or view=system;
  * a page of notes, which marks them read). Seed: the "notes" of data/community.json.
+ * Threads (their list and replies count live in CommunityRoutes; posts and polls here, seeded from
+ * "posts", "ppp" and the threads' "poll"): viewthread (a page of posts, only one author's with
+ * authorid), forumdisplay (a board's threads, newest first), space_thread (a user's threads),
+ * search (threads whose subject holds srchtxt, and boards whose name does), sendreply, editpost
+ * (own posts only), newthread, pollvote (once per user), report, and the Discuz findpost redirect
+ * of forum.php to the page of a post.
  */
 public class BbsRoutes implements StandInServer.Routes {
 
     private final List<JsonObject> notes = new ArrayList<>();
+    /** tid -> posts in floor order. */
+    private final Map<String, List<JsonObject>> posts = new HashMap<>();
+    /** tid -> poll options (polloptionid, polloption, votes). */
+    private final Map<String, JsonArray> polls = new HashMap<>();
+    private final Map<String, Set<String>> voters = new HashMap<>();
+    /** Reports received: rid, message, account. */
+    public final List<JsonObject> reports = new ArrayList<>();
+    private StandInServer server;
+    private int ppp;
+    private int nextPid = 9001;
 
     @Override
     public void register(StandInServer server) {
@@ -25,6 +48,30 @@ public class BbsRoutes implements StandInServer.Routes {
         }
         server.onBbs("mypromptcount", this::promptCount);
         server.onBbs("mynotelist", this::noteList);
+        this.server = server;
+        JsonObject seed = StandInServer.data("community.json").getAsJsonObject();
+        ppp = seed.get("ppp").getAsInt();
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("pid", String.valueOf(nextPid++));
+            posts.computeIfAbsent(p.get("tid").getAsString(), t -> new ArrayList<>()).add(p);
+        }
+        for (JsonElement e : seed.getAsJsonArray("threads")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.has("poll")) {
+                polls.put(t.get("tid").getAsString(), t.getAsJsonArray("poll").deepCopy());
+            }
+        }
+        server.onBbs("viewthread", this::viewThread);
+        server.onBbs("forumdisplay", this::forumDisplay);
+        server.onBbs("space_thread", this::spaceThread);
+        server.onBbs("search", this::search);
+        server.onBbs("sendreply", this::sendReply);
+        server.onBbs("editpost", this::editPost);
+        server.onBbs("newthread", this::newThread);
+        server.onBbs("pollvote", this::pollVote);
+        server.onBbs("report", this::report);
+        server.on("GET", StandInServer.BBS, "/forum.php", this::findPost);
     }
 
     /** Adds an unread note for the account; type "post", "pcomment" or "system". */
@@ -98,5 +145,289 @@ public class BbsRoutes implements StandInServer.Routes {
         vars.addProperty("perpage", String.valueOf(perpage));
         vars.addProperty("page", String.valueOf(req.intParam("page", 1)));
         return StandInServer.bbs(req, vars, null, null);
+    }
+
+    private CommunityRoutes community() {
+        return server.area(CommunityRoutes.class);
+    }
+
+    /** The thread's posts; a thread without seeded posts gets its first floor from its subject. */
+    private List<JsonObject> postsOf(JsonObject thread) {
+        return posts.computeIfAbsent(thread.get("tid").getAsString(), tid -> {
+            List<JsonObject> l = new ArrayList<>();
+            l.add(post(tid, thread.get("authorid").getAsString(), thread.get("author").getAsString(),
+                    thread.get("subject").getAsString(), thread.get("dateline").getAsString()));
+            return l;
+        });
+    }
+
+    private JsonObject post(String tid, String authorid, String author, String message, String dateline) {
+        JsonObject p = new JsonObject();
+        p.addProperty("tid", tid);
+        p.addProperty("pid", String.valueOf(nextPid++));
+        p.addProperty("authorid", authorid);
+        p.addProperty("author", author);
+        p.addProperty("message", message);
+        p.addProperty("dateline", dateline);
+        return p;
+    }
+
+    private JsonObject threadOf(StandInServer.Req req) {
+        JsonObject t = community().thread(String.valueOf(req.param("tid")));
+        if (t == null) {
+            throw new StandInServer.Fail(-10, "抱歉，指定的主题不存在或已被删除或正在被审核");
+        }
+        return t;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** Discuz keeps text as HTML: escaped, line breaks as <br />. */
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br />");
+    }
+
+    private static String bbsOk(StandInServer.Req req, JsonObject vars, String messageval, String messagestr) {
+        return StandInServer.bbs(req, vars, messageval, messagestr);
+    }
+
+    private synchronized String viewThread(StandInServer.Req req) {
+        JsonObject t = threadOf(req);
+        String tid = t.get("tid").getAsString();
+        List<JsonObject> all = postsOf(t);
+        String authorid = req.param("authorid");
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject p = all.get(i).deepCopy();
+            p.addProperty("number", String.valueOf(i + 1));
+            p.addProperty("first", i == 0 ? "1" : "0");
+            if (authorid == null || authorid.isEmpty() || authorid.equals(p.get("authorid").getAsString())) {
+                list.add(p);
+            }
+        }
+        JsonObject thread = new JsonObject();
+        for (String k : new String[]{"tid", "fid", "subject", "authorid", "author"}) {
+            thread.add(k, t.get(k));
+        }
+        thread.addProperty("replies", list.size() - 1);
+        JsonObject vars = new JsonObject();
+        vars.add("thread", thread);
+        vars.add("fid", t.get("fid"));
+        vars.addProperty("ppp", ppp);
+        vars.add("postlist", StandInServer.page(list, req.intParam("page", 1), ppp));
+        JsonArray poll = polls.get(tid);
+        if (poll != null) {
+            JsonObject options = new JsonObject();
+            for (JsonElement o : poll) {
+                options.add(o.getAsJsonObject().get("polloptionid").getAsString(), o.deepCopy());
+            }
+            JsonObject special = new JsonObject();
+            special.add("polloptions", options);
+            vars.add("special_poll", special);
+        }
+        return bbsOk(req, vars, null, null);
+    }
+
+    private static JsonArray threadList(List<JsonObject> list, int page, int size) {
+        list.sort((a, b) -> b.get("dateline").getAsString().compareTo(a.get("dateline").getAsString()));
+        JsonArray r = new JsonArray();
+        for (JsonElement e : StandInServer.page(list, page, size)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.remove("hot");
+            o.remove("poll");
+            r.add(o);
+        }
+        return r;
+    }
+
+    private String forumDisplay(StandInServer.Req req) {
+        int fid = req.intParam("fid", -1);
+        JsonObject b = community().board(fid);
+        if (b == null) {
+            throw new StandInServer.Fail(-3, "抱歉，指定的版块不存在");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : community().threads()) {
+            if (t.get("fid").getAsString().equals(String.valueOf(fid))) {
+                list.add(t);
+            }
+        }
+        JsonObject vars = new JsonObject();
+        vars.addProperty("fid", String.valueOf(fid));
+        vars.add("data", threadList(list, req.intParam("page", 1), req.intParam("tpp", 20)));
+        return bbsOk(req, vars, null, null);
+    }
+
+    private String spaceThread(StandInServer.Req req) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : community().threads()) {
+            if (t.get("authorid").getAsString().equals(req.param("uid"))) {
+                list.add(t);
+            }
+        }
+        JsonObject vars = new JsonObject();
+        vars.add("data", threadList(list, req.intParam("page", 1), 20));
+        return bbsOk(req, vars, null, null);
+    }
+
+    private String search(StandInServer.Req req) {
+        String key = String.valueOf(req.param("srchtxt")).trim().toLowerCase();
+        if (key.isEmpty()) {
+            throw new StandInServer.Fail(-2, "请输入搜索内容");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : community().threads()) {
+            if (t.get("subject").getAsString().toLowerCase().contains(key)) {
+                list.add(t);
+            }
+        }
+        JsonArray forums = new JsonArray();
+        for (JsonObject b : community().boards()) {
+            if (b.get("modelName").getAsString().toLowerCase().contains(key)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("fid", b.get("fid").getAsString());
+                f.add("name", b.get("modelName"));
+                f.add("icon", b.get("iconUrl"));
+                f.add("description", b.get("modelDesc"));
+                forums.add(f);
+            }
+        }
+        JsonObject vars = new JsonObject();
+        vars.add("data", threadList(list, req.intParam("page", 1), 20));
+        vars.add("forumlist", forums);
+        return bbsOk(req, vars, null, null);
+    }
+
+    private String requireMessage(StandInServer.Req req) {
+        String message = req.param("message");
+        if (message == null || message.trim().isEmpty()) {
+            throw new StandInServer.Fail(-11, "抱歉，您的帖子小于 1 个字符的限制");
+        }
+        return html(message.trim());
+    }
+
+    private synchronized String sendReply(StandInServer.Req req) {
+        String account = req.requireUser();
+        JsonObject user = req.server.user(account);
+        JsonObject t = threadOf(req);
+        String message = requireMessage(req);
+        List<JsonObject> list = postsOf(t);
+        String reppid = req.param("reppid");
+        for (JsonObject p : list) {
+            if (reppid != null && reppid.equals(p.get("pid").getAsString())) {
+                String quoted = p.get("message").getAsString().replaceAll("<[^>]*>", " ").trim();
+                message = "<blockquote>" + p.get("author").getAsString() + ": "
+                        + (quoted.length() > 30 ? quoted.substring(0, 30) + "..." : quoted) + "</blockquote>" + message;
+            }
+        }
+        JsonObject p = post(t.get("tid").getAsString(), user.get("uid").getAsString(), user.get("nickname").getAsString(),
+                message, now());
+        list.add(p);
+        synchronized (community()) {
+            t.addProperty("replies", list.size() - 1);
+        }
+        JsonObject vars = new JsonObject();
+        vars.add("tid", t.get("tid"));
+        vars.add("pid", p.get("pid"));
+        return bbsOk(req, vars, "post_reply_succeed", "非常感谢，回复发布成功");
+    }
+
+    private synchronized String editPost(StandInServer.Req req) {
+        String account = req.requireUser();
+        JsonObject user = req.server.user(account);
+        JsonObject t = threadOf(req);
+        String message = requireMessage(req);
+        for (JsonObject p : postsOf(t)) {
+            if (p.get("pid").getAsString().equals(req.param("pid"))) {
+                if (!p.get("authorid").getAsString().equals(user.get("uid").getAsString())) {
+                    throw new StandInServer.Fail(-12, "抱歉，您没有权限编辑此帖");
+                }
+                p.addProperty("message", message);
+                return bbsOk(req, new JsonObject(), "post_edit_succeed", "帖子编辑成功");
+            }
+        }
+        throw new StandInServer.Fail(-13, "抱歉，帖子不存在");
+    }
+
+    private synchronized String newThread(StandInServer.Req req) {
+        String account = req.requireUser();
+        int fid = req.intParam("fid", -1);
+        if (community().board(fid) == null) {
+            throw new StandInServer.Fail(-3, "抱歉，指定的版块不存在");
+        }
+        String subject = req.param("subject");
+        if (subject == null || subject.trim().isEmpty()) {
+            throw new StandInServer.Fail(-14, "抱歉，您尚未输入标题");
+        }
+        String message = requireMessage(req);
+        JsonObject user = req.server.user(account);
+        JsonObject t = community().addThread(fid, user, html(subject.trim()));
+        List<JsonObject> list = new ArrayList<>();
+        list.add(post(t.get("tid").getAsString(), user.get("uid").getAsString(), user.get("nickname").getAsString(),
+                message, t.get("dateline").getAsString()));
+        posts.put(t.get("tid").getAsString(), list);
+        JsonObject vars = new JsonObject();
+        vars.add("tid", t.get("tid"));
+        return bbsOk(req, vars, "post_newthread_succeed", "非常感谢，您的主题已发布");
+    }
+
+    private synchronized String pollVote(StandInServer.Req req) {
+        String account = req.requireUser();
+        String tid = threadOf(req).get("tid").getAsString();
+        JsonArray poll = polls.get(tid);
+        if (poll == null) {
+            throw new StandInServer.Fail(-15, "抱歉，该主题不是投票");
+        }
+        List<String> answers = req.query.containsKey("pollanswers[]") ? req.query.get("pollanswers[]") : req.form.get("pollanswers[]");
+        if (answers == null || answers.isEmpty()) {
+            throw new StandInServer.Fail(-16, "抱歉，您没有选择投票选项");
+        }
+        if (!voters.computeIfAbsent(tid, k -> new HashSet<>()).add(account)) {
+            throw new StandInServer.Fail(-17, "抱歉，您已经投过票了");
+        }
+        for (JsonElement o : poll) {
+            JsonObject option = o.getAsJsonObject();
+            if (answers.contains(option.get("polloptionid").getAsString())) {
+                option.addProperty("votes", String.valueOf(option.get("votes").getAsInt() + 1));
+            }
+        }
+        return bbsOk(req, new JsonObject(), "thread_poll_succeed", "投票成功");
+    }
+
+    private synchronized String report(StandInServer.Req req) {
+        String account = req.requireUser();
+        String rid = req.param("rid");
+        boolean found = false;
+        for (List<JsonObject> l : posts.values()) {
+            for (JsonObject p : l) {
+                found |= p.get("pid").getAsString().equals(rid);
+            }
+        }
+        if (!found) {
+            throw new StandInServer.Fail(-13, "抱歉，帖子不存在");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("rid", rid);
+        r.addProperty("message", req.param("message"));
+        r.addProperty("account", account);
+        reports.add(r);
+        return bbsOk(req, new JsonObject(), "report_succeed", "举报成功");
+    }
+
+    /** forum.php?mod=redirect&goto=findpost&ptid=&pid= : 302 to the page of the thread that holds the post. */
+    private synchronized String findPost(StandInServer.Req req) {
+        JsonObject t = community().thread(String.valueOf(req.param("ptid")));
+        if (t != null) {
+            List<JsonObject> list = postsOf(t);
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).get("pid").getAsString().equals(req.param("pid"))) {
+                    throw new StandInServer.Redirect("forum.php?mod=viewthread&tid=" + t.get("tid").getAsString()
+                            + "&page=" + (i / ppp + 1) + "#pid" + req.param("pid"));
+                }
+            }
+        }
+        throw new StandInServer.Fail(-13, "抱歉，帖子不存在");
     }
 }

@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,11 +45,106 @@ public class CommunityRoutes implements StandInServer.Routes {
         server.on("GET", i, "/user/user_collect_discuz_model/delete/{fid}", this::uncollect);
         server.on("POST", i, "/user/user_collect_discuz_model/batch_save", this::batchSave);
         server.on("POST", i, "/user/user_collect_discuz_model/sort", this::sort);
+        server.on("GET", i, "/news/discuz/discuz_model/fid_img/{fid}", this::boardHeader);
+        server.on("GET", i, "/news/center/urs_info", this::ursInfo);
+        server.on("GET", i, "/user/prize/card_h5", this::rewardCard);
     }
 
     /** The account's collected board fids, for tests. */
     public synchronized List<Integer> collectedFids(String account) {
         return new ArrayList<>(mine(account));
+    }
+
+    /** The thread with this tid (the live object: BbsRoutes keeps its replies count), or null. */
+    public synchronized JsonObject thread(String tid) {
+        for (JsonObject t : threads) {
+            if (t.get("tid").getAsString().equals(tid)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<JsonObject> threads() {
+        return new ArrayList<>(threads);
+    }
+
+    public synchronized JsonObject board(int fid) {
+        return boards.get(fid);
+    }
+
+    public synchronized List<JsonObject> boards() {
+        return new ArrayList<>(boards.values());
+    }
+
+    /** A new thread of the board, newest and not yet hot. */
+    public synchronized JsonObject addThread(int fid, JsonObject user, String subject) {
+        JsonObject b = boards.get(fid);
+        JsonObject t = new JsonObject();
+        t.addProperty("tid", String.valueOf(5001 + threads.size()));
+        t.addProperty("subject", subject);
+        t.addProperty("title", subject);
+        t.addProperty("fid", String.valueOf(fid));
+        t.add("fname", b.get("modelName"));
+        t.add("fidColor", b.get("fidColor"));
+        t.addProperty("authorid", user.get("uid").getAsString());
+        t.add("author", user.get("nickname"));
+        t.add("groupId", user.get("groupId"));
+        t.add("roleName", user.get("roleName"));
+        t.addProperty("showType", 4);
+        t.addProperty("replies", 0);
+        t.addProperty("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        t.addProperty("hot", 0);
+        t.add("replyList", new JsonArray());
+        threads.add(t);
+        return t;
+    }
+
+    /** HeaderImgBean of the board. */
+    private synchronized String boardHeader(StandInServer.Req req) {
+        JsonObject b = boards.get(req.intParam("fid", -1));
+        if (b == null) {
+            throw new StandInServer.Fail(-3, "版块不存在");
+        }
+        JsonObject h = new JsonObject();
+        h.add("modelName", b.get("modelName"));
+        h.add("iconUrl", b.get("iconUrl"));
+        h.addProperty("todayPosts", b.get("todayPosts").getAsString());
+        return StandInServer.ok(h);
+    }
+
+    /** Map of discuzUid to LevelRoleEntity for the known users among discuzUid (comma separated). */
+    private String ursInfo(StandInServer.Req req) {
+        JsonObject r = new JsonObject();
+        for (String uid : String.valueOf(req.param("discuzUid")).split(",")) {
+            JsonObject u = req.server.userById(uid.trim());
+            if (u != null && !r.has(uid.trim())) {
+                JsonObject role = new JsonObject();
+                role.addProperty("discuzUid", uid.trim());
+                role.add("nickName", u.get("nickname"));
+                role.add("roleName", u.get("roleName"));
+                role.addProperty("groupId", u.has("groupId") ? u.get("groupId").getAsInt() : 10);
+                role.add("pic", u.get("small_logo_url"));
+                r.add(uid.trim(), role);
+            }
+        }
+        return StandInServer.ok(r);
+    }
+
+    /** account -> boards whose reward card the account already got. */
+    private final Map<String, List<String>> cardsGiven = new HashMap<>();
+
+    /** The board's reward card the first time the account views one of its threads; after that none. */
+    private synchronized String rewardCard(StandInServer.Req req) {
+        String account = req.requireUser();
+        String fid = String.valueOf(req.param("fromFid"));
+        JsonElement card = seed.getAsJsonObject("rewardCards").get(fid);
+        List<String> given = cardsGiven.computeIfAbsent(account, a -> new ArrayList<>());
+        if (card == null || given.contains(fid)) {
+            return StandInServer.ok(JsonNull.INSTANCE);
+        }
+        given.add(fid);
+        return StandInServer.ok(card.deepCopy());
     }
 
     private List<Integer> mine(String account) {

@@ -86,6 +86,16 @@ public class StandInServer {
     }
 
     /** What the server received, for tests to inspect. */
+    /** Thrown by a handler to answer 302 with this Location. */
+    public static class Redirect extends RuntimeException {
+        public final String location;
+
+        public Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
+    }
+
     public static class Received {
         public final String method, host, path, query, user;
         public final Map<String, String> params;
@@ -413,6 +423,10 @@ public class StandInServer {
             } else {
                 try {
                     body = handler.handle(req);
+                } catch (Redirect r) {
+                    status = 302;
+                    body = "";
+                    ex.getResponseHeaders().set("Location", r.location);
                 } catch (Fail f) {
                     body = req.host.equals(BBS)
                             ? bbs(req, new JsonObject(), f.code == -201 || f.code == -1 ? "to_login" : "error_" + f.code,

@@ -146,6 +146,16 @@ public class AppTestSupport {
     }
 
     /**
+     * Clicks the nearest view at or above v that has a click listener, as a tap on it would.
+     */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /**
      * Starts the activity that from asked Android to start last, with its intent, as Android does.
      */
     @SuppressWarnings("unchecked")

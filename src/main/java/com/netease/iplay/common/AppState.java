@@ -96,6 +96,13 @@ public class AppState {
         return prefs().getBoolean("DOWNLOAD_IMG_ONLY_WIFI", false);
     }
 
+    /**
+     * 无图模式：设置了仅wifi下载图片而当前不是wifi
+     */
+    public static boolean isNoImageMode() {
+        return isWifiLoadImage() && !DeviceInfo.isWifi();
+    }
+
     public static boolean isWifiLoadVideo() {
         return prefs().getBoolean("WIFI_LOAD_VIDEO", false);
     }

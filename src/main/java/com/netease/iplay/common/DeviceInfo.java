@@ -2,6 +2,8 @@ package com.netease.iplay.common;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -55,5 +57,18 @@ public class DeviceInfo {
     public static String getResolution() {
         DisplayMetrics dm = MyApplication.getContext().getResources().getDisplayMetrics();
         return dm.widthPixels + "x" + dm.heightPixels;
+    }
+
+    /**
+     * 渠道名，未设置时为空串
+     */
+    public static String getChannel(Context context) {
+        return com.netease.iplay.base.BaseActivity.channel == null ? "" : com.netease.iplay.base.BaseActivity.channel;
+    }
+
+    public static boolean isWifi() {
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

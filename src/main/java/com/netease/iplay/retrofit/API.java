@@ -504,6 +504,32 @@ public class API {
 
         @GET("/api/mobile/index.php?version=163&charset=utf-8&module=sendreply")
         Call<BbsResponse> getThreadRepquote(@Query("fid") String boardId, @Query("tid") String threadId, @Query("repquote") String repquoteId);
+
+        @GET("/api/mobile/index.php?version=163&charset=utf-8&module=viewthread")
+        Call<BbsResponse> getThreadDetail(@Query("tid") String threadId, @Query("page") int page, @Query("authorid") String authorId);
+
+        @FormUrlEncoded
+        @POST("/api/mobile/index.php?version=163&charset=utf-8&module=sendreply&replysubmit=yes")
+        Call<BbsResponse> sendReply(@Query("fid") String boardId, @Query("tid") String threadId, @Field("formhash") String formhash, @Field("message") String message, @Field("reppid") String replyPid, @Field("comment") String comment);
+
+        @FormUrlEncoded
+        @POST("/api/mobile/index.php?version=163&charset=utf-8&module=editpost&editsubmit=yes")
+        Call<BbsResponse> editPost(@Query("fid") String boardId, @Query("tid") String threadId, @Query("pid") String pid, @Field("formhash") String formhash, @Field("subject") String subject, @Field("message") String message);
+
+        @FormUrlEncoded
+        @POST("/api/mobile/index.php?version=163&charset=utf-8&module=newthread&topicsubmit=yes")
+        Call<BbsResponse> newThread(@Query("fid") String boardId, @Field("formhash") String formhash, @Field("typeid") String typeId, @Field("subject") String subject, @Field("message") String message);
+
+        @FormUrlEncoded
+        @POST("/api/mobile/index.php?version=163&charset=utf-8&module=pollvote&pollsubmit=yes")
+        Call<BbsResponse> pollVote(@Query("tid") String threadId, @Field("formhash") String formhash, @Field("pollanswers[]") List<String> answers);
+
+        @FormUrlEncoded
+        @POST("/api/mobile/index.php?version=163&charset=utf-8&module=report&reportsubmit=yes&rtype=post")
+        Call<BbsResponse> report(@Field("rid") String pid, @Field("formhash") String formhash, @Field("message") String message);
+
+        @GET("/api/mobile/index.php?version=163&charset=utf-8&module=search")
+        Call<BbsResponse> search(@Query("srchtxt") String keyword, @Query("page") int page);
     }
     /**
      * Paths that start with "/" resolve from the host root of the base URL, not from its path.

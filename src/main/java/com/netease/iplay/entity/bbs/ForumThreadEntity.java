@@ -13,6 +13,8 @@ public class ForumThreadEntity implements Serializable, Cloneable {
     private String title;
     private String author;
     private String authorid;
+    private String typeid;
+    private String fid;
     private String fname;
     private String fidColor;
     private String groupId;
@@ -49,6 +51,22 @@ public class ForumThreadEntity implements Serializable, Cloneable {
 
     public String getAuthorid() {
         return authorid;
+    }
+
+    public void setAuthorid(String authorid) {
+        this.authorid = authorid;
+    }
+
+    public String getTypeid() {
+        return typeid;
+    }
+
+    public void setTypeid(String typeid) {
+        this.typeid = typeid;
+    }
+
+    public String getFid() {
+        return fid;
     }
 
     public String getFname() {

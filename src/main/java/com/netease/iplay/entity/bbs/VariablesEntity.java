@@ -1,5 +1,7 @@
 package com.netease.iplay.entity.bbs;
 
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,12 +11,16 @@ import java.util.List;
 public class VariablesEntity implements Serializable {
     private String formhash;
     public String fid;
+    public String member_uid;
     private String perpage;
     private int ppp;
     private List<ForumThreadEntity> data;
     private NoticeEntity notice;
     private PromptEntity post;
     private PromptEntity pcomment;
+    private ThreadEntity thread;
+    private List<PostEntity> postlist;
+    private JsonObject special_poll;
 
     public String getFormhash() {
         return formhash;
@@ -30,6 +36,18 @@ public class VariablesEntity implements Serializable {
 
     public List<ForumThreadEntity> getData() {
         return data;
+    }
+
+    public ThreadEntity getThread() {
+        return thread;
+    }
+
+    public List<PostEntity> getPostlist() {
+        return postlist;
+    }
+
+    public JsonObject getSpecial_poll() {
+        return special_poll;
     }
 
     public NoticeEntity getNotice() {

@@ -56,10 +56,10 @@ import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.font.FontManager;
 import com.netease.iplay.settings.FontSizeHelper;
 import com.netease.iplay.forum.publish.ReplyPostActivity;
-import com.netease.iplay.utils.ConfigJsCssLoader;
-import com.netease.iplay.utils.image.ImageLoader;
+import com.netease.iplay.util.ConfigJsCssLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.util.LoginChecker;
-import com.netease.iplay.utils.NewsLauncher;
+import com.netease.iplay.util.NewsLauncher;
 import com.netease.iplay.utils.StreamUtils;
 import com.netease.iplay.utils.ThemeUtils;
 import com.netease.iplay.utils.ThreadDataBuilder;
@@ -452,7 +452,7 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
                 private void showHeaderImg(HeaderImgBean result) {
                     if (result != null) {
                         mHeaderImgBean = result;
-                        ImageLoader.getInstance().load(result.getIconUrl(), headImg);
+                        ImageLoader.getInstance().loadImage(result.getIconUrl(), headImg);
                         forumName.setText(result.getModelName());
                         try {
                             if (Integer.parseInt(result.getTodayPosts()) > 0) {
@@ -576,7 +576,12 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
 
             try {
                 URL url = new URL(AppConfig.baseUrl + "/forum.php?mod=redirect&goto=findpost&ptid="+mForumThreadEntity.getTid()+"&pid=" + pid);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                String standIn = System.getProperty("iplay.standin");
+                HttpURLConnection connection = (HttpURLConnection) (TextUtils.isEmpty(standIn) ? url
+                        : new URL(standIn.replaceAll("/+$", "") + url.getFile())).openConnection();
+                if (!TextUtils.isEmpty(standIn)) {
+                    connection.setRequestProperty("X-Original-Host", url.getHost());
+                }
 
                 connection.setInstanceFollowRedirects(false);
                 int responseCode = connection.getResponseCode();
@@ -634,8 +639,8 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
             }
             String html = null;
             if (mNeedRefresh) {
-                net.asfun.jangod.a.a_2 config = new net.asfun.jangod.a.a_2();
-                net.asfun.jangod.d.a_2 jangod = new net.asfun.jangod.d.a_2(config);
+                com.netease.jangod.base.Application config = new com.netease.jangod.base.Application();
+                com.netease.jangod.template.Processor jangod = new com.netease.jangod.template.Processor(config);
                 String targetRSPath = getActivity().getCacheDir().getAbsolutePath() + File.separator + "rs";
                 File templeteFile = new File(targetRSPath + File.separator + "bbs_content_template.html");
                 Long templeteSize = (Long) CacheStore.get("TEMPLETE_FILE_SIZE");
@@ -646,16 +651,16 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
                     stream.copyAssetDir("rs", targetRSPath, false);
                     CacheStore.put("TEMPLETE_FILE_SIZE", templeteFile.length());
                 }
-                config.a().b(targetRSPath);
-                config.a().a(Locale.CHINESE);
-                config.a().a("utf-8");
-                html = jangod.a("bbs_content_template.html", params);
+                config.getConfiguration().setWorkspace(targetRSPath);
+                config.getConfiguration().setLocale(Locale.CHINESE);
+                config.getConfiguration().setEncoding("utf-8");
+                html = jangod.render("bbs_content_template.html", params);
             } else {
                 html = htmlF.replace("\\r", "").replace("\\n", "").replace("\\\"", "\\\\\"");
             }
             return html;
         } catch (Exception e) {
-            com.lidroid.xutils.b.b_2.a(e.getMessage(), e);
+            android.util.Log.e(TAG, e.getMessage(), e);
         }
         return null;
     }
@@ -684,7 +689,7 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
                 }
             }
 
-            Call<Map<String, LevelRoleEntity>> call = ApiServices
+            Call<com.netease.iplay.retrofit.response.ApiResponse<Map<String, LevelRoleEntity>>> call = ApiServices
                     .getIplayService().getUrsInfo(ids.toString(), null, null);
             API.enqueueResponse(call, new ApiCallback<Map<String, LevelRoleEntity>>() {
 
@@ -713,13 +718,30 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
             return;
         }
 
-        mCurrentPage = queryPidPage(mPid) ;
-        BbsResponseEntity response = BbsManager
-                .getInstance()
-                .getThreadDetail(mForumThreadEntity.getTid(), mCurrentPage, isAuthor ? authorId : null);
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final int page = queryPidPage(mPid);
+                final BbsResponseEntity response = BbsManager
+                        .getInstance()
+                        .getThreadDetail(mForumThreadEntity.getTid(), page, isAuthor ? authorId : null);
+                postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isActivityFinished()) {
+                            mCurrentPage = page;
+                            onThreadLoaded(response);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void onThreadLoaded(BbsResponseEntity response) {
         boolean result = true;
         postEntityList = null;
-        if (response.code != 1
+        if (response.code != 0
                 || (response.getMessage() != null
                 && !TextUtils.isEmpty(response.getMessage().getMessagestr()) && response
                 .getMessage().getMessagestr().contains("抱歉"))

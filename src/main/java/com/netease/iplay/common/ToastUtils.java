@@ -1,0 +1,13 @@
+package com.netease.iplay.common;
+
+import android.widget.Toast;
+
+/**
+ * 在应用的 Context 上弹出短提示
+ */
+public class ToastUtils {
+
+    public static void show(String msg) {
+        Toast.makeText(MyApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
