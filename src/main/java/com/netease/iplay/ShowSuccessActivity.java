@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.analytics.EventTracker;
-import com.netease.iplay.net.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.boon.ExchangeTask;
 import com.netease.iplay.boon.entity.ExchangeInfo;
@@ -25,7 +25,7 @@ import com.netease.iplay.entity.TermDetailEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.task.FollowGameTask;
 import com.netease.iplay.util.LoginChecker;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.DClick2FullScreenLayout;
 import com.netease.iplay.widget.ScaleAllImageView;
 import com.netease.iplay.widget.ShareCardHelper;
@@ -171,10 +171,10 @@ public class ShowSuccessActivity extends BaseActivity {
 			new FollowGameTask(this, buildFollowRequest(game), followed) {
 				@Override
 				protected void onPostExecute(Object o) {
-					handleResult((ApiResponse) o);
+					handleResult((Response) o);
 				}
 
-				protected void handleResult(ApiResponse groupResponse) {
+				protected void handleResult(Response groupResponse) {
 					switch (groupResponse.code) {
 
 					case 0:
@@ -320,7 +320,7 @@ public class ShowSuccessActivity extends BaseActivity {
 		}
 	}
 
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 

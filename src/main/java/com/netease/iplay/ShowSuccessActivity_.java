@@ -102,28 +102,25 @@ public final class ShowSuccessActivity_
   public void onViewChanged(HasViews hasViews)
   {
     // Any id missing from the current layout leaves its field null; afterViews() must handle that.
-    this.giftPwText = ((AutofitTextView)hasViews.findViewById(R.id.giftPw));
-    this.attLinear = ((LinearLayout)hasViews.findViewById(R.id.linearFollow));
-    this.pwdLayout = ((DClick2FullScreenLayout)hasViews.findViewById(R.id.dfPwd));
-    this.numLabelText = ((TextView)hasViews.findViewById(R.id.giftNumLabel));
-    this.taohaoLinear = ((LinearLayout)hasViews.findViewById(R.id.lineartaohao));
-    this.attText = ((TextView)hasViews.findViewById(R.id.att_text));
-    this.giftNumText = ((AutofitTextView)hasViews.findViewById(R.id.giftNum));
-    this.pwLinear = ((LinearLayout)hasViews.findViewById(R.id.linearPw));
-    this.yaohaoLinear = ((LinearLayout)hasViews.findViewById(R.id.linearyaohao));
-    this.delayText = ((TextView)hasViews.findViewById(R.id.tvDelay));
-    this.codeText = ((TextView)hasViews.findViewById(R.id.shareCode));
-    this.gameTitleText = ((TextView)hasViews.findViewById(R.id.gameTitleText));
-    this.copyNumBtn = ((Button)hasViews.findViewById(R.id.copyNumBtn));
-    this.iconImg = ((ScaleAllImageView)hasViews.findViewById(R.id.imageView1));
-    this.attLayout = ((LinearLayout)hasViews.findViewById(R.id.att));
-    this.cardLayout = ((DClick2FullScreenLayout)hasViews.findViewById(R.id.dfCard));
-    this.stateText = ((TextView)hasViews.findViewById(R.id.successSaved));
-    this.barPanel = hasViews.findViewById(R.id.progressBarArea);
-    this.seqText = ((TextView)hasViews.findViewById(R.id.seq));
-    this.attImage = ((ImageView)hasViews.findViewById(R.id.att_img));
-    this.animImg = hasViews.findViewById(R.id.autoAnimImg);
-    this.timesText = ((TextView)hasViews.findViewById(R.id.time));
+    this.cardPasswordText = ((AutofitTextView)hasViews.findViewById(R.id.giftPw));
+    this.followHintLayout = ((LinearLayout)hasViews.findViewById(R.id.linearFollow));
+    this.cardBackLayout = ((DClick2FullScreenLayout)hasViews.findViewById(R.id.dfPwd));
+    this.cardLabel = ((TextView)hasViews.findViewById(R.id.giftNumLabel));
+    this.codeDataLayout = ((LinearLayout)hasViews.findViewById(R.id.lineartaohao));
+    this.followText = ((TextView)hasViews.findViewById(R.id.att_text));
+    this.cardCodeText = ((AutofitTextView)hasViews.findViewById(R.id.giftNum));
+    this.cardPasswordLayout = ((LinearLayout)hasViews.findViewById(R.id.linearPw));
+    this.emptyDataLayout = ((LinearLayout)hasViews.findViewById(R.id.linearyaohao));
+    this.addressHintText = ((TextView)hasViews.findViewById(R.id.tvDelay));
+    this.shareText = ((TextView)hasViews.findViewById(R.id.shareCode));
+    this.gameNameText = ((TextView)hasViews.findViewById(R.id.gameTitleText));
+    this.actionButton = ((Button)hasViews.findViewById(R.id.copyNumBtn));
+    this.gameCoverImage = ((ScaleAllImageView)hasViews.findViewById(R.id.imageView1));
+    this.followButton = ((LinearLayout)hasViews.findViewById(R.id.att));
+    this.cardFrontLayout = ((DClick2FullScreenLayout)hasViews.findViewById(R.id.dfCard));
+    this.statusText = ((TextView)hasViews.findViewById(R.id.successSaved));
+    this.followIcon = ((ImageView)hasViews.findViewById(R.id.att_img));
+    this.exchangingProgress = hasViews.findViewById(R.id.autoAnimImg);
     View shareFriendView = hasViews.findViewById(R.id.shareFriend);
     // Listeners are attached only to views that exist in the layout; a missing view is skipped
     // without error.
@@ -133,7 +130,7 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onShareFriend();
+          ShowSuccessActivity_.this.shareCardToPlatform0();
         }
       });
     View copyPwView = hasViews.findViewById(R.id.copyPwBtn);
@@ -143,16 +140,16 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onBtnCopyPwd();
+          ShowSuccessActivity_.this.onCopyPasswordClick();
         }
       });
-    if (this.copyNumBtn != null)
-      this.copyNumBtn.setOnClickListener(new View.OnClickListener()
+    if (this.actionButton != null)
+      this.actionButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onBtnCopy();
+          ShowSuccessActivity_.this.onActionClick();
         }
       });
     View closeView = hasViews.findViewById(R.id.closeDialogBtn);
@@ -162,7 +159,7 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onBtnClose();
+          ShowSuccessActivity_.this.finishWithResult();
         }
       });
     View buttonAreaView = hasViews.findViewById(R.id.buttonArea);
@@ -172,7 +169,7 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onBtnFollow();
+          ShowSuccessActivity_.this.toggleFollow();
         }
       });
     View shareQQView = hasViews.findViewById(R.id.shareQQ);
@@ -182,7 +179,7 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onShareQQ();
+          ShowSuccessActivity_.this.shareCardToPlatform1();
         }
       });
     View shareWeixinView = hasViews.findViewById(R.id.shareWeixin);
@@ -192,7 +189,7 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onShareWx();
+          ShowSuccessActivity_.this.shareCardToPlatform2();
         }
       });
     View shareSinaView = hasViews.findViewById(R.id.shareSina);
@@ -202,11 +199,11 @@ public final class ShowSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowSuccessActivity_.this.onShareWeibo();
+          ShowSuccessActivity_.this.shareCardToPlatform4();
         }
       });
     // Runs last, so every field above is already bound when it runs.
-    afterViews();
+    setupCard();
   }
 
   private void readExtras()
@@ -219,19 +216,17 @@ public final class ShowSuccessActivity_
       if (extras.containsKey("GOT_GIFTPACKAGE"))
         this.giftPackage = ((GotGiftPackageEntity)extras.getSerializable("GOT_GIFTPACKAGE"));
       if (extras.containsKey("CARD_ID"))
-        this.cardId = extras.getString("CARD_ID");
+        this.cardKey = extras.getString("CARD_ID");
       if (extras.containsKey("welfare_type"))
-        this.welfareType = extras.getString("welfare_type");
+        this.boonType = extras.getString("welfare_type");
       if (extras.containsKey("is_welfare"))
-        this.isWelfare = extras.getBoolean("is_welfare");
+        this.savedToBoon = extras.getBoolean("is_welfare");
       if (extras.containsKey("GAME"))
         this.game = ((GameEntity)extras.getSerializable("GAME"));
       if (extras.containsKey("delay"))
-        this.delay = extras.getString("delay");
-      if (extras.containsKey("TERM_ID"))
-        this.seqNo = extras.getString("TERM_ID");
+        this.activateDeadline = extras.getString("delay");
       if (extras.containsKey("CARD_NAME"))
-        this.cardName = extras.getString("CARD_NAME");
+        this.cardNumber = extras.getString("CARD_NAME");
     }
   }
 

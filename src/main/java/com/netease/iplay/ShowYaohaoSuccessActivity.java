@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.iplay.net.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.common.ToastUtil;
@@ -19,7 +19,7 @@ import com.netease.iplay.entity.GameEntity;
 import com.netease.iplay.entity.GotGiftPackageEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.task.FollowGameTask;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.ScaleAllImageView;
 import com.netease.iplay.widget.ShareCardHelper;
 
@@ -187,10 +187,10 @@ public class ShowYaohaoSuccessActivity extends BaseActivity {
         new FollowGameTask(this, buildAttentionEntity(game), !followed) {
             @Override
             protected void onPostExecute(Object result) {
-                handleResult((ApiResponse) result);
+                handleResult((Response) result);
             }
 
-            protected void handleResult(ApiResponse response) {
+            protected void handleResult(Response response) {
                 switch (response.code) {
                     case 0:
                         followed = !followed;

@@ -87,19 +87,19 @@ public final class ShowYaohaoSuccessActivity_
   @Override
   public void onViewChanged(HasViews hasViews)
   {
-    this.attLinear = ((LinearLayout)hasViews.findViewById(R.id.linearFollow));
+    this.followLayout = ((LinearLayout)hasViews.findViewById(R.id.linearFollow));
     // The id button1 is bound to the attImg field, time to descText and seq to ykxhText; layout
     // ids and field names differ here.
-    this.attImg = ((ImageView)hasViews.findViewById(R.id.button1));
-    this.pwLinear = ((LinearLayout)hasViews.findViewById(R.id.linearPw));
-    this.coverImg = ((ScaleAllImageView)hasViews.findViewById(R.id.imageView1));
-    this.timeText = ((TextView)hasViews.findViewById(R.id.showTime));
-    this.gameTitleText = ((TextView)hasViews.findViewById(R.id.gameTitleText));
-    this.barPanel = hasViews.findViewById(R.id.progressBarArea);
-    this.codeText = ((TextView)hasViews.findViewById(R.id.shareCode));
-    this.yaohaoLinear = ((LinearLayout)hasViews.findViewById(R.id.linearyaohao));
-    this.descText = ((TextView)hasViews.findViewById(R.id.time));
-    this.ykxhText = ((TextView)hasViews.findViewById(R.id.seq));
+    this.followIcon = ((ImageView)hasViews.findViewById(R.id.button1));
+    this.dataContainer = ((LinearLayout)hasViews.findViewById(R.id.linearPw));
+    this.coverImage = ((ScaleAllImageView)hasViews.findViewById(R.id.imageView1));
+    this.endTimeText = ((TextView)hasViews.findViewById(R.id.showTime));
+    this.gameName = ((TextView)hasViews.findViewById(R.id.gameTitleText));
+    this.followProgress = hasViews.findViewById(R.id.progressBarArea);
+    this.shareText = ((TextView)hasViews.findViewById(R.id.shareCode));
+    this.seqsLayout = ((LinearLayout)hasViews.findViewById(R.id.linearyaohao));
+    this.hintText = ((TextView)hasViews.findViewById(R.id.time));
+    this.seqText = ((TextView)hasViews.findViewById(R.id.seq));
     // Null checks skip listeners for ids absent from the layout.
     View closeView = hasViews.findViewById(R.id.closeDialogBtn);
     if (closeView != null)
@@ -108,7 +108,7 @@ public final class ShowYaohaoSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowYaohaoSuccessActivity_.this.onBtnClose();
+          ShowYaohaoSuccessActivity_.this.finishWithResult();
         }
       });
     // The shareSina view calls onShareTxWeibo and shareQQ calls onShareQQZone.
@@ -119,7 +119,7 @@ public final class ShowYaohaoSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowYaohaoSuccessActivity_.this.onShareTxWeibo();
+          ShowYaohaoSuccessActivity_.this.shareToWeibo();
         }
       });
     View shareQQView = hasViews.findViewById(R.id.shareQQ);
@@ -129,17 +129,7 @@ public final class ShowYaohaoSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowYaohaoSuccessActivity_.this.onShareQQZone();
-        }
-      });
-    View copyNumView = hasViews.findViewById(R.id.copyNumBtn);
-    if (copyNumView != null)
-      copyNumView.setOnClickListener(new View.OnClickListener()
-      {
-        @Override
-        public void onClick(View view)
-        {
-          ShowYaohaoSuccessActivity_.this.onBtnCopy();
+          ShowYaohaoSuccessActivity_.this.shareToQzone();
         }
       });
     View shareFriendView = hasViews.findViewById(R.id.shareFriend);
@@ -149,7 +139,7 @@ public final class ShowYaohaoSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowYaohaoSuccessActivity_.this.onShareFriend();
+          ShowYaohaoSuccessActivity_.this.shareToWechatFriends();
         }
       });
     View shareWeixinView = hasViews.findViewById(R.id.shareWeixin);
@@ -159,10 +149,10 @@ public final class ShowYaohaoSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowYaohaoSuccessActivity_.this.onShareWx();
+          ShowYaohaoSuccessActivity_.this.shareToWechat();
         }
       });
-    // The buttonArea view calls onAdd, and copyPwBtn below calls onImgShare, not a copy handler.
+    // The buttonArea view toggles the follow.
     View buttonAreaView = hasViews.findViewById(R.id.buttonArea);
     if (buttonAreaView != null)
       buttonAreaView.setOnClickListener(new View.OnClickListener()
@@ -170,21 +160,11 @@ public final class ShowYaohaoSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShowYaohaoSuccessActivity_.this.onAdd();
-        }
-      });
-    View copyPwView = hasViews.findViewById(R.id.copyPwBtn);
-    if (copyPwView != null)
-      copyPwView.setOnClickListener(new View.OnClickListener()
-      {
-        @Override
-        public void onClick(View view)
-        {
-          ShowYaohaoSuccessActivity_.this.onImgShare();
+          ShowYaohaoSuccessActivity_.this.toggleFollow();
         }
       });
     // Called only after all fields and listeners above are set.
-    afterViews();
+    setupShare();
   }
 
   private void readExtras()
@@ -194,17 +174,13 @@ public final class ShowYaohaoSuccessActivity_
     if (extras != null)
     {
       if (extras.containsKey("TERM_ID"))
-        this.seqNo = extras.getString("TERM_ID");
+        this.kaCode = extras.getString("TERM_ID");
       if (extras.containsKey("CARD_NAME"))
-        this.cardName = extras.getString("CARD_NAME");
-      if (extras.containsKey("is_welfare"))
-        this.isWelfare = extras.getBoolean("is_welfare");
+        this.shareDesc = extras.getString("CARD_NAME");
       if (extras.containsKey("GOT_GIFTPACKAGE"))
         this.giftPackage = ((GotGiftPackageEntity)extras.getSerializable("GOT_GIFTPACKAGE"));
-      if (extras.containsKey("welfare_type"))
-        this.welfareType = extras.getString("welfare_type");
       if (extras.containsKey("CARD_ID"))
-        this.cardId = extras.getString("CARD_ID");
+        this.kaType = extras.getString("CARD_ID");
       if (extras.containsKey("GAME"))
         this.game = ((GameEntity)extras.getSerializable("GAME"));
     }

@@ -10,4 +10,10 @@ public interface PermissionCallback {
     void onGranted();
 
     void onDenied(List<String> denied);
+
+    /**
+     * The user closed the request without answering; by default nothing more happens.
+     */
+    default void onCancel() {
+    }
 }

@@ -43,6 +43,14 @@ public class DeviceInfo {
         }
     }
 
+    /**
+     * Model, OS version and resolution in one line, e.g. "Pixel 7;14;1080x2400" (signed and sent
+     * with card claims).
+     */
+    public static String getExtraInfo() {
+        return getMobileName() + ";" + getOsVersion() + ";" + getResolution();
+    }
+
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }

@@ -20,6 +20,7 @@ public class AttentionEntity implements Serializable {
     private Integer follower_num;
     @Column
     private boolean is_mobile_game;
+    private boolean is_follow_game;
 
     public String getId() {
         return id;
@@ -51,5 +52,9 @@ public class AttentionEntity implements Serializable {
 
     public void setIs_mobile_game(boolean is_mobile_game) {
         this.is_mobile_game = is_mobile_game;
+    }
+
+    public void setIs_follow_game(boolean is_follow_game) {
+        this.is_follow_game = is_follow_game;
     }
 }

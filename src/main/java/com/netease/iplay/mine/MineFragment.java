@@ -1,5 +1,6 @@
 package com.netease.iplay.mine;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import butterknife.Unbinder;
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.base.BaseTextView;
+import com.netease.iplay.boon.CardActivity_;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.MsgItemEntity;
 import com.netease.iplay.entity.UserInfoEntity;
@@ -312,6 +314,8 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_card_collection)
     void toCardList(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            startActivity(new Intent(getActivity(), CardActivity_.class));
+        }
     }
 }

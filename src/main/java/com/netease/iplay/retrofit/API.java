@@ -3,6 +3,7 @@ package com.netease.iplay.retrofit;
 import com.google.gson.reflect.TypeToken;
 import com.netease.iplay.author.AuthorPageEntity;
 import com.netease.iplay.boon.entity.BoonGlobalEntity;
+import com.netease.iplay.boon.entity.MyCardEntity;
 import com.netease.iplay.boon.entity.ReportEntity;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.credittask.TaskInfoEntity;
@@ -431,6 +432,8 @@ public class API {
     }
     public static <T> T execute(Call<ApiResponse<T>> call, boolean autoReplace) throws IplayException { return executeResponse(call, autoReplace); }
 
+    public static <T> T execute(Call<ApiResponse<T>> call) throws IplayException { return executeResponse(call, false); }
+
     public static <T> T request(Call<ApiResponse<T>> call, boolean autoReplace) throws IplayException { return executeResponse(call, autoReplace); }
     /**
      * Shorthand used when the request does not need to be recorded in pendingCalls.
@@ -543,6 +546,9 @@ public class API {
 
         @GET("/ka/api/app/card/list")
         Call<ApiResponse<List<CardEntity>>> getCardList(@Query("is_welfare") String type, @Query("page") int page);
+
+        @GET("/ka/api/app/user/card/list")
+        Call<ApiResponse<List<MyCardEntity>>> getMyCardList(@Query("is_welfare") String type, @Query("page") int page);
 
         @GET("/ka/api/app/card/follow_game_card_list")
         Call<ApiResponse<List<CardEntity>>> getFollowGameGiftList();

@@ -3,6 +3,8 @@ package com.netease.iplay.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.SimpleDateFormat;
+
 /**
  * 启动相关的计数：提示已经显示过几次。
  */
@@ -21,5 +23,16 @@ public class LaunchHelper {
 
     public static void setSortHintCount(Context context, int count) {
         prefs(context).edit().putInt("SORT_HINT_COUNT", count).apply();
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" in the default time zone to milliseconds; 0 when it doesn't parse.
+     */
+    public static long parseTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.netease.iplay.R;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.retrofit.API;
-import com.netease.iplay.retrofit.ApiClient;
+import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
 import com.netease.iplay.widget.recyclerview.decoration.RecordSpacingDecoration;
 
@@ -94,11 +94,11 @@ public class RecordActivity extends BaseActivity {
 		@Override
 		public List<RecordItem> loadData(int lastestItemId, int index, int limit, boolean upGlide) throws IplayException {
 			// Page number is lastestItemId + 1. The first load passes 0 and asks for page 1.
-			RecordEntity result = API.execute(ApiClient.getService().getBoonRecordList(termId, lastestItemId + 1));
+			RecordEntity result = API.execute(ApiServices.getKaService().getBoonRecordList(termId, lastestItemId + 1));
 			List<RecordItem> items = result.getItems();
 			// Reward records of this term type are shown above the normal list on the first page
 			if (lastestItemId == 0 && recordType == 2 && result.getTermType() == 1) {
-				List<RecordItem> rewardList = API.execute(ApiClient.getService().getRewardList(termId, 1)).getItems();
+				List<RecordItem> rewardList = API.execute(ApiServices.getKaService().getRewardList(termId, 1)).getItems();
 				if (rewardList != null && !rewardList.isEmpty()) {
 					rewardCount = rewardList.size();
 					// Null entries bracket the rewards as markers. For example, 3 rewards add 5

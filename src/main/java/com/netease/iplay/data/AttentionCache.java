@@ -1,0 +1,32 @@
+package com.netease.iplay.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Follow state of games as last learnt in this run, keyed by game id and kind (mobile / PC).
+ */
+public class AttentionCache {
+
+    private static final Map<String, Boolean> followed = new HashMap<>();
+
+    private static String key(String gameId, boolean isMobileGame) {
+        return (isMobileGame ? "m" : "p") + gameId;
+    }
+
+    public static synchronized void setFollowed(String gameId, boolean isMobileGame, boolean follow) {
+        followed.put(key(gameId, isMobileGame), follow);
+    }
+
+    /**
+     * What this run last set, else the given state (e.g. the server's is_follow_game).
+     */
+    public static synchronized boolean isFollowed(String gameId, boolean fallback) {
+        for (String k : new String[]{key(gameId, true), key(gameId, false)}) {
+            if (followed.containsKey(k)) {
+                return followed.get(k);
+            }
+        }
+        return fallback;
+    }
+}

@@ -1,0 +1,48 @@
+package com.netease.iplay.dialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.netease.iplay.boon.entity.ExchangeInfo;
+import com.netease.iplay.entity.TermDetailEntity;
+
+/**
+ * Dialogs of the card pages (the same ones DialogHelper shows): follow limit, not enough credit,
+ * the winning code and sharing a card.
+ */
+public class DialogUtil {
+
+    /**
+     * 关注游戏已达上限
+     */
+    public static void show(FragmentActivity act) {
+        new AlertDialogImpl.AlertDialogBuilder(act).setMessage("你可前往“我的游戏”进行管理").setTitle("最多关注10个游戏")
+                .setPositiveButton("确定", null).show();
+    }
+
+    public static void showCreditNotEnough(FragmentActivity act) {
+        new AlertDialogImpl.AlertDialogBuilder(act).setTitle("积分不足  赚够再来").setPositiveButton("确定", null).show();
+    }
+
+    public static void showPrizeDialog(FragmentActivity act, TermDetailEntity entity, ExchangeInfo exchangeInfo) {
+        ViewWinningInfoDialog_ impl = new ViewWinningInfoDialog_();
+        Bundle args = new Bundle();
+        args.putString("WINNING_DATA", entity.getData());
+        args.putString("welfare_type", entity.getCard_type());
+        args.putBoolean("is_welfare", entity.is_welfare());
+        args.putSerializable("exchange_info", exchangeInfo);
+        impl.setArguments(args);
+        impl.show(act.getSupportFragmentManager(), "winning_info");
+    }
+
+    /**
+     * Shares the card's name and detail link through the apps that take text.
+     */
+    public static void showShareDialog(FragmentActivity act, TermDetailEntity card, String url) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, (card == null ? "" : card.getCard_name() + " ") + url);
+        act.startActivity(Intent.createChooser(send, null));
+    }
+}

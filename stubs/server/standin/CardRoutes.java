@@ -1,0 +1,425 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the card (gift / welfare) calls on ka.play.163.com: card lists
+ * (/ka/api/app/card/list), a term's detail (/card/detail, per user: claimed code, lottery seqs),
+ * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
+ * lottery queue (/card/yaohao: seq numbers for the credit paid), taohao (/card/taohao), the
+ * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
+ * credit (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
+ * exchange code (/iwc/api/w_key_query). Seed: data/cards.json; user credit from users.json.
+ */
+public class CardRoutes implements StandInServer.Routes {
+
+    /** Key of the "sign" of claims (HMAC-SHA256 over the MD5 of the key-sorted parameters). */
+    private static final String SIGN_KEY = "iplay-card-sign";
+    private static final int PAGE_SIZE = 10;
+    private static final int MAX_FOLLOWED = 10;
+
+    private final Map<String, JsonObject> terms = new java.util.LinkedHashMap<>();
+    /** term id -> codes not yet claimed */
+    private final Map<String, List<String>> pools = new HashMap<>();
+    /** term id -> account -> claimed code */
+    private final Map<String, Map<String, String>> claimed = new HashMap<>();
+    /** term id -> account -> lottery seqs */
+    private final Map<String, Map<String, List<Integer>>> seqs = new HashMap<>();
+    /** term id -> log rows, newest first */
+    private final Map<String, List<JsonObject>> logs = new HashMap<>();
+    /** account -> followed game keys */
+    private final Map<String, List<String>> follows = new HashMap<>();
+    private int nextSeq = 1;
+    private StandInServer server;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        for (JsonElement e : StandInServer.data("cards.json").getAsJsonArray()) {
+            JsonObject t = e.getAsJsonObject();
+            String id = t.get("term_id").getAsString();
+            terms.put(id, t);
+            List<String> pool = new ArrayList<>();
+            for (JsonElement c : t.getAsJsonArray("codes")) {
+                pool.add(c.getAsString());
+            }
+            pools.put(id, pool);
+            claimed.put(id, new HashMap<>());
+            seqs.put(id, new HashMap<>());
+            logs.put(id, new ArrayList<>());
+        }
+        String ka = StandInServer.KA;
+        server.on("GET", ka, "/ka/api/app/card/list", this::list);
+        server.on("GET", ka, "/ka/api/app/card/detail", this::detail);
+        server.on("POST", ka, "/ka/api/app/card/linghao", this::linghao);
+        server.on("POST", ka, "/ka/api/app/card/yaohao", this::yaohao);
+        server.on("GET", ka, "/ka/api/app/card/taohao", this::taohao);
+        server.on("GET", ka, "/ka/api/app/user/card/list", this::myCards);
+        server.on("GET", ka, "/ka/api/app/card/linghao_yaohao_log", this::log);
+        server.on("GET", ka, "/ka/api/app/card/yaohao_winner_log", this::winners);
+        server.on("GET", ka, "/ka/api/app/user/credit_task", this::credit);
+        server.on("POST", ka, "/ka/api/app/user/follow_game", this::follow);
+        server.on("GET", ka, "/iwc/api/w_key_query", this::exchangeInfo);
+    }
+
+    /** Codes still in a term's pool (for tests). */
+    public synchronized int remaining(String termId) {
+        return pools.get(termId).size();
+    }
+
+    private JsonObject term(String id) {
+        JsonObject t = id == null ? null : terms.get(id);
+        if (t == null) {
+            throw new StandInServer.Fail(-107, "所访问的资源不存在或已过期");
+        }
+        return t;
+    }
+
+    private static boolean lottery(JsonObject t) {
+        return "yaohao".equals(t.get("kind").getAsString());
+    }
+
+    private int percent(String id) {
+        int total = terms.get(id).getAsJsonArray("codes").size();
+        return total == 0 ? 0 : pools.get(id).size() * 100 / total;
+    }
+
+    private int status(String id, String account) {
+        if (lottery(terms.get(id))) {
+            return 401;
+        }
+        return pools.get(id).isEmpty() ? 304 : 301;
+    }
+
+    private synchronized String list(StandInServer.Req req) {
+        String welfare = req.param("is_welfare");
+        String mobile = req.param("is_mobile_game");
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : terms.entrySet()) {
+            JsonObject t = e.getValue();
+            if (welfare != null && !welfare.isEmpty() && t.get("is_welfare").getAsBoolean() != "1".equals(welfare)) {
+                continue;
+            }
+            if (mobile != null && !mobile.isEmpty() && t.get("is_mobile_game").getAsBoolean() != "1".equals(mobile)) {
+                continue;
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", Integer.parseInt(e.getKey()));
+            for (String k : new String[]{"card_name", "card_cover_pic_url", "simple_description"}) {
+                c.add(k, t.get(k));
+            }
+            c.add("credit", t.get("first_credit"));
+            c.add("linghao_not_first_credit", t.get("not_first_credit"));
+            c.addProperty("list_status", lottery(t) ? 610 : 0);
+            c.addProperty("remain", pools.get(e.getKey()).size());
+            c.addProperty("percent", percent(e.getKey()));
+            out.add(c);
+        }
+        return StandInServer.ok(StandInServer.page(out, req.intParam("page", 1), PAGE_SIZE));
+    }
+
+    private synchronized String detail(StandInServer.Req req) {
+        String id = req.param("term_id");
+        if (id == null) {
+            String cardId = req.param("card_id");
+            for (JsonObject t : terms.values()) {
+                if (t.get("card_id").getAsString().equals(cardId)) {
+                    id = t.get("term_id").getAsString();
+                }
+            }
+        }
+        JsonObject t = term(id);
+        String account = req.user();
+        JsonObject d = t.deepCopy();
+        d.remove("codes");
+        d.remove("kind");
+        d.addProperty("status", status(id, account));
+        d.addProperty("percent", percent(id));
+        d.addProperty("card_rate", (float) percent(id));
+        d.addProperty("card_key_amount", pools.get(id).size());
+        int persons = 0;
+        for (List<Integer> s : seqs.get(id).values()) {
+            persons += s.size();
+        }
+        d.addProperty("person_time", String.valueOf(persons));
+        if (account != null && claimed.get(id).containsKey(account)) {
+            d.addProperty("data", claimed.get(id).get(account));
+        }
+        if (account != null && seqs.get(id).containsKey(account)) {
+            d.addProperty("user_yaohao_seqs", join(seqs.get(id).get(account)));
+        }
+        JsonArray same = new JsonArray();
+        for (JsonObject o : terms.values()) {
+            if (o != t && o.get("game_id").equals(t.get("game_id"))) {
+                JsonObject s = new JsonObject();
+                for (String k : new String[]{"term_id", "card_name", "game_name"}) {
+                    s.add(k, o.get(k));
+                }
+                s.addProperty("list_status", lottery(o) ? 610 : 0);
+                s.addProperty("percent", percent(o.get("term_id").getAsString()));
+                same.add(s);
+            }
+        }
+        d.add("cards_with_same_game", same);
+        return StandInServer.ok(d);
+    }
+
+    private static String join(List<Integer> list) {
+        StringBuilder sb = new StringBuilder();
+        for (Integer i : list) {
+            sb.append(sb.length() == 0 ? "" : ",").append(i);
+        }
+        return sb.toString();
+    }
+
+    /** Checks the claim's sign; -103 when it is missing or wrong. */
+    private static void checkSign(StandInServer.Req req, String... keys) throws Exception {
+        TreeMap<String, String> sorted = new TreeMap<>();
+        for (String k : keys) {
+            sorted.put(k, req.param(k));
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            sb.append(e.getKey()).append(e.getValue());
+        }
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        String digest = hex(md5.digest(sb.toString().getBytes(StandardCharsets.UTF_8)));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(SIGN_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String sign = hex(mac.doFinal(digest.getBytes(StandardCharsets.UTF_8)));
+        if (!sign.equals(req.param("sign"))) {
+            throw new StandInServer.Fail(-103, "参数错误");
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static String loginAccount(StandInServer.Req req) {
+        String account = req.user();
+        if (account == null) {
+            throw new StandInServer.Fail(-201, "需要登录");
+        }
+        return account;
+    }
+
+    private static int credit(JsonObject user) {
+        return user.has("credit") ? user.get("credit").getAsInt() : 0;
+    }
+
+    private void addLog(String id, JsonObject user, String content) {
+        JsonObject row = new JsonObject();
+        row.add("nickname", user.get("nickname"));
+        row.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        row.addProperty("content", content);
+        logs.get(id).add(0, row);
+    }
+
+    private synchronized String linghao(StandInServer.Req req) throws Exception {
+        String account = loginAccount(req);
+        checkSign(req, "term_id", "urs", "device_id", "timestamp", "extraDeviceInfo");
+        String id = req.param("term_id");
+        JsonObject t = term(id);
+        if (lottery(t)) {
+            throw new StandInServer.Fail(-103, "参数错误");
+        }
+        if (claimed.get(id).containsKey(account)) {
+            throw new StandInServer.Fail(113, "已经领取过了");
+        }
+        List<String> pool = pools.get(id);
+        if (pool.isEmpty()) {
+            throw new StandInServer.Fail(103, "已经领完了");
+        }
+        JsonObject user = req.server.user(account);
+        int cost = t.get("first_credit").getAsInt();
+        synchronized (user) {
+            if (credit(user) < cost) {
+                throw new StandInServer.Fail(102, "积分不足");
+            }
+            user.addProperty("credit", credit(user) - cost);
+        }
+        String code = claim(account, id);
+        JsonObject info = new JsonObject();
+        info.addProperty("data", code);
+        info.addProperty("share_card_credit", 5);
+        info.addProperty("follow_game_hint", true);
+        return StandInServer.ok(info);
+    }
+
+    /** Gives the account the next code of the term's pool and logs it; also for tests to seed. */
+    public synchronized String claim(String account, String termId) {
+        String had = claimed.get(termId).get(account);
+        if (had != null) {
+            return had;
+        }
+        String code = pools.get(termId).remove(0);
+        claimed.get(termId).put(account, code);
+        String shown = code.split(" ")[0];
+        addLog(termId, server.user(account), shown.substring(0, Math.min(4, shown.length())) + "****");
+        return code;
+    }
+
+    private synchronized String yaohao(StandInServer.Req req) throws Exception {
+        String account = loginAccount(req);
+        checkSign(req, "term_id", "amount", "urs", "device_id", "timestamp", "extraDeviceInfo");
+        String id = req.param("term_id");
+        JsonObject t = term(id);
+        int amount = req.intParam("amount", 0);
+        if (!lottery(t) || amount <= 0) {
+            throw new StandInServer.Fail(-103, "参数错误");
+        }
+        JsonObject user = req.server.user(account);
+        int each = t.get("first_credit").getAsInt();
+        List<Integer> mine = seqs.get(id).computeIfAbsent(account, a -> new ArrayList<>());
+        List<Integer> got = new ArrayList<>();
+        synchronized (user) {
+            if (credit(user) < amount * each) {
+                int max = each == 0 ? 0 : credit(user) / each;
+                return StandInServer.error(112, String.valueOf(max));
+            }
+            user.addProperty("credit", credit(user) - amount * each);
+        }
+        for (int i = 0; i < amount; i++) {
+            got.add(nextSeq++);
+        }
+        mine.addAll(got);
+        addLog(id, user, got.get(0) + (got.size() > 1 ? "-" + got.get(got.size() - 1) : ""));
+        JsonObject info = new JsonObject();
+        info.addProperty("seqs", join(got));
+        info.add("yaohao_end_time_estimated", t.get("yaohao_end_time_estimated"));
+        info.addProperty("share_card_credit", 0);
+        info.addProperty("follow_game_hint", true);
+        return StandInServer.ok(info);
+    }
+
+    /** The codes of the term that were claimed (made public once the pool is empty). */
+    private synchronized String taohao(StandInServer.Req req) {
+        String id = req.param("term_id");
+        term(id);
+        if (!pools.get(id).isEmpty()) {
+            throw new StandInServer.Fail(-103, "还没有可淘的号");
+        }
+        JsonArray codes = new JsonArray();
+        for (String c : claimed.get(id).values()) {
+            codes.add(c);
+        }
+        JsonObject info = new JsonObject();
+        info.add("data", codes);
+        return StandInServer.ok(info);
+    }
+
+    /** The user's claimed codes of gifts (is_welfare=0) or welfare (1), newest term first. */
+    private synchronized String myCards(StandInServer.Req req) {
+        String account = loginAccount(req);
+        boolean welfare = "1".equals(req.param("is_welfare"));
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : terms.entrySet()) {
+            JsonObject t = e.getValue();
+            String code = claimed.get(e.getKey()).get(account);
+            if (code == null || t.get("is_welfare").getAsBoolean() != welfare) {
+                continue;
+            }
+            JsonObject game = new JsonObject();
+            game.add("id", t.get("game_id"));
+            game.add("name", t.get("game_name"));
+            game.add("cover_pic_url", t.get("game_pic_url"));
+            game.add("is_mobile_game", t.get("is_mobile_game"));
+            JsonObject card = new JsonObject();
+            card.add("game", game);
+            card.add("card_name", t.get("card_name"));
+            card.addProperty("expired", false);
+            String[] parts = code.split(" ");
+            card.addProperty("key_no", parts[0]);
+            card.addProperty("key_password", parts.length > 1 ? parts[1] : "");
+            card.add("end_time", t.get("expire_time"));
+            out.add(0, card);
+        }
+        return StandInServer.ok(StandInServer.page(out, req.intParam("page", 1), PAGE_SIZE));
+    }
+
+    private synchronized String log(StandInServer.Req req) {
+        String id = req.param("term_id");
+        JsonObject t = term(id);
+        JsonObject info = new JsonObject();
+        info.add("items", StandInServer.page(logs.get(id), req.intParam("page", 1), PAGE_SIZE));
+        info.addProperty("amount", logs.get(id).size());
+        info.addProperty("termType", lottery(t) ? 1 : 0);
+        info.addProperty("cur_page_no", String.valueOf(req.intParam("page", 1)));
+        return StandInServer.ok(info);
+    }
+
+    /** Nobody has won before the draw. */
+    private synchronized String winners(StandInServer.Req req) {
+        term(req.param("term_id"));
+        JsonObject info = new JsonObject();
+        info.add("items", new JsonArray());
+        info.addProperty("amount", 0);
+        info.addProperty("termType", 1);
+        info.addProperty("cur_page_no", String.valueOf(req.intParam("page", 1)));
+        return StandInServer.ok(info);
+    }
+
+    private String credit(StandInServer.Req req) {
+        JsonObject user = req.server.user(loginAccount(req));
+        JsonObject info = new JsonObject();
+        synchronized (user) {
+            info.addProperty("credit", credit(user));
+        }
+        return StandInServer.ok(info);
+    }
+
+    private synchronized String follow(StandInServer.Req req) {
+        String account = loginAccount(req);
+        String game = req.param("mobile_game_id") != null ? "m" + req.param("mobile_game_id") : "p" + req.param("game_id");
+        List<String> mine = follows.computeIfAbsent(account, a -> new ArrayList<>());
+        if ("1".equals(req.param("type"))) {
+            if (!mine.contains(game)) {
+                if (mine.size() >= MAX_FOLLOWED) {
+                    throw new StandInServer.Fail(-103, "最多只能关注10个游戏");
+                }
+                mine.add(game);
+            }
+        } else {
+            mine.remove(game);
+        }
+        return StandInServer.ok("ok");
+    }
+
+    /** A prize's exchange code is the code claimed from a welfare term; exchanged when its owner asks. */
+    private synchronized String exchangeInfo(StandInServer.Req req) {
+        String code = req.param("exchange_code");
+        for (Map.Entry<String, Map<String, String>> e : claimed.entrySet()) {
+            for (Map.Entry<String, String> c : e.getValue().entrySet()) {
+                if (c.getValue().split(" ")[0].equals(code)) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("exchange_code", code);
+                    info.addProperty("status", 1);
+                    info.addProperty("exchanged", false);
+                    info.add("exchange_user_id", req.server.user(c.getKey()).get("id"));
+                    return StandInServer.ok(info);
+                }
+            }
+        }
+        throw new StandInServer.Fail(-107, "兑换码不存在");
+    }
+}
