@@ -22,9 +22,14 @@ import java.util.Set;
  * (news/topicOrderSource/list), update counts (news/articleUpdate/{tid|docid,...}) and the
  * session user's followed topics (user/collectionTopicOrderSource/...). Seed: data/news.json
  * (topicType 1 = news tabs, 2 = columns, 3 = game zones; a topic with "all" lists every article;
- * followedTopics per seeded account).
+ * followedTopics per seeded account), hot search words (news/config/config_search/list) and the
+ * news search on play.163.com (search/api2/{keyword}/{start}/{size}: articles whose title holds
+ * the keyword, newest first).
  */
 public class NewsRoutes implements StandInServer.Routes {
+
+    /** Host of the news search. */
+    public static final String SEARCH = "play.163.com";
 
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final List<JsonObject> articles = new ArrayList<>();
@@ -64,6 +69,8 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("POST", i, "/user/collectionTopicOrderSource/save", this::follow);
         server.on("POST", i, "/user/collectionTopicOrderSource/delete/{sourceType}/{topicId}", this::unfollow);
         server.on("POST", i, "/user/collectionTopicOrderSource/batchSave", this::batchFollow);
+        server.on("GET", i, "/news/config/config_search/list", this::searchWords);
+        server.on("GET", SEARCH, "/search/api2/{keyword}/{start}/{size}", this::search);
     }
 
     /** The topic ids the account follows, for tests. */
@@ -330,5 +337,26 @@ public class NewsRoutes implements StandInServer.Routes {
             }
         }
         throw new StandInServer.Fail(-3, "专题不存在");
+    }
+
+    private String searchWords(StandInServer.Req req) {
+        JsonArray r = new JsonArray();
+        for (JsonElement w : seed.getAsJsonArray("searchWords")) {
+            JsonObject o = new JsonObject();
+            o.add("word", w);
+            r.add(o);
+        }
+        return StandInServer.ok(r);
+    }
+
+    private String search(StandInServer.Req req) {
+        String keyword = req.param("keyword").trim().toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : articles) {
+            if (!keyword.isEmpty() && a.get("title").getAsString().toLowerCase().contains(keyword)) {
+                found.add(a);
+            }
+        }
+        return StandInServer.ok(items(StandInServer.slice(found, req.intParam("start", 0), req.intParam("size", 20))));
     }
 }

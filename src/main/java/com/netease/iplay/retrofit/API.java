@@ -697,6 +697,9 @@ public class API {
         @GET("news/config/config_search/list/")
         Call<ApiResponse<List<DefaultWordsEntity>>> getDefaultEntity();
 
+        @GET("http://play.163.com/search/api2/{keyword}/{start}/{size}")
+        Call<ApiResponse<List<NewsItemEntity>>> searchNews(@Path("keyword") String keyword, @Path("start") int start, @Path("size") int size);
+
         @GET("news/config/config_focus_img/list/")
         Call<ApiResponse<List<NewsItemEntity>>> getJingxuanHeaderNews();
 

@@ -212,10 +212,8 @@ public class NewsColumnAdapter extends BaseRecyclerAdapter {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(newsItem.getTitle());
             int highlightColor = context.getResources().getColor(R.color
                     .common_main_text_red);
-            // The keyword is compiled as a regular expression, so its metacharacters take their
-            // regex meaning. A keyword that is not valid regex makes Pattern.compile throw
-            // PatternSyntaxException.
-            Pattern pattern = Pattern.compile(keyword);
+            // The keyword is matched literally, as the search matches it.
+            Pattern pattern = Pattern.compile(Pattern.quote(keyword));
             Matcher matcher = pattern.matcher(stringBuilder);
             // Each match gets its own span. An empty keyword never reaches here because of the
             // isEmpty check above.
