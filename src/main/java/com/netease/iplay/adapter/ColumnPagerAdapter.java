@@ -1,6 +1,7 @@
 package com.netease.iplay.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
@@ -37,6 +38,13 @@ public class ColumnPagerAdapter extends PagerAdapter {
                 @Override
                 public void onItemClick(int position, View view) {
                     ArticleListActivity.start(mContext, adapter.getItem(position));
+                }
+            });
+            // 关注变化告知精选页和其他页面刷新
+            adapter.setCollectListener(new CategoryAdapter.CollectListener() {
+                @Override
+                public void onCollectStateChanged(boolean isEmpty) {
+                    mContext.sendBroadcast(new Intent("com.netease.iplay.EVENT_CATE_CHANGE"));
                 }
             });
             adapters.add(adapter);

@@ -387,7 +387,8 @@ public class CompositeRecyclerView extends SwipeRefreshLayout {
             adapter.positionOffset = headerViews.size();
             adapter.registerAdapterDataObserver(dataObserver);
         }
-        wrapperAdapter.notifyDataSetChanged();
+        // set again, so rows made by the previous adapter (same view type numbers) are not reused
+        recyclerView.setAdapter(wrapperAdapter);
     }
 
     public BaseRecyclerAdapter getAdapter() {
