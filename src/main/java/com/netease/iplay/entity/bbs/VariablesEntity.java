@@ -20,6 +20,7 @@ public class VariablesEntity implements Serializable {
     private PromptEntity pcomment;
     private ThreadEntity thread;
     private List<PostEntity> postlist;
+    private List<ForumEntity> forumlist;
     private JsonObject special_poll;
 
     public String getFormhash() {
@@ -40,6 +41,10 @@ public class VariablesEntity implements Serializable {
 
     public ThreadEntity getThread() {
         return thread;
+    }
+
+    public List<ForumEntity> getForumlist() {
+        return forumlist;
     }
 
     public List<PostEntity> getPostlist() {
