@@ -45,6 +45,10 @@ public class NewsRoutes implements StandInServer.Routes {
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             articles.add(e.getAsJsonObject());
         }
+        // older articles of the columns, enough for a column to page on
+        for (JsonElement e : StandInServer.data("column_articles.json").getAsJsonArray()) {
+            articles.add(e.getAsJsonObject());
+        }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("followedTopics").entrySet()) {
             LinkedHashSet<String> ids = new LinkedHashSet<>();
             for (JsonElement id : e.getValue().getAsJsonArray()) {
@@ -64,6 +68,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/articleUpdate/{tidDidArr}", this::updates);
         server.on("GET", i, "/news/articleUpdate", this::updates);
         server.on("GET", i, "/news/article/special_list/{specialId}", this::special);
+        server.on("GET", i, "/news/article/cate_list/{tid}/{start}/{length}", this::cateList);
         server.on("GET", i, "/user/collectionTopicOrderSource/new_topic_list/page/{page}/{size}", this::followedTopics);
         server.on("GET", i, "/user/collectionTopicOrderSource/list/page/{page}/{size}", this::followedTopics);
         server.on("POST", i, "/user/collectionTopicOrderSource/save", this::follow);
@@ -358,5 +363,33 @@ public class NewsRoutes implements StandInServer.Routes {
             }
         }
         return StandInServer.ok(items(StandInServer.slice(found, req.intParam("start", 0), req.intParam("size", 20))));
+    }
+
+    /**
+     * Requests.get_cate_article_list: {tid: [IndexNewsEntity]} (digest = subtitle, imgsrc = first
+     * picture), the column's articles from start.
+     */
+    private String cateList(StandInServer.Req req) {
+        String tid = req.param("tid");
+        if (!topics.containsKey(tid)) {
+            throw new StandInServer.Fail(-3, "栏目不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StandInServer.slice(articlesIn(java.util.Collections.singletonList(tid)),
+                req.intParam("start", 0), req.intParam("length", 20))) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("docid", a.get("docid"));
+            o.add("title", a.get("title"));
+            o.add("digest", a.get("subtitle"));
+            o.add("ptime", a.get("ptime"));
+            o.add("replyCount", a.get("replyCount"));
+            JsonArray pics = a.getAsJsonArray("imgsrc");
+            o.addProperty("imgsrc", pics.size() > 0 ? pics.get(0).getAsString() : "");
+            list.add(o);
+        }
+        JsonObject info = new JsonObject();
+        info.add(tid, list);
+        return StandInServer.ok(info);
     }
 }

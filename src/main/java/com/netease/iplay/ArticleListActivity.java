@@ -1,5 +1,7 @@
 package com.netease.iplay;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -8,6 +10,7 @@ import com.netease.iplay.adapter.ArticlePagerAdapter;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.entity.CategoryEntity;
 import com.netease.iplay.entity.IndexNewsEntity;
+import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.fragment.ArticleFragment;
 
 import java.util.ArrayList;
@@ -30,6 +33,28 @@ public class ArticleListActivity extends BaseActivity {
 	private int position;
 	private List<CategoryEntity> catelist = new ArrayList<CategoryEntity>();
 	private int MYPOSITION = 0;
+
+	/**
+	 * Opens one column's articles: the column becomes the only page of article_list.
+	 */
+	public static void start(Context context, JingXuanEntity column) {
+		CategoryEntity cate = new CategoryEntity();
+		cate.setTopicId(column.getTopicId());
+		cate.setTopicName(column.getTopicName());
+		cate.setSourceType(column.getSourceType());
+		cate.setTopicIconRectangleUrl(column.getTopicIconRectangleUrl());
+		ArrayList<CategoryEntity> list = new ArrayList<CategoryEntity>();
+		list.add(cate);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("article_list", list);
+		bundle.putInt("position", 0);
+		Intent intent = new Intent(context, ArticleListActivity_.class);
+		intent.putExtra(ARTICLE_BUNDLE, bundle);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 	@AfterViews
 	void afterViews(){
 		// Registered here and unregistered in onDestroy; these two calls must stay paired.

@@ -27,7 +27,6 @@ import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.NewsDetialBigPicActivity_;
 import com.netease.iplay.R;
-import com.netease.iplay.WebViewActivity2_;
 import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.constants.Configs;
 import com.netease.iplay.db.SmartDBHelper;
@@ -145,11 +144,11 @@ public abstract class ShUtil {
     }
 
     /**
-     * Same extras and empty-url rule as showWebView, but it opens the second web view activity.
+     * Same extras and empty-url rule as showWebView; the one web page screen.
      */
     public static boolean showWebView2(Context activity, String url, String title) {
         if (!TextUtils.isEmpty(url)) {
-            Intent intent = new Intent(activity, WebViewActivity2_.class);
+            Intent intent = new Intent(activity, WebViewActivity_.class);
             Bundle bundle = new Bundle();
             bundle.putString("WEBVIEW_URL", url);
             bundle.putString("WEBVIEW_TITLE", title);

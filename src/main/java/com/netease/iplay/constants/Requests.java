@@ -23,7 +23,11 @@ public enum Requests {
     yaohaoSecurity("/ka/api/app/card/yaohao"),
     taohao("/ka/api/app/card/taohao"),
     query_exchange_info("/iwc/api/w_key_query"),
-    user_follow_game("/ka/api/app/user/follow_game");
+    user_follow_game("/ka/api/app/user/follow_game"),
+    get_cate_article_list("/news/article/cate_list/{tid}/{start}/{length}"),
+    collect_cate("/user/collectionTopicOrderSource/save"),
+    cancel_coll_cate("/user/collectionTopicOrderSource/delete/{sourceType}/{topicId}"),
+    collect_cate_batch("/user/collectionTopicOrderSource/batchSave");
 
     private final String path;
 
@@ -32,7 +36,47 @@ public enum Requests {
     }
 
     public String getUrl() {
+        if (!path.startsWith("/ka/") && !path.startsWith("/iwc/")) {
+            return AppConfig.IPLAY_URL + path.substring(1);
+        }
         return (path.startsWith("/iwc/") ? AppConfig.IWC_URL : AppConfig.BASE_URL) + path;
+    }
+
+    /**
+     * Like executeGet; a pair whose name stands in the path as {name} fills it instead of the query.
+     */
+    public Response executeGetReplaceParams(Object... params) {
+        List<Object> rest = new ArrayList<>();
+        String url = replaceParams(rest, params);
+        try {
+            return parse(HttpUtils.getSync(url, toEntries(rest.toArray())));
+        } catch (IOException e) {
+            return Response.notNetWork();
+        }
+    }
+
+    public Response executePostReplaceParams(Object... params) {
+        List<Object> rest = new ArrayList<>();
+        String url = replaceParams(rest, params);
+        try {
+            return parse(HttpUtils.postSync(url, toEntries(rest.toArray())));
+        } catch (IOException e) {
+            return Response.notNetWork();
+        }
+    }
+
+    private String replaceParams(List<Object> rest, Object... params) {
+        String url = getUrl();
+        for (int i = 1; i < params.length; i += 2) {
+            String key = "{" + params[i - 1] + "}";
+            if (url.contains(key)) {
+                url = url.replace(key, String.valueOf(params[i]));
+            } else {
+                rest.add(params[i - 1]);
+                rest.add(params[i]);
+            }
+        }
+        return url;
     }
 
     public Response executeGet(Object... params) {

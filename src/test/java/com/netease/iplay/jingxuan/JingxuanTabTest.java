@@ -50,6 +50,6 @@ public class JingxuanTabTest {
         assertNotNull(findText(root, "攻略小课堂"));
         assertNull(findText(root, "每日一图"));
         // update badges: nothing read yet, so every article of the column counts
-        await(() -> findText(root, "+3") != null && findText(root, "+2") != null);
+        await(() -> findText(root, "+3") != null && findText(root, "+22") != null);
     }
 }
