@@ -10,11 +10,15 @@ import com.netease.bugease.capture.FrameCache;
 import com.netease.bugease.util.FloatConfig;
 import com.netease.iplay.AppTestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import standin.BugeaseRoutes;
 
@@ -24,6 +28,14 @@ import standin.BugeaseRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
+
+    /** The cache is made once a process; each test has its own app folders, so it starts anew. */
+    @Before
+    public void newFrameCache() throws Exception {
+        Field instance = FrameCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void recordingWritesFramesAndUploadsThem() throws Exception {
@@ -44,5 +56,31 @@ public class RecordingTest {
         assertTrue(record.complete);
         assertEquals("video", record.type);
         AppTestSupport.await(() -> new File(dir).listFiles() == null || new File(dir).listFiles().length == 0);
+    }
+
+    @Test
+    public void framesGoInBatchesOfFiftyAndARefusedBatchStopsTheUpload() throws Exception {
+        AppTestSupport.server();
+        Activity page = FloatBarTest.startPage();
+        ArrayList<String> paths = new ArrayList<String>();
+        for (int i = 0; i < 120; i++) {
+            File frame = new File(page.getCacheDir(), (1000 + i) + ".jpg");
+            Files.write(frame.toPath(), new byte[] {(byte) i});
+            paths.add(frame.getPath());
+        }
+        int before = uploads();
+        assertTrue(FrameCache.getInstance().uploadFiles("report-2", paths, false));
+        assertEquals(before + 3, uploads());
+        BugeaseRoutes.Record record = AppTestSupport.server().area(BugeaseRoutes.class).record("report-2");
+        assertEquals(120, record.frames.size());
+        assertTrue(record.complete);
+
+        // the record is closed: its first batch is refused and nothing more is sent
+        assertFalse(FrameCache.getInstance().uploadFiles("report-2", paths, false));
+        assertEquals(before + 4, uploads());
+    }
+
+    private static int uploads() {
+        return AppTestSupport.server().received(BugeaseRoutes.HOST, "/api/record/upload").size();
     }
 }
