@@ -72,4 +72,37 @@ public class OperationLogTest {
         assertEquals(1, SensitiveViewFinder.getInstance().getMatchedViews().size());
         assertTrue(SensitiveViewFinder.getInstance().getMatchedViews().contains(password));
     }
+
+    @Test
+    public void swipesAreLoggedByDirectionAndATwoFingerRightSwipeStartsRecording() {
+        FloatConfig.init(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 360, 0));
+        List<TrackEvent> log = FloatConfig.recorder.getEvents();
+        assertEquals("Swipe Left", log.get(log.size() - 1).action);
+
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        decor.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN, 100, 500));
+        decor.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_UP, 400, 800));
+        assertTrue(FloatConfig.recording);
+        FloatConfig.onSnapBarClick(true, false);
+    }
+
+    /** Two fingers at (x0, 300) and (x1, 600), the second one going down or up. */
+    private static MotionEvent twoFingers(long downTime, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x0 : x1;
+            at[i].y = i == 0 ? 300 : 600;
+        }
+        return MotionEvent.obtain(downTime, downTime + 300, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
+                ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
