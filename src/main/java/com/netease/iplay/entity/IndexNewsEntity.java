@@ -59,6 +59,10 @@ public class IndexNewsEntity implements Serializable {
     private String editors;
     @Column
     private String imgextras;
+    @Column
+    private String url_3w;
+    /** Text the share of this news appends after the app's logo link, when set. */
+    public String gailou;
 
     private List<NewsEditorEntity> editor;
     private List<ImgSrc> imgextra;
@@ -89,6 +93,10 @@ public class IndexNewsEntity implements Serializable {
 
     public String getImgsrc() {
         return imgsrc;
+    }
+
+    public String getUrl_3w() {
+        return url_3w;
     }
 
     public String getPtime() {
