@@ -5,18 +5,26 @@ import static com.netease.iplay.AppTestSupport.findText;
 import static com.netease.iplay.AppTestSupport.launchHome;
 import static com.netease.iplay.AppTestSupport.openTab;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.R;
 import com.netease.iplay.forum.community.mainPage.CommunityFragment;
 import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.CommunityRoutes;
 
 /**
  * The community tab: under its tab bar (热门, 推荐, 我的版块) the hot tab shows the threads of
@@ -40,5 +48,36 @@ public class CommunityTabTest {
         assertNotNull(findText(root, "热门"));
         assertNotNull(findText(root, "推荐"));
         assertNotNull(findText(root, "我的版块"));
+    }
+
+    @Test
+    public void recommendTabShowsBannerAndNewestThreads() throws Exception {
+        IndexTabActivity_ activity = launchHome().get();
+        final View root = openTab(activity, R.id.forumRadio, CommunityFragment.class);
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(CommunityFragment.TAB_RECOMMEND).select();
+        await(() -> findText(root, "门派战录像分享：最后十秒翻盘") != null);
+        ((CompositeRecyclerView) root.findViewById(R.id.crv_community_recommend)).scrollToTop();
+        await(() -> root.findViewById(R.id.recommendBanner) != null);
+        ConvenientBanner<?> banner = (ConvenientBanner<?>) root.findViewById(R.id.recommendBanner);
+        await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void followedBoardShowsUnderMyBoards() throws Exception {
+        AppTestSupport.login("player02@example");
+        IndexTabActivity_ activity = launchHome().get();
+        final View root = openTab(activity, R.id.forumRadio, CommunityFragment.class);
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(CommunityFragment.TAB_PRIMARY).select();
+        await(() -> findText(root, "星海远征") != null);
+        View row = findText(root, "星海远征");
+        while (row.findViewById(R.id.collectArea) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collectArea).performClick();
+        assertNotNull(findText(row, "已关注"));
+        ((CompositeRecyclerView) root.findViewById(R.id.crv_bbs)).refresh();
+        await(() -> findText(root, "今日 47") != null);
+        assertNull("the other suggested boards are gone", findText(root, "爱玩综合"));
+        await(() -> AppTestSupport.server().area(CommunityRoutes.class).collectedFids("player02@example").contains(402));
     }
 }
