@@ -92,20 +92,21 @@ public class CategoryAdapter extends BaseRecyclerAdapter<JingXuanEntity, Recycle
 					SubscribedTopics.saveTopics(topics);
 					entity.setFollowUserCount(entity.getFollowUserCount() + 1);
 				}
+				// logged in, the listener hears of the change once the server has it
+				final boolean isEmpty = topics.isEmpty();
 				if (UserManager.isLoggedIn()) {
 					if (collected) {
 						API.enqueueResponse(ApiServices.getIplayService().unCollect(entity.getSourceType(),
-								entity.getTopicId()), new LogCallback());
+								entity.getTopicId()), new LogCallback(isEmpty));
 					} else {
 						API.enqueueResponse(ApiServices.getIplayService().collect(entity.getTopicId(),
-								entity.getSourceType(), ""), new LogCallback());
+								entity.getSourceType(), ""), new LogCallback(isEmpty));
 					}
+				} else if (collectListener != null) {
+					collectListener.onCollectStateChanged(isEmpty);
 				}
 				adjustCollectBtn(h, !collected);
 				h.focusNum.setText(context.getString(R.string.focus_num, entity.getFollowUserCount()));
-				if (collectListener != null) {
-					collectListener.onCollectStateChanged(topics.isEmpty());
-				}
 			}
 		});
 	}
@@ -129,14 +130,24 @@ public class CategoryAdapter extends BaseRecyclerAdapter<JingXuanEntity, Recycle
 		}
 	}
 
-	private static class LogCallback extends ApiCallback<String> {
+	private class LogCallback extends ApiCallback<String> {
+		private final boolean isEmpty;
+
+		LogCallback(boolean isEmpty) {
+			this.isEmpty = isEmpty;
+		}
+
 		@Override
 		public void onFailed(IplayException exception) {
 			exception.printStackTrace();
+			onSuccess(null);
 		}
 
 		@Override
 		public void onSuccess(String data) {
+			if (collectListener != null) {
+				collectListener.onCollectStateChanged(isEmpty);
+			}
 		}
 	}
 

@@ -74,5 +74,15 @@ public class GameColumnDirectoryTest {
         // the tab now lists the followed column alone instead of the five default ones
         await(() -> findText(tab, "玩家说") != null && findText(tab, "周末放映厅") == null);
         assertEquals(1, SubscribedTopics.getTopics().size());
+
+        // unfollowed again: gone from the stand-in and the device, the tab back on the default columns
+        row(player, "已关注").performClick();
+        await(() -> !AppTestSupport.server().area(standin.NewsRoutes.class)
+                .followedTopicIds("player02@example").contains("C1000000000004"));
+        assertEquals(0, SubscribedTopics.getTopics().size());
+        await(() -> {
+            list.scrollToPosition(0);
+            return findText(tab, "你还没有关注栏目，先看看这些推荐吧") != null;
+        });
     }
 }

@@ -4,8 +4,11 @@ import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static com.netease.iplay.AppTestSupport.launchHome;
 import static com.netease.iplay.AppTestSupport.openTab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -39,6 +42,9 @@ public class JingxuanTabTest {
         assertNotNull(findText(root, "《幻境传说》新资料片今日开启预约"));
         assertNotNull(findText(root, "你还没有关注栏目，先看看这些推荐吧"));
         assertNotNull(findText(root, "1520人关注"));
+        // a header news opens the article screen
+        GameColumnDirectoryTest.row(root, "《幻境传说》新资料片今日开启预约").performClick();
+        assertEquals("D001STAND", shadowOf(activity).getNextStartedActivity().getStringExtra("DOC_ID"));
     }
 
     @Test
