@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseTextView;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.imageview.CircleImageView;
 import com.netease.loginapi.NEProductTicket;
 

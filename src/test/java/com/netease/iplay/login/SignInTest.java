@@ -1,0 +1,103 @@
+package com.netease.iplay.login;
+
+import static com.netease.iplay.AppTestSupport.await;
+import static com.netease.iplay.AppTestSupport.launchHome;
+import static com.netease.iplay.AppTestSupport.openTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.LoginActivity_;
+import com.netease.iplay.R;
+import com.netease.iplay.common.AppState;
+import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.mine.MineFragment;
+import com.netease.iplay.util.HttpUtil;
+import com.netease.iplay.util.LoginChecker;
+import com.netease.loginapi.NEConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * Sign-in from the me tab through the login screen (account SDK, the app's login, the forum login),
+ * a refused password, and logout after which a gate asks for login again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private IndexTabActivity_ home;
+    private View mine;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.logout();
+        home = launchHome().get();
+        mine = openTab(home, R.id.meRadio, MineFragment.class);
+    }
+
+    private LoginActivity_ openLogin() {
+        mine.findViewById(R.id.ll_user).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity_.class, next).setup().get();
+    }
+
+    private static void submit(LoginActivity_ login, String account, String password) {
+        ((EditText) login.findViewById(R.id.accountEdit)).setText(account);
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loginShowsNicknameOnMeTab() throws Exception {
+        LoginActivity_ login = openLogin();
+        submit(login, "player01@example", "pass1234");
+        await(login::isFinishing);
+        await(() -> "风行者".equals(text(mine, R.id.tv_name)));
+        assertTrue(AppState.isLoggedIn());
+        assertEquals(1, AppTestSupport.server().received(StandInServer.BBS, "module=login").size());
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorAndStays() throws Exception {
+        AppTestSupport.server().clearReceived();
+        LoginActivity_ login = openLogin();
+        submit(login, "player01@example", "nope");
+        await(() -> text(login, R.id.errorText).length() > 0);
+        assertEquals("帐号或密码错误", text(login, R.id.errorText));
+        assertFalse(login.isFinishing());
+        assertFalse(AppState.isLoggedIn());
+        assertTrue(AppTestSupport.server().received("ka.play.example", "/ka/api/app/user/mobile_urs_login").isEmpty());
+    }
+
+    @Test
+    public void logoutMakesGatesAskAgain() throws Exception {
+        LoginActivity_ login = openLogin();
+        submit(login, "player01@example", "pass1234");
+        await(login::isFinishing);
+        assertTrue(LoginChecker.checkLogin(home));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        HttpUtil.cleanLoginState(true);
+        assertFalse(AppState.isLoggedIn());
+        assertFalse(LoginChecker.checkLogin(home));
+        assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
