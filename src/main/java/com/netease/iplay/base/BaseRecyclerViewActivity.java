@@ -41,7 +41,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseActivity {
             @Override
             public List<T> loadPage(int page, int pageSize, int offset, boolean refresh) throws IplayException {
                 this.page = page;
-                return loadData(page, pageSize, offset, refresh);
+                return BaseRecyclerViewActivity.this.loadData(page, pageSize, offset, refresh);
             }
 
             @Override

@@ -4,24 +4,36 @@ import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static com.netease.iplay.AppTestSupport.launchHome;
 import static com.netease.iplay.AppTestSupport.openTab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.FollowGameActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.news.main.NewsColumnFragment;
 import com.netease.iplay.news.main.NewsFragment;
+import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The news tab: its first column (头条, the stand-in's topic listing every article) shows the
- * newest articles of data/news.json, newest first, under the tab bar of R.array.newsclasses.
+ * newest articles of data/news.json, newest first, under the tab bar of R.array.newsclasses;
+ * another column shows only its own; the followed tab reloads with a zone followed on the zone list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
@@ -41,5 +53,65 @@ public class NewsTabTest {
         assertNotNull(findText(root, "关注"));
         View first = findText(root, "《幻境传说》新资料片今日开启预约");
         assertTrue(first.isShown());
+    }
+
+    @Test
+    public void anotherColumnShowsItsOwnArticles() throws Exception {
+        IndexTabActivity_ activity = launchHome().get();
+        View root = openTab(activity, R.id.newsRadio, NewsFragment.class);
+        ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(4);
+        View column = columnView(activity, 4);
+        await(() -> findText(column, "电竞周报：春季联赛常规赛第四周战况") != null);
+        assertNotNull(findText(column, "剑影江湖门派挑战赛落幕，冠军队伍专访"));
+        assertNull(findText(column, "《幻境传说》新资料片今日开启预约"));
+    }
+
+    @Test
+    public void zoneFollowedOnZoneListShowsOnFollowedTab() throws Exception {
+        ActivityController<IndexTabActivity_> home = launchHome();
+        View root = openTab(home.get(), R.id.newsRadio, NewsFragment.class);
+        ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View followed = columnView(home.get(), 1);
+        // Nothing followed: every zone's articles, and the recommendation header with "more".
+        await(() -> findText(followed, "《幻境传说》新资料片今日开启预约") != null);
+        ((CompositeRecyclerView) followed.findViewById(R.id.recyclerView)).scrollToTop();
+        await(() -> followed.findViewById(R.id.more) != null);
+        followed.findViewById(R.id.more).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(FollowGameActivity.class.getName(), intent.getComponent().getClassName());
+
+        FollowGameActivity zones = Robolectric.buildActivity(FollowGameActivity.class, intent).setup().get();
+        View list = zones.getWindow().getDecorView();
+        await(() -> findText(list, "星海远征") != null);
+        View row = findText(list, "星海远征");
+        while (row.findViewById(R.id.collectArea) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collectArea).performClick();
+        zones.finish();
+
+        AppTestSupport.idle(200);
+        home.pause().resume();
+        await(() -> findText(followed, "星海远征：第三赛季舰船平衡调整一览") != null
+                && findText(followed, "《幻境传说》新资料片今日开启预约") == null);
+    }
+
+    /** The view of the news tab's column at the index, once it is created. */
+    private static View columnView(IndexTabActivity_ activity, int index) throws Exception {
+        View[] found = new View[1];
+        AppTestSupport.await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewsFragment) {
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof NewsColumnFragment && c.getView() != null
+                                && c.getArguments().getInt("mPageIndex") == index) {
+                            found[0] = c.getView();
+                        }
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -25,7 +25,7 @@ import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.prefs.PromptPrefs;
 import com.netease.iplay.util.NewsNavigator;
-import com.netease.iplay.jingxuan.RecommendTopicStore;
+import com.netease.iplay.jingxuan.SubscribedTopics;
 import com.netease.iplay.news.entity.NewsFocusEntity;
 import com.netease.iplay.news.entity.NewsItemEntity;
 import com.netease.iplay.retrofit.API;
@@ -79,16 +79,17 @@ public class NewsColumnFragment extends LazyFragment {
         }
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter("com.netease.iplay.EVENT_MAIN_FRAGMENT_TOP");
-        intentFilter.addAction("com.netease.iplay.EVENT_CATECOLL_CHANGE");
         eventReceiver = new EventReceiver();
         // Registered here and unregistered in onDestroy, so events are still received while the
-        // view is torn down and rebuilt.
+        // view is torn down and rebuilt. The followed-zone change is broadcast globally.
         broadcastManager.registerReceiver(eventReceiver, intentFilter);
+        getActivity().registerReceiver(eventReceiver, new IntentFilter("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
     }
 
     @Override
     public void onDestroy() {
         broadcastManager.unregisterReceiver(eventReceiver);
+        getActivity().unregisterReceiver(eventReceiver);
         super.onDestroy();
     }
 
@@ -196,7 +197,7 @@ public class NewsColumnFragment extends LazyFragment {
             if (AppState.isLoggedIn()) {
                 topics = recommendList;
             } else {
-                topics = RecommendTopicStore.getTopics();
+                topics = SubscribedTopics.getTopics();
             }
             focusedHeader.setTopics(topics);
         } else {
@@ -235,7 +236,7 @@ public class NewsColumnFragment extends LazyFragment {
                     if (NewsColumnFragment.this.pageIndex == 1) {
                         if (!PromptPrefs.isPromptShown()) {
                             //重置推荐兴趣
-                            RecommendTopicStore.reset();
+                            SubscribedTopics.saveTopics(null);
                             PromptPrefs.markPromptShown();
                         }
 
@@ -245,9 +246,9 @@ public class NewsColumnFragment extends LazyFragment {
                         if(page == 0 && AppState.isLoggedIn()){
                             List<JingXuanEntity> topics = API.executeResponseDefault(ApiServices.getIplayService().getCollectedGameZones(1, 100));
                             if (topics != null && !topics.isEmpty()) {
-                                RecommendTopicStore.save(topics);
+                                SubscribedTopics.saveTopics(topics);
                             } else {
-                                List<JingXuanEntity> recommendTopics = RecommendTopicStore.getTopics();
+                                List<JingXuanEntity> recommendTopics = SubscribedTopics.getTopics();
                                 if (recommendTopics != null && !recommendTopics.isEmpty()) {
                                     API.executeResponseDefault(ApiServices.getIplayService().batchCollectGameZones(new Gson().toJson(recommendTopics)));
                                 }
@@ -328,7 +329,7 @@ public class NewsColumnFragment extends LazyFragment {
                 }
 
                 private String getTopicIdsString() {
-                    List<JingXuanEntity> topics = RecommendTopicStore.getTopics();
+                    List<JingXuanEntity> topics = SubscribedTopics.getTopics();
                     if (topics == null || topics.size() == 0) {
                         return null;
                     }
