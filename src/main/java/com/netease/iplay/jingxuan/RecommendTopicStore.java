@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.entity.JingXuanEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +25,12 @@ public class RecommendTopicStore {
     }
 
     /**
-     * null when nothing is stored.
+     * Empty when nothing is stored (the followed tab's header takes the list as it is).
      */
     public static List<JingXuanEntity> getTopics() {
         String json = prefs().getString(KEY, null);
         if (json == null) {
-            return null;
+            return new ArrayList<>();
         }
         return new Gson().fromJson(json, new TypeToken<List<JingXuanEntity>>() {
         }.getType());
