@@ -55,7 +55,10 @@ public class RecordingTest {
         assertEquals(frames, record.frames.size());
         assertTrue(record.complete);
         assertEquals("video", record.type);
-        AppTestSupport.await(() -> new File(dir).listFiles() == null || new File(dir).listFiles().length == 0);
+        AppTestSupport.await(() -> {
+            File[] left = new File(dir).listFiles();
+            return left == null || left.length == 0;
+        });
     }
 
     @Test
