@@ -9,10 +9,14 @@ import static com.netease.iplay.AppTestSupport.server;
 import static com.netease.iplay.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,13 +24,18 @@ import android.widget.TextView;
 
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.R;
+import com.netease.iplay.bbs.api.BbsManager;
+import com.netease.iplay.entity.bbs.PostEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.community.mainPage.CommunityFragment;
+import com.netease.iplay.forum.community.mine.MyBrowseRecordActivity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.forum.detail.ForumThreadDetailFragment;
 import com.netease.iplay.forum.publish.ReplyPostActivity_;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.widget.pull_to_refresh.MyPullToRefreshWebViewThreadDetail;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +65,7 @@ public class ThreadDetailTest {
 
     /** The thread page as the app opens it for a thread of a list. */
     static ForumThreadDetailActivity open(String tid) {
+        server();
         ForumThreadEntity thread = new ForumThreadEntity();
         thread.setTid(tid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumThreadDetailActivity.class);
@@ -96,5 +106,46 @@ public class ThreadDetailTest {
         await(() -> page(activity).contains("同意楼上，绕后是关键"));
         assertTrue(server().received("bbs.d.163.com", "/api/mobile/index.php").stream()
                 .anyMatch(r -> "sendreply".equals(r.params.get("module")) && "player02@example".equals(r.user)));
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPostIdOpensThePageThatHoldsIt() throws Exception {
+        ForumThreadDetailActivity first = open("5001");
+        await(() -> page(first).contains("北境雪原"));
+        ForumThreadDetailActivity.launch(first, "5001", "401", pidOfFloor(first, 1), true);
+        ForumThreadDetailActivity onPage1 = startNext(first);
+        await(() -> page(onPage1).contains("先把主线做到二十级"));
+
+        View pull = first.findViewById(R.id.pullToRefreshWebView);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> server().received("bbs.d.163.com", "/api").stream()
+                .anyMatch(r -> "viewthread".equals(r.params.get("module")) && "2".equals(r.params.get("page"))));
+        List<PostEntity> page2 = BbsManager.getInstance().getThreadDetail("5001", 2, null).getVariables().getPostlist();
+        String sixth = page2.get(page2.size() - 1).getPid();
+        ForumThreadDetailActivity.launch(first, "5001", "401", sixth, true);
+        ForumThreadDetailActivity onPage2 = startNext(first);
+        await(() -> page(onPage2).contains("今晚就去试试"));
+        assertFalse(page(onPage2).contains("北境雪原"));
+        assertEquals("2/2页", ((TextView) onPage2.findViewById(R.id.pageText)).getText().toString());
+    }
+
+    @Test
+    public void openedThreadIsInTheBrowseRecord() throws Exception {
+        ForumThreadDetailActivity thread = open("5003");
+        await(() -> page(thread).contains("最后那个绕后太帅了"));
+        IndexTabActivity_ home = launchHome().get();
+        View root = openTab(home, R.id.forumRadio, CommunityFragment.class);
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(CommunityFragment.TAB_PRIMARY).select();
+        await(() -> root.findViewById(R.id.record) != null && root.findViewById(R.id.record).isShown());
+        root.findViewById(R.id.record).performClick();
+        MyBrowseRecordActivity record = startNext(home);
+        assertNotNull(findText(record.findViewById(android.R.id.content), "门派战录像分享：最后十秒翻盘"));
+    }
+
+    private static String pidOfFloor(ForumThreadDetailActivity activity, int floor) {
+        return page(activity).replaceAll("(?s).*\"pid\":\"(\\d+)\"[^}]*\"floor\":\"" + floor + "\".*", "$1");
     }
 }
