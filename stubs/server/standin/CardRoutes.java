@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * lottery queue (/card/yaohao: seq numbers for the credit paid), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
  * credit (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
- * exchange code (/iwc/api/w_key_query). Seed: data/cards.json; user credit from users.json.
+ * exchange code (/iwc/api/w_key_query), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
+ * a shipped prize's receipt (/iwc/api/express_succ). Seed: data/cards.json, data/exchanges.json; user credit from users.json.
  */
 public class CardRoutes implements StandInServer.Routes {
 
@@ -44,6 +45,8 @@ public class CardRoutes implements StandInServer.Routes {
     private final Map<String, List<JsonObject>> logs = new HashMap<>();
     /** account -> followed game keys */
     private final Map<String, List<String>> follows = new HashMap<>();
+    /** exchanged prizes: account, exchange_code, welfare, picture, status (2 no address, 3 shipped, 4 received), express */
+    private final List<JsonObject> exchanges = new ArrayList<>();
     private int nextSeq = 1;
     private StandInServer server;
 
@@ -75,6 +78,11 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("GET", ka, "/ka/api/app/user/credit_task", this::credit);
         server.on("POST", ka, "/ka/api/app/user/follow_game", this::follow);
         server.on("GET", ka, "/iwc/api/w_key_query", this::exchangeInfo);
+        server.on("GET", ka, "/iwc/api/exchange_record", this::exchangeRecords);
+        server.on("POST", ka, "/iwc/api/express_succ", this::confirmReceipt);
+        for (JsonElement e : StandInServer.data("exchanges.json").getAsJsonArray()) {
+            exchanges.add(e.getAsJsonObject());
+        }
     }
 
     /** Codes still in a term's pool (for tests). */
@@ -418,6 +426,37 @@ public class CardRoutes implements StandInServer.Routes {
                     info.add("exchange_user_id", req.server.user(c.getKey()).get("id"));
                     return StandInServer.ok(info);
                 }
+            }
+        }
+        throw new StandInServer.Fail(-107, "兑换码不存在");
+    }
+
+    private synchronized String exchangeRecords(StandInServer.Req req) {
+        String account = loginAccount(req);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject x : exchanges) {
+            if (x.get("account").getAsString().equals(account)) {
+                JsonObject copy = x.deepCopy();
+                copy.remove("account");
+                mine.add(copy);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("items", StandInServer.page(mine, req.intParam("page", 1), PAGE_SIZE));
+        return StandInServer.ok(info);
+    }
+
+    /** Only a shipped prize (status 3) of the user can be confirmed; it becomes received (4). */
+    private synchronized String confirmReceipt(StandInServer.Req req) {
+        String account = loginAccount(req);
+        for (JsonObject x : exchanges) {
+            if (x.get("account").getAsString().equals(account)
+                    && x.get("exchange_code").getAsString().equals(req.param("exchange_code"))) {
+                if (x.get("status").getAsInt() != 3) {
+                    throw new StandInServer.Fail(-103, "还没有发货");
+                }
+                x.addProperty("status", 4);
+                return StandInServer.ok("ok");
             }
         }
         throw new StandInServer.Fail(-107, "兑换码不存在");

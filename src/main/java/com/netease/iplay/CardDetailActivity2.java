@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.netease.iplay.adapter.TermPagerAdapter;
-import com.netease.iplay.http.ApiResponse;
+import com.netease.iplay.adapter.CardDetailAdapter;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.common.UserManager;
@@ -18,7 +18,7 @@ import com.netease.iplay.dialog.DialogUtil;
 import com.netease.iplay.entity.TermDetailEntity;
 import com.netease.iplay.entity.TermEntity;
 import com.netease.iplay.entity.UserInfoEntity;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.widget.loadingview.LoadingView;
 import com.netease.analytics.EventTracker;
 import com.umeng.analytics.MobclickAgent;
@@ -52,7 +52,7 @@ public class CardDetailActivity2 extends BaseActivity {
 
     List<TermEntity> terms;
 
-    private TermPagerAdapter pagerAdapter;
+    private CardDetailAdapter pagerAdapter;
 
     private TermDetailEntity detail;
 
@@ -146,7 +146,7 @@ public class CardDetailActivity2 extends BaseActivity {
 
     void loadDetail() {
 
-        ApiResponse resp;
+        Response resp;
         // termId takes precedence over cardId when both are set.
         if (TextUtils.isEmpty(termId))
             resp = Requests.card_detail.executeGet("card_id", cardId);
@@ -154,7 +154,7 @@ public class CardDetailActivity2 extends BaseActivity {
             resp = Requests.card_detail.executeGet("term_id", termId);
         switch (resp.code) {
             case 0: {
-                detail = (TermDetailEntity) JsonMapper.parseObject(resp.info, TermDetailEntity.class);
+                detail = JSONUtil.doCovert(resp.info, TermDetailEntity.class);
                 showDetail();
                 break;
             }
@@ -185,14 +185,14 @@ public class CardDetailActivity2 extends BaseActivity {
             termMode = 0;
             tabContainer.setVisibility(View.GONE);
             terms = buildSingleTerm(detail);
-            pagerAdapter = new TermPagerAdapter(getSupportFragmentManager(),
+            pagerAdapter = new CardDetailAdapter(getSupportFragmentManager(),
                     terms, 0, detail);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
         } else {
             termMode = 1;
             tabContainer.setVisibility(View.VISIBLE);
-            pagerAdapter = new TermPagerAdapter(getSupportFragmentManager(),
+            pagerAdapter = new CardDetailAdapter(getSupportFragmentManager(),
                     terms, findSeqIndex(terms, detail.getSeq()), detail);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -201,7 +201,7 @@ public class CardDetailActivity2 extends BaseActivity {
         }
     }
 
-    protected void handleRequestError(ApiResponse resp) {
+    protected void handleRequestError(Response resp) {
         if (isFinishing())
             return;
         switch (resp.code) {

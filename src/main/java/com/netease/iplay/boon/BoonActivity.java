@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.iplay.CardDetailActivity2_;
-import com.netease.iplay.MineBoonActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.boon.adapter.CardAdapter;
@@ -14,7 +13,7 @@ import com.netease.iplay.entity.CardEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.retrofit.API;
-import com.netease.iplay.retrofit.ApiClient;
+import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
 import com.umeng.analytics.MobclickAgent;
@@ -63,7 +62,7 @@ public class BoonActivity extends BaseActivity {
                 // the navigation happens.
                 if (LoginChecker.checkLogin(BoonActivity.this)) {
                     MobclickAgent.onEvent(BoonActivity.this,"MyWelfare");
-                    startActivity(new Intent(BoonActivity.this, MineBoonActivity_.class));
+                    startActivity(new Intent(BoonActivity.this, CardActivity_.class).putExtra("is_boon", true));
                 }
             }
         });
@@ -103,7 +102,7 @@ public class BoonActivity extends BaseActivity {
         recyclerView.setLoadListener(new CompositeRecyclerView.BaseLoadCallback() {
             @Override
             public List load(int page, int count, int pageSize, boolean force) throws IplayException {
-                return API.execute(ApiClient.getService().getCardList("1", page + 1));
+                return API.execute(ApiServices.getKaService().getCardList("1", page + 1));
             }
         });
         // The adapter and load listener are set before this call, so the first load has both.

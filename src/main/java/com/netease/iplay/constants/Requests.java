@@ -23,6 +23,7 @@ public enum Requests {
     yaohaoSecurity("/ka/api/app/card/yaohao"),
     taohao("/ka/api/app/card/taohao"),
     query_exchange_info("/iwc/api/w_key_query"),
+    confirm_receipt("/iwc/api/express_succ"),
     user_follow_game("/ka/api/app/user/follow_game"),
     get_cate_article_list("/news/article/cate_list/{tid}/{start}/{length}"),
     collect_cate("/user/collectionTopicOrderSource/save"),

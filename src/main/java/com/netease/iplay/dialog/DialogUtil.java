@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.netease.iplay.api.Response;
 import com.netease.iplay.boon.entity.ExchangeInfo;
+import com.netease.iplay.common.ToastUtil;
+import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.TermDetailEntity;
 
 /**
  * Dialogs of the card pages (the same ones DialogHelper shows): follow limit, not enough credit,
- * the winning code and sharing a card.
+ * confirming a prize's receipt, the winning code and sharing a card.
  */
 public class DialogUtil {
 
@@ -23,6 +26,44 @@ public class DialogUtil {
 
     public static void showCreditNotEnough(FragmentActivity act) {
         new AlertDialogImpl.AlertDialogBuilder(act).setTitle("积分不足  赚够再来").setPositiveButton("确定", null).show();
+    }
+
+    /**
+     * 确认收货: asks first, then tells the server (Requests.confirm_receipt) and the listener.
+     */
+    public static void showDialogConfirm(final FragmentActivity act, final String exchange_code, final onConfirmReceipt listener) {
+        new AlertDialogImpl.AlertDialogBuilder(act).setTitle("请在收到货品后，选择确认收货")
+                .setPositiveButton("确认收货", new AlertDialogImpl.PositiveClickListener() {
+                    @Override
+                    public void onClick(AlertDialogImpl dialog) {
+                        dialog.dismiss();
+                        toConfirmReceipt(act, exchange_code, listener);
+                    }
+                }).show();
+    }
+
+    private static void toConfirmReceipt(final FragmentActivity act, final String exchange_code, final onConfirmReceipt listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Response response = Requests.confirm_receipt.executePost("exchange_code", exchange_code);
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.code == 0) {
+                            ToastUtil.show("收货成功！");
+                            listener.onConfirmReceipt();
+                        } else {
+                            ToastUtil.show(response.getMsg());
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public interface onConfirmReceipt {
+        void onConfirmReceipt();
     }
 
     public static void showPrizeDialog(FragmentActivity act, TermDetailEntity entity, ExchangeInfo exchangeInfo) {

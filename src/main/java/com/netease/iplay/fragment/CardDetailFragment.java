@@ -39,7 +39,7 @@ import com.netease.iplay.R;
 import com.netease.iplay.ShowSuccessActivity_;
 import com.netease.iplay.ShowYaohaoSuccessActivity_;
 import com.netease.iplay.TaohaoActivity_;
-import com.netease.iplay.adapter.SameGameCardAdapter;
+import com.netease.iplay.adapter.CardListAdapter;
 import com.netease.iplay.adapter.YaohaoSeqAdapter;
 import com.netease.iplay.base.PermissionCallback;
 import com.netease.iplay.boon.adapter.BoonPicAdapter;
@@ -59,15 +59,15 @@ import com.netease.iplay.entity.TaoHaoEntity;
 import com.netease.iplay.entity.TaskEntity;
 import com.netease.iplay.entity.TermDetailEntity;
 import com.netease.iplay.forum.publish.ExRelativeLayout;
-import com.netease.iplay.network.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.util.ChangeEvent;
 import com.netease.iplay.util.UrlOpener;
 import com.netease.iplay.util.LaunchHelper;
 import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.util.Md5Util;
 import com.netease.iplay.util.HtmlUtil;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
-import com.netease.iplay.leaf.lib.util.ListUtils;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
+import com.netease.iplay.leaf.lib.util.AdapterUtil;
 import com.netease.iplay.leaf.lib.widget.MyListView;
 import com.netease.iplay.mine.card.RecordActivity;
 import com.netease.iplay.common.UserManager;
@@ -109,7 +109,7 @@ public class CardDetailFragment extends LazyFragment {
     private TermDetailEntity termDetail;
     private ExchangeInfo exchangeInfo;
     MyListView listView;
-    private SameGameCardAdapter sameGameAdapter;
+    private CardListAdapter sameGameAdapter;
     private TextView lqStatusText;
     private View gameLayout;
     CircularProgressBar progressBar;
@@ -386,10 +386,10 @@ public class CardDetailFragment extends LazyFragment {
             termDetail = ((CardDetailActivity2) getActivity()).getTermDetail(position);
         }
         if (termDetail == null || refresh) {
-            ApiResponse apiResponse = Requests.card_detail.executeGet("term_id", termId);
+            Response apiResponse = Requests.card_detail.executeGet("term_id", termId);
             switch (apiResponse.code) {
                 case 0:
-                    termDetail = JsonMapper.fromJson(apiResponse.info, TermDetailEntity.class);
+                    termDetail = JSONUtil.doCovert(apiResponse.info, TermDetailEntity.class);
                     if (isActivityFinished())
                         return;
                     ((CardDetailActivity2) getActivity()).putTermDetail(position, termDetail);
@@ -410,10 +410,10 @@ public class CardDetailFragment extends LazyFragment {
             // The exchange code is the part of data before the first space. Data with no space is
             // used whole.
             String code = termDetail.getData().split(" ")[0];
-            ApiResponse response = Requests.query_exchange_info.executeGet("exchange_code",code);
+            Response response = Requests.query_exchange_info.executeGet("exchange_code",code);
             switch (response.code) {
                 case 0:
-                    exchangeInfo = JsonMapper.fromJson(response.info, ExchangeInfo.class);
+                    exchangeInfo = JSONUtil.doCovert(response.info, ExchangeInfo.class);
                     break;
                 default:
                     qualified = false;
@@ -440,10 +440,10 @@ public class CardDetailFragment extends LazyFragment {
      * credit is ignored and the previous value stays.
      */
     protected void loadCredit() {
-        ApiResponse apiResponse = Requests.credit_task.executeGet();
+        Response apiResponse = Requests.credit_task.executeGet();
         switch (apiResponse.code) {
             case 0:
-                TaskEntity task = JsonMapper.fromJson((JSONObject) apiResponse.info, TaskEntity.class);
+                TaskEntity task = JSONUtil.doCovert((JSONObject) apiResponse.info, TaskEntity.class);
                 if (task != null) {
                     try {
                         credit = Integer.valueOf(task.getCredit());
@@ -476,8 +476,8 @@ public class CardDetailFragment extends LazyFragment {
                 picsView.setVisibility(View.GONE);
             } else {
                 picsView.setVisibility(View.VISIBLE);
-                picsAdapter.setPics(termDetail.getPics(),termDetail.getPic_set_id());
-                picsAdapter.setName(termDetail.getCard_name());
+                picsAdapter.setUrls(termDetail.getPics(),termDetail.getPic_set_id());
+                picsAdapter.setCardName(termDetail.getCard_name());
             }
         } else {
             moreGiftText.setText(R.string.moreGameGift);
@@ -506,8 +506,8 @@ public class CardDetailFragment extends LazyFragment {
             moreLayout.setVisibility(View.GONE);
         }else {
             moreLayout.setVisibility(View.VISIBLE);
-            sameGameAdapter = new SameGameCardAdapter(getActivity(),termDetail.is_welfare());
-            ListUtils.addAll(sameGameAdapter,list);
+            sameGameAdapter = new CardListAdapter(getActivity(),termDetail.is_welfare());
+            AdapterUtil.addAll(sameGameAdapter,list);
             listView.setAdapter(sameGameAdapter);
         }
 
@@ -1305,12 +1305,12 @@ public class CardDetailFragment extends LazyFragment {
 
         String sign = SignUtil.sign(md5Str);
 
-        ApiResponse apiResponse = Requests.yaohaoSecurity.executePost("term_id", termId,"amount",times,"urs",urs,"device_id",
+        Response apiResponse = Requests.yaohaoSecurity.executePost("term_id", termId,"amount",times,"urs",urs,"device_id",
                 deviceId,"timestamp",String.valueOf(timestamp),"extraDeviceInfo",extraDeviceInfo,"sign",sign);
 
         switch (apiResponse.code) {
             case 0:
-                GotGiftPackageEntity entity = JsonMapper.fromJson(apiResponse.info, GotGiftPackageEntity.class);
+                GotGiftPackageEntity entity = JSONUtil.doCovert(apiResponse.info, GotGiftPackageEntity.class);
                 onGotResult(entity, null);
                 break;
             default:
@@ -1361,12 +1361,12 @@ public class CardDetailFragment extends LazyFragment {
         String md5Str = Md5Util.md5(temp.toString());
         String sign = SignUtil.sign(md5Str);
         Logger.debug("sign = " + sign);
-        ApiResponse apiResponse = Requests.linghaoSecurity.executePost("term_id", termId, "urs", urs,
+        Response apiResponse = Requests.linghaoSecurity.executePost("term_id", termId, "urs", urs,
                 "device_id", deviceId, "timestamp", String.valueOf(timestamp), "extraDeviceInfo", extraDeviceInfo, "sign", sign);
 
         switch (apiResponse.code) {
             case 0:
-                GotGiftPackageEntity entity = JsonMapper.fromJson(apiResponse.info, GotGiftPackageEntity.class);
+                GotGiftPackageEntity entity = JSONUtil.doCovert(apiResponse.info, GotGiftPackageEntity.class);
                 onGotResult(entity, null);
                 break;
             default:
@@ -1376,10 +1376,10 @@ public class CardDetailFragment extends LazyFragment {
     }
 
     protected void requestTaohao() {
-        ApiResponse apiResponse = Requests.taohao.executeGet("term_id", termId);
+        Response apiResponse = Requests.taohao.executeGet("term_id", termId);
         switch (apiResponse.code) {
             case 0:
-                TaoHaoEntity taohao = JsonMapper.fromJson((JSONObject) apiResponse.info, TaoHaoEntity.class);
+                TaoHaoEntity taohao = JSONUtil.doCovert((JSONObject) apiResponse.info, TaoHaoEntity.class);
                 onGotResult(null, taohao);
                 break;
             default:
@@ -1452,7 +1452,7 @@ public class CardDetailFragment extends LazyFragment {
      * Each code maps to one user message. After any code, both action views are re-enabled and the
      * status block is rebound. Only the default branch also reloads the detail.
      */
-    protected void handleError(ApiResponse apiResponse) {
+    protected void handleError(Response apiResponse) {
         if (!isAdded() || isActivityFinished())
             return;
         switch (apiResponse.code) {

@@ -20,7 +20,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.netease.iplay.R;
-import com.netease.iplay.api.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.entity.GotGiftPackageEntity;
 import com.netease.iplay.entity.OtherCardOfThisGameEntity;
 import com.netease.iplay.entity.TaoHaoEntity;
@@ -288,7 +288,7 @@ public final class CardDetailFragment_
     }
 
     @Override
-    public void handleError(final ApiResponse error) {
+    public void handleError(final Response error) {
         mainHandler.post(new Runnable() {
 
 

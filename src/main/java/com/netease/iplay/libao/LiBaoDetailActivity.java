@@ -2,41 +2,25 @@ package com.netease.iplay.libao;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.netease.iplay.R;
-import com.netease.iplay.base.BaseActivity;
+import com.netease.iplay.CardDetailActivity2_;
 
 /**
- * 礼包详情. Opened with the gift term id under TERM_ID (deep links, pushes, messages).
+ * 礼包详情 from deep links, pushes and messages: the card detail screen (CardDetailActivity2_),
+ * opened with the term id under TERM_ID.
  */
-public class LiBaoDetailActivity extends BaseActivity {
-
-    protected String termId;
-
-    protected TextView titleText;
-    protected TextView contentText;
+public class LiBaoDetailActivity {
 
     /**
-     * fromMessage is true only when opened from a system message (msg_type 51); it travels with
-     * the intent under FROM_MESSAGE.
+     * fromMessage is true only when opened from a system message (msg_type 51); the detail screen
+     * reads only the term.
      */
     public static void launch(Context context, String termId, boolean fromMessage) {
-        Intent intent = new Intent(context, LiBaoDetailActivity.class);
+        Intent intent = new Intent(context, CardDetailActivity2_.class);
         intent.putExtra("TERM_ID", termId);
-        intent.putExtra("FROM_MESSAGE", fromMessage);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_libao_detail);
-        termId = getIntent().getStringExtra("TERM_ID");
-        titleText = (TextView) findViewById(R.id.titleText);
-        contentText = (TextView) findViewById(R.id.contentText);
-        titleText.setText(R.string.libao_detail_title);
-        contentText.setText(getString(R.string.libao_detail_id, termId));
     }
 }

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.base.BaseTextView;
+import com.netease.iplay.boon.BoonActivity;
 import com.netease.iplay.boon.CardActivity_;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.MsgItemEntity;
@@ -280,7 +281,9 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.ll_integral)
     void toIntegral(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            startActivity(new Intent(getActivity(), BoonActivity.class));
+        }
     }
 
     @OnClick(R.id.rl_task)

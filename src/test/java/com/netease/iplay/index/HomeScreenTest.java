@@ -26,7 +26,7 @@ import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
-import com.netease.iplay.libao.LiBaoDetailActivity;
+import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.mine.level.LevelUtils;
 import com.netease.iplay.news.NewsDetailActivity_;
 import com.netease.iplay.picset.PicSetActivity;
@@ -99,7 +99,7 @@ public class HomeScreenTest {
 
     @Test
     public void deepLinksOpenTheirTargetWithTheLinksId() {
-        assertEquals("56", open("type=2&termid=56", LiBaoDetailActivity.class).getStringExtra("TERM_ID"));
+        assertEquals("56", open("type=2&termid=56", CardDetailActivity2_.class).getStringExtra("TERM_ID"));
         assertEquals("77", ((AttentionEntity) open("type=3&game_id=77&is_mobile_game=1", GameDetailActivity2_.class)
                 .getSerializableExtra("GAME")).getId());
         assertEquals("900", ((ForumThreadEntity) open("type=4&tid=900", ForumThreadDetailActivity.class)

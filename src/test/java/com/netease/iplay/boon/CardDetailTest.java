@@ -1,0 +1,117 @@
+package com.netease.iplay.boon;
+
+import static com.netease.iplay.AppTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.CardDetailActivity2_;
+import com.netease.iplay.R;
+import com.netease.iplay.ShowSuccessActivity_;
+import com.netease.iplay.ShowYaohaoSuccessActivity_;
+import com.netease.iplay.entity.GotGiftPackageEntity;
+import com.netease.iplay.mine.card.RecordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CardRoutes;
+
+/**
+ * Gift detail (CardDetailActivity2_ as a deep link opens it) on the stand-in's terms of
+ * data/cards.json: claiming a code, claiming again, the lottery queue, the claim log and the
+ * login gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardDetailTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+        AppTestSupport.logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static Activity openDetail(String termId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity2_.class).putExtra("TERM_ID", termId);
+        final Activity activity = Robolectric.buildActivity(CardDetailActivity2_.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.bottomArea) != null && activity.findViewById(R.id.bottomArea).isShown());
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void claimGivesACodeFromThePoolOnce() throws Exception {
+        AppTestSupport.login("player02@example");
+        CardRoutes cards = AppTestSupport.server().area(CardRoutes.class);
+        int before = cards.remaining("103");
+        Activity activity = openDetail("103");
+        assertEquals("公测礼包", text(activity, R.id.cardType));
+        activity.findViewById(R.id.linearStatus).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowSuccessActivity_.class.getName(), result.getComponent().getClassName());
+        GotGiftPackageEntity gift = (GotGiftPackageEntity) result.getSerializableExtra("GOT_GIFTPACKAGE");
+        assertTrue(gift.getData().startsWith("JYJH-"));
+        assertEquals(before - 1, cards.remaining("103"));
+
+        Activity success = Robolectric.buildActivity(ShowSuccessActivity_.class, result).setup().get();
+        AppTestSupport.idle(200);
+        assertEquals(gift.getData(), text(success, R.id.giftNum));
+        assertEquals("剑影江湖", text(success, R.id.gameTitleText));
+
+        activity.findViewById(R.id.linearStatus).performClick();
+        await(() -> "你已经领过这个礼包了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 1, cards.remaining("103"));
+
+        RecordActivity.start(activity, 0, "103");
+        Intent log = shadowOf(activity).getNextStartedActivity();
+        final Activity records = Robolectric.buildActivity(RecordActivity.class, log).setup().get();
+        await(() -> AppTestSupport.findText(records.getWindow().getDecorView(), "夜雨听竹") != null);
+    }
+
+    @Test
+    public void lotteryShowsTheSeqRange() throws Exception {
+        AppTestSupport.login("player01@example");
+        final Activity activity = openDetail("102");
+        await(() -> activity.findViewById(R.id.linearYaohao).isShown());
+        EditText times = (EditText) activity.findViewById(R.id.times);
+        times.setText("参与2次");
+        activity.findViewById(R.id.canYuYaoHao).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowYaohaoSuccessActivity_.class.getName(), result.getComponent().getClassName());
+        Activity success = Robolectric.buildActivity(ShowYaohaoSuccessActivity_.class, result).setup().get();
+        AppTestSupport.idle(200);
+        String range = text(success, R.id.seq);
+        assertTrue(range, range.matches("\\d+-\\d+"));
+        assertEquals(View.VISIBLE, success.findViewById(R.id.linearyaohao).getVisibility());
+    }
+
+    @Test
+    public void claimAsksForLoginWhenLoggedOut() throws Exception {
+        Activity activity = openDetail("103");
+        activity.findViewById(R.id.linearStatus).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.netease.iplay.LoginActivity_", next.getComponent().getClassName());
+    }
+}
