@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the card (gift / welfare) calls on ka.play.163.com: card lists
- * (/ka/api/app/card/list), a term's detail (/card/detail, per user: claimed code, lottery seqs),
+ * (/ka/api/app/card/list, also of one game), a term's detail (/card/detail, per user: claimed code, lottery seqs),
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
  * lottery queue (/card/yaohao: seq numbers for the credit paid), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
@@ -124,6 +124,9 @@ public class CardRoutes implements StandInServer.Routes {
                 continue;
             }
             if (mobile != null && !mobile.isEmpty() && t.get("is_mobile_game").getAsBoolean() != "1".equals(mobile)) {
+                continue;
+            }
+            if (req.param("game_id") != null && !req.param("game_id").equals(t.get("game_id").getAsString())) {
                 continue;
             }
             JsonObject c = new JsonObject();

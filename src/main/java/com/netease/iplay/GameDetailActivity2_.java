@@ -2,6 +2,7 @@ package com.netease.iplay;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public final class GameDetailActivity2_
   public void onViewChanged(HasViews hasViews)
   {
     this.titleText = ((TextView)hasViews.findViewById(R.id.titleText));
-    this.contentText = ((TextView)hasViews.findViewById(R.id.contentText));
+    this.cardList = ((RecyclerView)hasViews.findViewById(R.id.cardList));
     init();
   }
 

@@ -547,6 +547,9 @@ public class API {
         @GET("/ka/api/app/card/list")
         Call<ApiResponse<List<CardEntity>>> getCardList(@Query("is_welfare") String type, @Query("page") int page);
 
+        @GET("/ka/api/app/card/list")
+        Call<ApiResponse<List<CardEntity>>> getGameCardList(@Query("game_id") String gameId, @Query("is_mobile_game") String isMobileGame);
+
         @GET("/ka/api/app/user/card/list")
         Call<ApiResponse<List<MyCardEntity>>> getMyCardList(@Query("is_welfare") String type, @Query("page") int page);
 

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.CardDetailActivity2_;
+import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.ShowSuccessActivity_;
 import com.netease.iplay.ShowYaohaoSuccessActivity_;
@@ -34,7 +36,7 @@ import standin.CardRoutes;
 /**
  * Gift detail (CardDetailActivity2_ as a deep link opens it) on the stand-in's terms of
  * data/cards.json: claiming a code, claiming again, the lottery queue, the claim log and the
- * login gate.
+ * login gate; a game's gifts leading to their detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTest {
@@ -113,5 +115,18 @@ public class CardDetailTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.netease.iplay.LoginActivity_", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void gameDetailListsTheGamesGiftsFromADeepLink() throws Exception {
+        Activity home = AppTestSupport.launchHome(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("iplay://open?type=3&game_id=52&is_mobile_game=0"))).get();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final Activity game = Robolectric.buildActivity(GameDetailActivity2_.class, intent).setup().get();
+        await(() -> AppTestSupport.findText(game.getWindow().getDecorView(), "公测礼包") != null);
+        ((View) AppTestSupport.findText(game.getWindow().getDecorView(), "公测礼包").getParent()).performClick();
+        Intent detail = shadowOf(game).getNextStartedActivity();
+        assertEquals(CardDetailActivity2_.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", detail.getStringExtra("TERM_ID"));
     }
 }
