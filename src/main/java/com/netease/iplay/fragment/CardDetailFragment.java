@@ -616,7 +616,7 @@ public class CardDetailFragment extends LazyFragment {
                     long second = 1000 * Integer.valueOf(leftTime);
                     TimeCountdown timeCountdown = new TimeCountdown(second, 1000, hourText, minuteText, secondText);
                     timeCountdown.start();
-                    long hourleft = second / 3600;
+                    long hourleft = second / 1000 / 3600;
                     String numberStr = "" + hourleft;
                     if (numberStr.length() == 2) {
                         timeBlockArea.setBackgroundResource(R.drawable.calendar1_pgcard);
@@ -792,7 +792,7 @@ public class CardDetailFragment extends LazyFragment {
                     long second = 1000 * Integer.valueOf(leftTime);
                     TimeCountdown timeCountdown = new TimeCountdown(second, 1000, hourText, minuteText, secondText);
                     timeCountdown.start();
-                    long hour = second / 3600;
+                    long hour = second / 1000 / 3600;
 
                     String numberStr2 = "" + hour;
                     if (numberStr2.length() == 2) {
@@ -1202,11 +1202,11 @@ public class CardDetailFragment extends LazyFragment {
                     int time = 0;
                     // input text has the form "参与N次"; strip the prefix and suffix
                     if (times.length() > 3) {
-                        // This drops the two-character prefix and the one-character suffix that
-                        // the focus listener wraps around the number. "参与3次" has length 4, so
-                        // substring(2, 3) gives "3". Text of three characters or fewer is left as
-                        // it is, and time stays 0, so the credit check below is skipped.
-                        times = times.substring(2, times.length() - 1);
+                        // This keeps the digits, dropping the "参与"/"次" the focus listener wraps
+                        // around the number ("参与3次" gives "3"; a still focused "1234" stays
+                        // "1234"). Text of three characters or fewer is left as it is, and time
+                        // stays 0, so the credit check below is skipped.
+                        times = times.replaceAll("[^0-9]", "");
                         time = Integer.valueOf(times);
                     }
                     // Worked numbers: credit 25, cost 10 per entry, 3 entries requested. 30 > 25,
@@ -1560,12 +1560,12 @@ public class CardDetailFragment extends LazyFragment {
     }
 
     /**
-     * Any non-integer text, including the wrapped "参与N次" form, returns 0.
+     * The number in the field, also in the wrapped "参与N次" form; text without digits returns 0.
      */
     private int parseTimes() {
         int times = 0;
         try {
-            times = Integer.parseInt(timesInput.getText().toString());
+            times = Integer.parseInt(timesInput.getText().toString().replaceAll("[^0-9]", ""));
         } catch (Exception e) {
         }
         return times;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.MessageAllActivity;
 import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
@@ -16,7 +17,6 @@ import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.leaf.lib.util.JsonUtils;
 import com.netease.iplay.leaf.lib.util.StringUtils;
-import com.netease.iplay.libao.LiBaoDetailActivity;
 import com.netease.iplay.news.NewsDetailActivity_;
 
 import java.io.UnsupportedEncodingException;
@@ -104,7 +104,7 @@ public class PushIntentHelper {
                 intent.putExtra("pageNum", 1);
             } else if (!TextUtils.isEmpty(push.getId())) {
                 intent = new Intent();
-                intent.setClass(context, LiBaoDetailActivity.class);
+                intent.setClass(context, CardDetailActivity2_.class);
                 intent.putExtra("TERM_ID", push.getId());
             } else {
                 // openHomeActivity starts its own stack, so intent stays null and the start below
@@ -127,7 +127,7 @@ public class PushIntentHelper {
             String termId = push.getId();
             if (!TextUtils.isEmpty(termId)) {
                 intent = new Intent();
-                intent.setClass(context, LiBaoDetailActivity.class);
+                intent.setClass(context, CardDetailActivity2_.class);
                 intent.putExtra("TERM_ID", termId);
             }
         } else if (subtype == 2) {// 文章详情
