@@ -92,7 +92,7 @@ public class CardDetailTest {
 
     @Test
     public void lotteryShowsTheSeqRange() throws Exception {
-        AppTestSupport.login("player01@example");
+        AppTestSupport.login("player02@example");
         final Activity activity = openDetail("102");
         await(() -> activity.findViewById(R.id.linearYaohao).isShown());
         EditText times = (EditText) activity.findViewById(R.id.times);
