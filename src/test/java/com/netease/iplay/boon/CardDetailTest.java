@@ -20,6 +20,7 @@ import com.netease.iplay.GameDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.ShowSuccessActivity_;
 import com.netease.iplay.ShowYaohaoSuccessActivity_;
+import com.netease.iplay.TaohaoActivity_;
 import com.netease.iplay.entity.GotGiftPackageEntity;
 import com.netease.iplay.mine.card.RecordActivity;
 
@@ -35,8 +36,8 @@ import standin.CardRoutes;
 
 /**
  * Gift detail (CardDetailActivity2_ as a deep link opens it) on the stand-in's terms of
- * data/cards.json: claiming a code, claiming again, the lottery queue, the claim log and the
- * login gate; a game's gifts leading to their detail.
+ * data/cards.json: claiming a code, claiming again, the lottery queue, taohao, the claim log and
+ * the login gate; a game's gifts leading to their detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTest {
@@ -128,5 +129,18 @@ public class CardDetailTest {
         Intent detail = shadowOf(game).getNextStartedActivity();
         assertEquals(CardDetailActivity2_.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", detail.getStringExtra("TERM_ID"));
+    }
+
+    @Test
+    public void taohaoShowsTheClaimedCodesOnceThePoolIsEmpty() throws Exception {
+        String code = AppTestSupport.server().area(CardRoutes.class).claim("player03@example", "104");
+        AppTestSupport.login("player01@example");
+        Activity activity = openDetail("104");
+        assertEquals("已领完，可淘号", text(activity, R.id.statusBtn));
+        activity.findViewById(R.id.linearStatus).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        final Activity taohao = Robolectric.buildActivity(TaohaoActivity_.class, result).setup().get();
+        assertNotNull(AppTestSupport.findText(taohao.getWindow().getDecorView(), code));
     }
 }
