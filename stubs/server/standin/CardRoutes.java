@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the card (gift / welfare) calls on ka.play.163.com: card lists
  * (/ka/api/app/card/list, also of one game), a term's detail (/card/detail, per user: claimed code, lottery seqs),
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
- * lottery queue (/card/yaohao: seq numbers for the credit paid), taohao (/card/taohao), the
+ * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
  * credit (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
  * exchange code (/iwc/api/w_key_query), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
@@ -107,8 +107,18 @@ public class CardRoutes implements StandInServer.Routes {
         return total == 0 ? 0 : pools.get(id).size() * 100 / total;
     }
 
+    /** The account's winning code of a drawn lottery (seed "winners"), else null. */
+    private String winning(JsonObject t, String account) {
+        JsonObject winners = t.getAsJsonObject("winners");
+        return winners == null || account == null || !winners.has(account) ? null : winners.get(account).getAsString();
+    }
+
     private int status(String id, String account) {
-        if (lottery(terms.get(id))) {
+        JsonObject t = terms.get(id);
+        if (lottery(t)) {
+            if (t.has("winners")) {
+                return winning(t, account) != null ? 405 : 403;
+            }
             return 401;
         }
         return pools.get(id).isEmpty() ? 304 : 301;
@@ -159,6 +169,7 @@ public class CardRoutes implements StandInServer.Routes {
         JsonObject d = t.deepCopy();
         d.remove("codes");
         d.remove("kind");
+        d.remove("winners");
         d.addProperty("status", status(id, account));
         d.addProperty("percent", percent(id));
         d.addProperty("card_rate", (float) percent(id));
@@ -170,6 +181,9 @@ public class CardRoutes implements StandInServer.Routes {
         d.addProperty("person_time", String.valueOf(persons));
         if (account != null && claimed.get(id).containsKey(account)) {
             d.addProperty("data", claimed.get(id).get(account));
+        }
+        if (winning(t, account) != null) {
+            d.addProperty("data", winning(t, account));
         }
         if (account != null && seqs.get(id).containsKey(account)) {
             d.addProperty("user_yaohao_seqs", join(seqs.get(id).get(account)));
@@ -379,11 +393,22 @@ public class CardRoutes implements StandInServer.Routes {
         return StandInServer.ok(info);
     }
 
-    /** Nobody has won before the draw. */
+    /** The winners of a drawn lottery (nobody before the draw), codes masked. */
     private synchronized String winners(StandInServer.Req req) {
-        term(req.param("term_id"));
+        JsonObject t = term(req.param("term_id"));
+        JsonArray items = new JsonArray();
+        JsonObject winners = t.getAsJsonObject("winners");
+        if (winners != null) {
+            for (Map.Entry<String, JsonElement> w : winners.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.add("nickname", server.user(w.getKey()).get("nickname"));
+                row.add("time", t.get("yaohao_end_time_estimated"));
+                row.addProperty("content", w.getValue().getAsString().substring(0, 4) + "****");
+                items.add(row);
+            }
+        }
         JsonObject info = new JsonObject();
-        info.add("items", new JsonArray());
+        info.add("items", items);
         info.addProperty("amount", 0);
         info.addProperty("termType", 1);
         info.addProperty("cur_page_no", String.valueOf(req.intParam("page", 1)));
@@ -416,18 +441,36 @@ public class CardRoutes implements StandInServer.Routes {
         return StandInServer.ok("ok");
     }
 
-    /** A prize's exchange code is the code claimed from a welfare term; exchanged when its owner asks. */
+    /**
+     * A prize's exchange code: a code claimed or won from a welfare term (not exchanged yet), or one
+     * of the exchanged prizes.
+     */
     private synchronized String exchangeInfo(StandInServer.Req req) {
         String code = req.param("exchange_code");
+        for (JsonObject x : exchanges) {
+            if (x.get("exchange_code").getAsString().equals(code)) {
+                JsonObject info = new JsonObject();
+                info.addProperty("exchange_code", code);
+                info.add("status", x.get("status"));
+                info.addProperty("exchanged", true);
+                info.add("exchange_user_id", server.user(x.get("account").getAsString()).get("id"));
+                return StandInServer.ok(info);
+            }
+        }
+        for (JsonObject t : terms.values()) {
+            JsonObject winners = t.getAsJsonObject("winners");
+            if (winners != null) {
+                for (Map.Entry<String, JsonElement> w : winners.entrySet()) {
+                    if (w.getValue().getAsString().equals(code)) {
+                        return unexchanged(code, w.getKey());
+                    }
+                }
+            }
+        }
         for (Map.Entry<String, Map<String, String>> e : claimed.entrySet()) {
             for (Map.Entry<String, String> c : e.getValue().entrySet()) {
                 if (c.getValue().split(" ")[0].equals(code)) {
-                    JsonObject info = new JsonObject();
-                    info.addProperty("exchange_code", code);
-                    info.addProperty("status", 1);
-                    info.addProperty("exchanged", false);
-                    info.add("exchange_user_id", req.server.user(c.getKey()).get("id"));
-                    return StandInServer.ok(info);
+                    return unexchanged(code, c.getKey());
                 }
             }
         }
@@ -463,5 +506,15 @@ public class CardRoutes implements StandInServer.Routes {
             }
         }
         throw new StandInServer.Fail(-107, "兑换码不存在");
+    }
+
+    /** Status 1: the prize waits for its address. */
+    private String unexchanged(String code, String owner) {
+        JsonObject info = new JsonObject();
+        info.addProperty("exchange_code", code);
+        info.addProperty("status", 1);
+        info.addProperty("exchanged", false);
+        info.add("exchange_user_id", server.user(owner).get("id"));
+        return StandInServer.ok(info);
     }
 }

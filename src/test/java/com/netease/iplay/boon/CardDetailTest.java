@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,14 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CardRoutes;
 
 /**
  * Gift detail (CardDetailActivity2_ as a deep link opens it) on the stand-in's terms of
- * data/cards.json: claiming a code, claiming again, the lottery queue, taohao, the claim log and
- * the login gate; a game's gifts leading to their detail.
+ * data/cards.json: claiming a code, claiming again, the lottery queue, taohao, a won prize, the
+ * claim log and the login gate; a game's gifts leading to their detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTest {
@@ -142,5 +144,21 @@ public class CardDetailTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         final Activity taohao = Robolectric.buildActivity(TaohaoActivity_.class, result).setup().get();
         assertNotNull(AppTestSupport.findText(taohao.getWindow().getDecorView(), code));
+    }
+
+    @Test
+    public void winningCodeIsShownAndItsPrizeExchanged() throws Exception {
+        AppTestSupport.login("player01@example");
+        final Activity activity = openDetail("105");
+        assertEquals("查看我的中奖卡号", text(activity, R.id.statusBtn));
+        activity.findViewById(R.id.linearStatus).performClick();
+        AppTestSupport.idle(200);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("W-CUP-0001", ((TextView) dialog.findViewById(R.id.giftNum)).getText().toString());
+        assertEquals("立即兑换", ((TextView) dialog.findViewById(R.id.copyNumBtn)).getText().toString());
+        dialog.findViewById(R.id.copyNumBtn).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent state = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GiftStateActivity_.class.getName(), state.getComponent().getClassName());
     }
 }
