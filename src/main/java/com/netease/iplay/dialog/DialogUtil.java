@@ -1,6 +1,5 @@
 package com.netease.iplay.dialog;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -77,13 +76,12 @@ public class DialogUtil {
         impl.show(act.getSupportFragmentManager(), "winning_info");
     }
 
-    /**
-     * Shares the card's name and detail link through the apps that take text.
-     */
     public static void showShareDialog(FragmentActivity act, TermDetailEntity card, String url) {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_TEXT, (card == null ? "" : card.getCard_name() + " ") + url);
-        act.startActivity(Intent.createChooser(send, null));
+        ShareDialogImpl_ impl = new ShareDialogImpl_();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CARD", card);
+        bundle.putString("SHORT_URL", url);
+        impl.setArguments(bundle);
+        impl.show(act.getSupportFragmentManager(), "ShareCard");
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -70,6 +71,9 @@ public class CardDetailTest {
         int before = cards.remaining("103");
         Activity activity = openDetail("103");
         assertEquals("公测礼包", text(activity, R.id.cardType));
+        activity.findViewById(R.id.shareBtn).performClick();
+        AppTestSupport.idle(100);
+        assertNotNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ShareCard"));
         activity.findViewById(R.id.linearStatus).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
