@@ -24,7 +24,8 @@ import java.util.Set;
  * (topicType 1 = news tabs, 2 = columns, 3 = game zones; a topic with "all" lists every article;
  * followedTopics per seeded account), hot search words (news/config/config_search/list) and the
  * news search on play.163.com (search/api2/{keyword}/{start}/{size}: articles whose title holds
- * the keyword, newest first).
+ * the keyword, newest first) and the app's own credit tasks (ka/api/app/user/complete_task, signed:
+ * a task of creditTasks counts the user's reports of the day and pays its credit at the given count).
  */
 public class NewsRoutes implements StandInServer.Routes {
 
@@ -34,6 +35,8 @@ public class NewsRoutes implements StandInServer.Routes {
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final List<JsonObject> articles = new ArrayList<>();
     private final JsonObject seed = StandInServer.data("news.json").getAsJsonObject();
+    /** account + "|" + day + "|" + task id -> reports of that day. */
+    private final Map<String, Integer> taskReports = new HashMap<>();
     /** account -> followed topic ids, in follow order. */
     private final Map<String, LinkedHashSet<String>> followed = new HashMap<>();
 
@@ -76,6 +79,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("POST", i, "/user/collectionTopicOrderSource/batchSave", this::batchFollow);
         server.on("GET", i, "/news/config/config_search/list", this::searchWords);
         server.on("GET", SEARCH, "/search/api2/{keyword}/{start}/{size}", this::search);
+        server.on("POST", StandInServer.KA, "/ka/api/app/user/complete_task", this::completeTask);
     }
 
     /** The topic ids the account follows, for tests. */
@@ -391,5 +395,48 @@ public class NewsRoutes implements StandInServer.Routes {
         JsonObject info = new JsonObject();
         info.add(tid, list);
         return StandInServer.ok(info);
+    }
+
+    /**
+     * The sign is the md5 of the other fields sorted by name, each name followed by its value. A
+     * report before the task's count is reached is refused with the progress; the one that reaches
+     * it adds the task's credit to the user; later ones are refused as done.
+     */
+    private String completeTask(StandInServer.Req req) throws Exception {
+        String account = req.requireUser();
+        Map<String, String> fields = new java.util.TreeMap<>();
+        for (String name : new String[] {"task_id", "urs", "device_id", "timestamp", "extraDeviceInfo"}) {
+            fields.put(name, req.param(name) == null ? "" : req.param(name));
+        }
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            signed.append(f.getKey()).append(f.getValue());
+        }
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes("UTF-8"));
+        if (!String.format("%032x", new java.math.BigInteger(1, digest)).equals(req.param("sign"))
+                || !account.equals(fields.get("urs"))) {
+            throw new StandInServer.Fail(-2, "签名错误");
+        }
+        JsonObject task = seed.getAsJsonObject("creditTasks").getAsJsonObject(fields.get("task_id"));
+        if (task == null) {
+            throw new StandInServer.Fail(-3, "任务不存在");
+        }
+        String key = account + "|" + java.time.LocalDate.now() + "|" + fields.get("task_id");
+        int times = task.get("times").getAsInt();
+        synchronized (this) {
+            int n = taskReports.merge(key, 1, Integer::sum);
+            if (n > times) {
+                throw new StandInServer.Fail(-5, "今日任务已完成");
+            }
+            if (n < times) {
+                throw new StandInServer.Fail(-4, "任务进度 " + n + "/" + times);
+            }
+            JsonObject user = req.server.user(account);
+            int credit = (user.has("credit") ? user.get("credit").getAsInt() : 0) + task.get("credit").getAsInt();
+            user.addProperty("credit", credit);
+            JsonObject info = new JsonObject();
+            info.addProperty("credit", credit);
+            return StandInServer.ok(info);
+        }
     }
 }
