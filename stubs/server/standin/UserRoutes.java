@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for the user calls of KaService on ka.play.163.com: the logged-in user's profile
- * (/ka/api/app/user/info, GET to read, POST to change logo urls / nickname) and messages
+ * (/ka/api/app/user/info, GET to read, POST to change logo urls / nickname; /ka/api/app/user_extra_info,
+ * POST to change the description) and messages
  * (/ka/api/app/user/msg/category_list: unread counts per category "1" private, "2" replies,
  * "3" notices; /ka/api/app/user/msg/category_content: one category's page, which marks it read).
  * The app's login (/ka/api/app/user/mobile_urs_login, on ka.play.163.com and ka.play.example): the
@@ -31,6 +32,7 @@ public class UserRoutes implements StandInServer.Routes {
         server.on("POST", "ka.play.example", "/ka/api/app/user/mobile_urs_login", this::login);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/info", this::info);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/info", this::updateInfo);
+        server.on("POST", StandInServer.KA, "/ka/api/app/user_extra_info", this::updateInfo);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/msg/category_list", this::categoryList);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/msg/category_content", this::categoryContent);
     }

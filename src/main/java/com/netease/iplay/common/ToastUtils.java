@@ -10,4 +10,8 @@ public class ToastUtils {
     public static void show(String msg) {
         Toast.makeText(MyApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(String msg) {
+        show(msg);
+    }
 }
