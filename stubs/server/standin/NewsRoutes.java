@@ -25,16 +25,22 @@ import java.util.Set;
  * followedTopics per seeded account), hot search words (news/config/config_search/list) and the
  * news search on play.163.com (search/api2/{keyword}/{start}/{size}: articles whose title holds
  * the keyword, newest first) and the app's own credit tasks (ka/api/app/user/complete_task, signed:
- * a task of creditTasks counts the user's reports of the day and pays its credit at the given count).
+ * a task of creditTasks counts the user's reports of the day and pays its credit at the given count),
+ * an article's comments (news/v2/hotList|newList/{docId}/{offset}/{limit}/...: most voted or newest
+ * first) and comment votes on reviews.example.
  */
 public class NewsRoutes implements StandInServer.Routes {
 
+    /** Host of the comment votes. */
+    public static final String REVIEWS = "reviews.example";
     /** Host of the news search. */
     public static final String SEARCH = "play.163.com";
 
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final List<JsonObject> articles = new ArrayList<>();
     private final JsonObject seed = StandInServer.data("news.json").getAsJsonObject();
+    /** docid -> its comments, in seed order. */
+    private final Map<String, List<JsonObject>> comments = new HashMap<>();
     /** account + "|" + day + "|" + task id -> reports of that day. */
     private final Map<String, Integer> taskReports = new HashMap<>();
     /** account -> followed topic ids, in follow order. */
@@ -59,6 +65,13 @@ public class NewsRoutes implements StandInServer.Routes {
             }
             followed.put(e.getKey(), ids);
         }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("comments").entrySet()) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement c : e.getValue().getAsJsonArray()) {
+                list.add(c.getAsJsonObject());
+            }
+            comments.put(e.getKey(), list);
+        }
         articles.sort((a, b) -> b.get("ptime").getAsString().compareTo(a.get("ptime").getAsString()));
 
         String i = StandInServer.IPLAY;
@@ -80,6 +93,8 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/config/config_search/list", this::searchWords);
         server.on("GET", SEARCH, "/search/api2/{keyword}/{start}/{size}", this::search);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/complete_task", this::completeTask);
+        server.on("GET", i, "/news/v2/{tietype}/{docId}/{offset}/{limit}/{level}/{head}/{tail}", this::comments);
+        server.on("POST", REVIEWS, "/api/v1/products/{productKey}/threads/{docId}/comments/{commentId}/action/upvote", this::upvote);
     }
 
     /** The topic ids the account follows, for tests. */
@@ -438,5 +453,47 @@ public class NewsRoutes implements StandInServer.Routes {
             info.addProperty("credit", credit);
             return StandInServer.ok(info);
         }
+    }
+
+    /** PostCommentEntity: hotList by votes (voted ones only), newList by time, newest first. */
+    private synchronized String comments(StandInServer.Req req) {
+        List<JsonObject> list = new ArrayList<>(comments.getOrDefault(req.param("docId"), new ArrayList<>()));
+        if ("hotList".equals(req.param("tietype"))) {
+            list.removeIf(c -> c.get("vote").getAsInt() == 0);
+            list.sort((a, b) -> b.get("vote").getAsInt() - a.get("vote").getAsInt());
+        } else {
+            list.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        }
+        JsonArray ids = new JsonArray();
+        JsonObject map = new JsonObject();
+        for (JsonElement c : StandInServer.slice(list, req.intParam("offset", 0), req.intParam("limit", 20))) {
+            String id = c.getAsJsonObject().get("commentId").getAsString();
+            ids.add(id);
+            map.add(id, c.deepCopy());
+        }
+        JsonObject info = new JsonObject();
+        info.add("commentIds", ids);
+        info.add("comments", map);
+        return StandInServer.ok(info);
+    }
+
+    private synchronized String upvote(StandInServer.Req req) {
+        for (JsonObject c : comments.getOrDefault(req.param("docId"), new ArrayList<>())) {
+            if (c.get("commentId").getAsString().equals(req.param("commentId"))) {
+                c.addProperty("vote", c.get("vote").getAsInt() + 1);
+                return StandInServer.ok(c.get("vote").getAsInt());
+            }
+        }
+        throw new StandInServer.Fail(-3, "评论不存在");
+    }
+
+    /** The votes of a comment, for tests. */
+    public synchronized int votes(String docId, String commentId) {
+        for (JsonObject c : comments.getOrDefault(docId, new ArrayList<>())) {
+            if (c.get("commentId").getAsString().equals(commentId)) {
+                return c.get("vote").getAsInt();
+            }
+        }
+        return -1;
     }
 }

@@ -20,6 +20,10 @@ public class Logger {
         }
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void d(String msg) {
         log(msg);
     }

@@ -17,10 +17,10 @@ import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.exception.IplayException;
-import com.netease.iplay.util.DensityUtils;
 import com.netease.iplay.util.DateUtils2;
 import com.netease.iplay.util.FlipAnimation;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.utils.DensityUtils2;
 import com.netease.iplay.mine.level.LevelUtils;
 import com.netease.iplay.mine.medal.MedalEntity;
 import com.netease.iplay.retrofit.API;
@@ -188,10 +188,10 @@ public class PostListAdapter extends BaseRecyclerAdapter {
             }
             // The getNp() image takes precedence over the avatar.
             if (TextUtils.isEmpty(post.getUser().getNp())) {
-                ImageLoader.getInstance().displayImage(post.getUser().getAvatar(), postViewHolder.headImage,
+                ImageLoader.getInstance().loadImage(post.getUser().getAvatar(), postViewHolder.headImage,
                         R.drawable.default_user_head);
             } else {
-                ImageLoader.getInstance().displayImage(post.getUser().getNp(), postViewHolder.headImage,
+                ImageLoader.getInstance().loadImage(post.getUser().getNp(), postViewHolder.headImage,
                         R.drawable.default_user_head);
             }
             postViewHolder.timeText.setText(DateUtils2.formatTime(post.getCreateTime()));
@@ -249,7 +249,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
             if (post.getUser() != null) {
                 if (LevelUtils.hasLevel(post.getUser().getGroupId())) {
                     postViewHolder.levelText.setVisibility(View.VISIBLE);
-                    postViewHolder.levelText.setText("lv." + LevelUtils.getLevelName(post.getUser().getGroupId()));
+                    postViewHolder.levelText.setText("lv." + LevelUtils.getLevel(post.getUser().getGroupId()));
                 } else {
                     postViewHolder.levelText.setVisibility(View.GONE);
                 }
@@ -270,7 +270,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
                         ImageView icon = new ImageView(context);
                         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                DensityUtils.dip2px(context, 17.0F), DensityUtils.dip2px(context, 17.0F));
+                                DensityUtils2.dip2px(context, 17.0F), DensityUtils2.dip2px(context, 17.0F));
                         postViewHolder.medalContainer.addView(icon, layoutParams);
                         ImageLoader.getInstance().displayImage(medals.get(i).getApp_image_url(), icon);
                     }
@@ -378,7 +378,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
                 voteLayout.setClickable(false);
                 voteText.setText(context.getResources().getString(R.string.vote_commend, post.getVote() + 1));
                 voteText.setTextColor(context.getResources().getColor(R.color.common_main_text_red));
-                API.enqueueResponse(ApiServices.getCommentService().voteComment(MyApplication.uid, postId,
+                API.enqueueResponse(ApiServices.getCommentService().voteComment(MyApplication.productKey, postId,
                         post.getCommentId()),
                         new ApiCallback<Object>() {
                             @Override
@@ -394,7 +394,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
                 // Recording the post here makes later rebinds keep the voted look, since the
                 // request outcome is only logged.
                 votedComments.add(post);
-                MobclickAgent.a(context, "NewsVote");
+                MobclickAgent.onEvent(context, "NewsVote");
             }
         }
 
