@@ -74,6 +74,22 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * 裁剪图片：1:1 缩放到 180x180，结果写入 output，在 onActivityResult(requestCode) 中处理
+     */
+    public void startCrop(java.io.File source, java.io.File output, int requestCode) {
+        android.content.Intent intent = new android.content.Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(android.net.Uri.fromFile(source), "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 180);
+        intent.putExtra("outputY", 180);
+        intent.putExtra("output", android.net.Uri.fromFile(output));
+        intent.putExtra("return-data", false);
+        startActivityForResult(intent, requestCode);
+    }
+
     public void toast(String msg) {
         showToast(msg);
     }

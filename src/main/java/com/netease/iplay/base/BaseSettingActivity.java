@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.netease.iplay.R;
-import com.netease.iplay.image.loader.ImageLoader;
+import com.netease.iplay.common.AppState;
+import com.netease.iplay.exception.IplayException;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 
 /**
@@ -30,6 +34,23 @@ public class BaseSettingActivity extends BaseRecyclerViewActivity<BaseSettingAct
         super.onCreate(savedInstanceState);
         // The settings list is static, so pull-to-refresh is turned off.
         mCompositeReyclerView.setPullToRefreshEnable(false);
+    }
+
+    /**
+     * The rows of the list, built once on the loading thread. hasAccount tells whether a user is
+     * logged in.
+     */
+    protected List<SettingEntity> buildSettingEntries(int width, int imageWidth, int padding, boolean hasAccount)
+            throws IplayException {
+        return null;
+    }
+
+    @Override
+    protected List<SettingEntity> loadData(int page, int pageSize, int curSize, boolean forceRefresh) throws IplayException {
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int padding = getResources().getDimensionPixelSize(R.dimen.setting_row_padding);
+        return buildSettingEntries(width, getResources().getDimensionPixelSize(R.dimen.setting_icon_size), padding,
+                AppState.isLoggedIn());
     }
 
     @Override

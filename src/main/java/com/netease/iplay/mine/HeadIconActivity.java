@@ -27,9 +27,9 @@ import com.netease.iplay.entity.PolicyEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.forum.publish.SetPictureActivity;
 import com.netease.iplay.util.LoginChecker;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.retrofit.ApiServices;
-import com.netease.iplay.retrofit.model.ApiResponse;
+import com.netease.iplay.retrofit.response.ApiResponse;
 import com.netease.iplay.widget.headerbar.BaseHeadBar;
 import com.netease.iplay.widget.imageview.FixProportionImageView;
 import com.netease.iplay.widget.loadingview.LoadingDialog;
@@ -39,8 +39,13 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import rx.h;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the current large avatar and replaces it: pick a picture, crop it into the configured
@@ -60,7 +65,7 @@ public class HeadIconActivity extends BaseActivity {
     private UserInfoEntity userInfo;
 
 
-    private i subscription;
+    private Subscription subscription;
 
     private LoadingDialog loadingDialog;
 
@@ -235,11 +240,11 @@ public class HeadIconActivity extends BaseActivity {
             iconUploaded = false;
             uploadedUrl = null;
             subscription = ApiServices.getKaService().getUploadIconToken(buildUploadPolicy())
-                    .a(rx.d.a_2.b())
-                    .b(rx.d.a_2.b())
-                    .a(new rx.a.d<ApiResponse<String>, rx.b_2<String>>() {
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<ApiResponse<String>, Observable<String>>() {
                         @Override
-                        public rx.b_2<String> call(ApiResponse<String> response) {
+                        public Observable<String> call(ApiResponse<String> response) {
                             final String uploadToken = response.info;
                             uploadIcon(uploadToken, path);
                             // 阻塞等待上传回调
@@ -257,17 +262,17 @@ public class HeadIconActivity extends BaseActivity {
                             } finally {
                                 uploadLock.unlock();
                             }
-                            return rx.b_2.a(uploadedUrl);
+                            return Observable.just(uploadedUrl);
                         }
                     })
-                    .a(new rx.a.d<String, rx.b_2<ApiResponse<String>>>() {
+                    .flatMap(new Func1<String, Observable<ApiResponse<String>>>() {
                         @Override
-                        public rx.b_2<ApiResponse<String>> call(String uploadUrl) {
+                        public Observable<ApiResponse<String>> call(String uploadUrl) {
                             // An empty URL means the upload failed; throwing sends the chain to
                             // onError, which only dismisses the dialog, and userInfo stays
                             // unchanged.
                             if(TextUtils.isEmpty(uploadUrl)){
-                                throw rx.exceptions.a_2.a(new Throwable("uploadUrl is Empty"));
+                                throw Exceptions.propagate(new Throwable("uploadUrl is Empty"));
                             }
                             // Middle and small logos reuse the same URL with a resize suffix, e.g.
                             // "u" becomes "u?fop=imageView/0/w/120/h/120".
@@ -277,9 +282,9 @@ public class HeadIconActivity extends BaseActivity {
                             return ApiServices.getKaService().setUserLogoUrl(userInfo.getLarge_logo_url(), userInfo.getMiddle_logo_url(), userInfo.getSmall_logo_url());
                         }
                     })
-                    .b(rx.d.a_2.b())
-                    .a(rx.android.b.a_2.a())
-                    .b(new h<ApiResponse<String>>(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ApiResponse<String>>(){
 
                         @Override
                         public void onNext(ApiResponse<String> stringApiResponse) {

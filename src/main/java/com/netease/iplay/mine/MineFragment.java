@@ -25,7 +25,9 @@ import com.netease.iplay.entity.MsgItemEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.exception.IplayException;
+import com.netease.iplay.mine.honor.HonorActivity;
 import com.netease.iplay.mine.level.LevelUtils;
+import com.netease.iplay.mine.medal.MyMedalActivity;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
 import com.netease.iplay.retrofit.ApiServices;
@@ -247,17 +249,21 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.iv_icon_head)
     void toChangePhoto(View view) {
-        LoginChecker.checkLogin(getActivity());
+        HeadIconActivity.start(getActivity());
     }
 
     @OnClick(R.id.tvHonor)
     void toHonorList(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            HonorActivity.start(getActivity(), AppState.getUserInfo().getUsername());
+        }
     }
 
     @OnClick(R.id.llMedal)
     void toMedal(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            MyMedalActivity.start(getActivity(), 0);
+        }
     }
 
     @OnClick(R.id.tvLevel)
@@ -276,7 +282,7 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.ll_user)
     void toUser(View view) {
-        LoginChecker.checkLogin(getActivity());
+        MyInfoActivity.startWithMedals(getActivity(), null, 0, 0);
     }
 
     @OnClick(R.id.ll_integral)

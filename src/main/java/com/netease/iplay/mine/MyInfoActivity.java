@@ -18,9 +18,9 @@ import com.netease.iplay.common.AppState;
 import com.netease.iplay.constants.Analytics;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.exception.IplayException;
-import com.netease.iplay.utils.DensityUtils;
+import com.netease.iplay.utils.DensityUtils2;
 import com.netease.iplay.util.LoginChecker;
-import com.netease.iplay.utils.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.mine.honor.HonorActivity;
 import com.netease.iplay.mine.medal.MyMedalActivity;
 import com.netease.iplay.widget.imageview.MaskImageView;
@@ -136,11 +136,11 @@ public class MyInfoActivity extends BaseSettingActivity {
                     MaskImageView imageView = new MaskImageView(getApplicationContext());
                     imageView.setMaskColor(getResources().getColor(R.color.mask_pic));
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                            DensityUtils.dpToPx(getApplicationContext(), 28.5f),
-                            DensityUtils.dpToPx(getApplicationContext(), 28.5f));
+                            DensityUtils2.dip2px(getApplicationContext(), 28.5f),
+                            DensityUtils2.dip2px(getApplicationContext(), 28.5f));
                     // Only the last slot gets the 10dp right margin.
                     if (i == slotNum - 1) {
-                        lp.rightMargin = DensityUtils.dpToPx(getApplicationContext(), 10f);
+                        lp.rightMargin = DensityUtils2.dip2px(getApplicationContext(), 10f);
                     }
                     ll.addView(imageView, lp);
                     if (holdNum > i) {
@@ -153,7 +153,7 @@ public class MyInfoActivity extends BaseSettingActivity {
                 LinearLayout.LayoutParams lp
                         = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp.rightMargin = DensityUtils.dpToPx(getApplicationContext(), 10f);
+                lp.rightMargin = DensityUtils2.dip2px(getApplicationContext(), 10f);
                 TextView textView = new TextView(getApplicationContext());
                 textView.setText(R.string.empty);
                 textView.setTextColor(getResources().getColor(R.color.common_main_text_num));

@@ -1,9 +1,20 @@
 package com.netease.iplay.mine.medal;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 用户勋章（/ka/api/app/user_medal_info）
  */
 public class UserMedalEntity implements Serializable {
+    private int slot_num;
+    private List<MedalEntity> medals;
+
+    public int getSlot_num() {
+        return slot_num;
+    }
+
+    public List<MedalEntity> getMedals() {
+        return medals;
+    }
 }

@@ -1,0 +1,117 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the user area's calls on ka.play.163.com: the avatar upload token
+ * (/ka/api/app/file_picker/token: signs the encoded policy, answers "policy:signature"), the
+ * user's medals (/ka/api/app/user_medal_info) and roles (/ka/api/app/user_role_map); and for the
+ * file service fp.ps.example (POST /iplay/file/new/: multipart bucket, appKey, token, file; keeps
+ * the bytes and answers {"url"}).
+ * Seed: data/mine.json (medals per account, the role map).
+ */
+public class MineRoutes implements StandInServer.Routes {
+
+    static final String FILES = "fp.ps.example";
+
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private JsonObject seed;
+
+    @Override
+    public void register(StandInServer server) {
+        seed = StandInServer.data("mine.json").getAsJsonObject();
+        server.on("GET", StandInServer.KA, "/ka/api/app/file_picker/token", this::token);
+        server.on("POST", FILES, "/iplay/file/new/", this::upload);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user_medal_info", this::medals);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user_role_map", this::roles);
+    }
+
+    /** The bytes uploaded under a url the upload answered, or null. */
+    public synchronized byte[] file(String url) {
+        return files.get(url);
+    }
+
+    private synchronized String token(StandInServer.Req req) {
+        String account = req.requireUser();
+        String policy = req.param("encodedPolicy");
+        JsonObject p = new JsonParser().parse(new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!p.has("url") || !"POST".equals(p.get("method").getAsString())) {
+            throw new StandInServer.Fail(-2, "参数错误");
+        }
+        String signature = UUID.randomUUID().toString();
+        tokens.put(policy + ":" + signature, account);
+        return StandInServer.ok(policy + ":" + signature);
+    }
+
+    private synchronized String upload(StandInServer.Req req) {
+        Map<String, byte[]> parts = multipart(req);
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
+        if (token == null || !tokens.containsKey(token) || !parts.containsKey("file")) {
+            throw new StandInServer.Fail(-403, "token 无效");
+        }
+        String url = "http://" + FILES + "/iplay/file/" + (files.size() + 1) + ".jpg";
+        files.put(url, parts.get("file"));
+        JsonObject o = new JsonObject();
+        o.addProperty("url", url);
+        return o.toString();
+    }
+
+    /** Form parts of a multipart/form-data body by name (ISO-8859-1 keeps the bytes). */
+    private static Map<String, byte[]> multipart(StandInServer.Req req) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = req.headers.getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(req.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4, part.length() - 2);
+            parts.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    private String medals(StandInServer.Req req) {
+        String account = req.requireUser();
+        JsonObject info = new JsonObject();
+        JsonElement medals = seed.getAsJsonObject("medals").get(account);
+        info.add("medals", medals == null ? new JsonArray() : medals);
+        info.addProperty("slot_num", seed.get("slot_num").getAsInt());
+        return StandInServer.ok(info);
+    }
+
+    private String roles(StandInServer.Req req) {
+        String urs = req.param("urs");
+        JsonObject user = req.server.user(urs == null ? req.requireUser() : urs);
+        JsonObject info = new JsonObject();
+        info.add("role_map", seed.get("role_map"));
+        String roleId = "";
+        synchronized (user) {
+            String roleName = user.has("roleName") ? user.get("roleName").getAsString() : "";
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("role_map").entrySet()) {
+                if (e.getValue().getAsString().equals(roleName)) {
+                    roleId = e.getKey();
+                }
+            }
+        }
+        info.addProperty("role_id", roleId);
+        return StandInServer.ok(info);
+    }
+}
