@@ -4,10 +4,14 @@ import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static com.netease.iplay.AppTestSupport.launchHome;
 import static com.netease.iplay.AppTestSupport.openTab;
+import static com.netease.iplay.AppTestSupport.startNext;
+import static com.netease.iplay.AppTestSupport.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -16,6 +20,8 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.R;
 import com.netease.iplay.forum.community.mainPage.CommunityFragment;
+import com.netease.iplay.forum.community.map.CommunityMapFragment;
+import com.netease.iplay.forum.detail.ForumDetailActivity;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
 
@@ -79,5 +85,41 @@ public class CommunityTabTest {
         await(() -> findText(root, "今日 47") != null);
         assertNull("the other suggested boards are gone", findText(root, "爱玩综合"));
         await(() -> AppTestSupport.server().area(CommunityRoutes.class).collectedFids("player02@example").contains(402));
+    }
+
+    @Test
+    public void moreBoardsOpensTheBoardMap() throws Exception {
+        IndexTabActivity_ activity = launchHome().get();
+        final View root = openTab(activity, R.id.forumRadio, CommunityFragment.class);
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(CommunityFragment.TAB_PRIMARY).select();
+        await(() -> findText(root, "星海远征") != null);
+        CompositeRecyclerView myBoards = (CompositeRecyclerView) root.findViewById(R.id.crv_bbs);
+        myBoards.getRecyclerView().scrollToPosition(myBoards.getRecyclerView().getAdapter().getItemCount() - 1);
+        await(() -> findText(root, "更多版块") != null);
+        tap(findText(root, "更多版块"));
+        ViewPager pager = (ViewPager) root.findViewById(R.id.viewPager);
+        assertEquals(CommunityFragment.TAB_BBS_MAP, pager.getCurrentItem());
+        Fragment community = communityOf(activity);
+        View map = null;
+        for (Fragment f : community.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommunityMapFragment) {
+                map = f.getView();
+            }
+        }
+        final View mapView = map;
+        await(() -> findText(mapView, "热门游戏") != null && findText(mapView, "幻境传说") != null);
+        assertNotNull(findText(mapView, "副本、装备、职业讨论"));
+        tap(findText(mapView, "幻境传说"));
+        ForumDetailActivity board = startNext(activity);
+        assertEquals("401", board.getIntent().getStringExtra("forum_fid"));
+    }
+
+    private static Fragment communityOf(IndexTabActivity_ activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no community tab");
     }
 }

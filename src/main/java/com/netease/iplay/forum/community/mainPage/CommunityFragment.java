@@ -13,11 +13,12 @@ import android.view.ViewGroup;
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.forum.community.hot.CommunityHotRecommendFragment;
+import com.netease.iplay.forum.community.map.CommunityMapFragment;
 import com.netease.iplay.forum.community.mine.MyBbsFragment;
 import com.netease.iplay.forum.community.recommend.CommunityRecommendFragment;
 
 /**
- * 社区页：热门、推荐、我的版块三个tab，由顶部的tab条和ViewPager切换。子页面通过
+ * 社区页：热门、推荐、我的版块、全部版块四个tab，由顶部的tab条和ViewPager切换。子页面通过
  * switchToTab 跳到别的tab。
  */
 public class CommunityFragment extends BaseRetainFragment {
@@ -28,9 +29,9 @@ public class CommunityFragment extends BaseRetainFragment {
      */
     public static final int TAB_PRIMARY = 2;
     /**
-     * 全部版块还没有自己的tab，"更多"落在版块页
+     * 全部版块（版块地图），我的版块里的"更多"跳到这里
      */
-    public static final int TAB_BBS_MAP = TAB_PRIMARY;
+    public static final int TAB_BBS_MAP = 3;
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -79,6 +80,8 @@ public class CommunityFragment extends BaseRetainFragment {
                     return CommunityHotRecommendFragment.newInstance();
                 case TAB_RECOMMEND:
                     return CommunityRecommendFragment.newInstance();
+                case TAB_BBS_MAP:
+                    return new CommunityMapFragment();
                 default:
                     return new MyBbsFragment();
             }
