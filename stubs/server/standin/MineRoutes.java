@@ -14,7 +14,9 @@ import java.util.UUID;
 /**
  * Stand-in for the user area's calls on ka.play.163.com: the avatar upload token
  * (/ka/api/app/file_picker/token: signs the encoded policy, answers "policy:signature"), the
- * user's medals (/ka/api/app/user_medal_info) and roles (/ka/api/app/user_role_map); and for the
+ * user's medals (/ka/api/app/user_medal_info) and roles (/ka/api/app/user_role_map), the credit
+ * tasks' state and credit log (/ka/api/app/user/task_detail, detailed_task_log: kept by NewsRoutes,
+ * where the tasks are reported); and for the
  * file service fp.ps.example (POST /iplay/file/new/: multipart bucket, appKey, token, file; keeps
  * the bytes and answers {"url"}).
  * Seed: data/mine.json (medals per account, the role map).
@@ -34,6 +36,9 @@ public class MineRoutes implements StandInServer.Routes {
         server.on("POST", FILES, "/iplay/file/new/", this::upload);
         server.on("GET", StandInServer.KA, "/ka/api/app/user_medal_info", this::medals);
         server.on("GET", StandInServer.KA, "/ka/api/app/user_role_map", this::roles);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/task_detail", this::tasks);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/detailed_task_log", req ->
+                StandInServer.ok(req.server.area(NewsRoutes.class).creditLog(req.requireUser())));
     }
 
     /** The bytes uploaded under a url the upload answered, or null. */
@@ -94,6 +99,23 @@ public class MineRoutes implements StandInServer.Routes {
         JsonElement medals = seed.getAsJsonObject("medals").get(account);
         info.add("medals", medals == null ? new JsonArray() : medals);
         info.addProperty("slot_num", seed.get("slot_num").getAsInt());
+        return StandInServer.ok(info);
+    }
+
+    /** The user's credit and today's credit tasks (kept by NewsRoutes, where they are reported), done when all reported. */
+    private String tasks(StandInServer.Req req) {
+        String account = req.requireUser();
+        JsonObject user = req.server.user(account);
+        JsonObject info = new JsonObject();
+        synchronized (user) {
+            info.addProperty("credit", user.has("credit") ? user.get("credit").getAsInt() : 0);
+        }
+        JsonArray tasks = req.server.area(NewsRoutes.class).creditTasks(account);
+        for (JsonElement t : tasks) {
+            JsonObject task = t.getAsJsonObject();
+            task.addProperty("done", task.get("progress").getAsInt() >= task.get("times").getAsInt());
+        }
+        info.add("tasks", tasks);
         return StandInServer.ok(info);
     }
 

@@ -43,6 +43,7 @@ public class NewsRoutes implements StandInServer.Routes {
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
     /** account + "|" + day + "|" + task id -> reports of that day. */
     private final Map<String, Integer> taskReports = new HashMap<>();
+    private final Map<String, List<JsonObject>> creditLog = new HashMap<>();
     /** account -> followed topic ids, in follow order. */
     private final Map<String, LinkedHashSet<String>> followed = new HashMap<>();
 
@@ -95,6 +96,28 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("POST", StandInServer.KA, "/ka/api/app/user/complete_task", this::completeTask);
         server.on("GET", i, "/news/v2/{tietype}/{docId}/{offset}/{limit}/{level}/{head}/{tail}", this::comments);
         server.on("POST", REVIEWS, "/api/v1/products/{productKey}/threads/{docId}/comments/{commentId}/action/upvote", this::upvote);
+    }
+
+    /** The credit tasks of data/news.json (id to name, times, credit) and how often the account reported each today. */
+    public synchronized JsonArray creditTasks(String account) {
+        JsonArray tasks = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("creditTasks").entrySet()) {
+            JsonObject task = e.getValue().getAsJsonObject().deepCopy();
+            task.addProperty("id", Integer.parseInt(e.getKey()));
+            task.addProperty("progress", Math.min(task.get("times").getAsInt(),
+                    taskReports.getOrDefault(account + "|" + java.time.LocalDate.now() + "|" + e.getKey(), 0)));
+            tasks.add(task);
+        }
+        return tasks;
+    }
+
+    /** The credit the account's tasks paid, newest first. */
+    public synchronized JsonArray creditLog(String account) {
+        JsonArray log = new JsonArray();
+        for (JsonObject entry : creditLog.getOrDefault(account, new ArrayList<>())) {
+            log.add(entry);
+        }
+        return log;
     }
 
     /** The topic ids the account follows, for tests. */
@@ -449,6 +472,11 @@ public class NewsRoutes implements StandInServer.Routes {
             JsonObject user = req.server.user(account);
             int credit = (user.has("credit") ? user.get("credit").getAsInt() : 0) + task.get("credit").getAsInt();
             user.addProperty("credit", credit);
+            JsonObject entry = new JsonObject();
+            entry.add("task_name", task.get("name"));
+            entry.add("credit", task.get("credit"));
+            entry.addProperty("time", java.time.LocalDate.now().toString());
+            creditLog.computeIfAbsent(account, a -> new ArrayList<>()).add(0, entry);
             JsonObject info = new JsonObject();
             info.addProperty("credit", credit);
             return StandInServer.ok(info);

@@ -21,6 +21,7 @@ import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.boon.BoonActivity;
 import com.netease.iplay.boon.CardActivity_;
 import com.netease.iplay.common.AppState;
+import com.netease.iplay.credittask.MineCreditTaskActivity;
 import com.netease.iplay.entity.MsgItemEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
@@ -294,7 +295,9 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_task)
     void toTask(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            MineCreditTaskActivity.launch(getActivity());
+        }
     }
 
     @OnClick(R.id.rl_msg)

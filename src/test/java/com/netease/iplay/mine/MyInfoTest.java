@@ -47,7 +47,7 @@ public class MyInfoTest {
         View tab = AppTestSupport.openTab(home, R.id.meRadio, MineFragment.class);
         tab.findViewById(R.id.ll_user).performClick();
         final MyInfoActivity info = AppTestSupport.startNext(home);
-        await(() -> findText(info.getWindow().getDecorView(), "每天都在刷副本") != null);
+        await(() -> findText(info.getWindow().getDecorView(), "个性签名") != null);
         return info;
     }
 
