@@ -10,7 +10,6 @@ import android.view.View;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
-import com.netease.iplay.boon.MyMallActivity;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.ExtraEntity;
 import com.netease.iplay.entity.PushMessageEntity;
@@ -18,8 +17,8 @@ import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.index.IndexTabActivity;
 import com.netease.iplay.index.IndexTabActivity_;
-import com.netease.iplay.leaf.lib.util.JsonUtils;
-import com.netease.iplay.leaf.lib.util.StringUtils;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
+import com.netease.iplay.leaf.lib.util.StringUtil;
 import com.netease.iplay.libao.LiBaoDetailActivity;
 import com.netease.iplay.news.NewsDetailActivity;
 
@@ -52,9 +51,9 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
         // Malformed JSON is dropped without showing anything.
         if (msgJson == null)
             return;
-        PushMessageEntity push = JsonUtils.parseField(msgJson, "content",
+        PushMessageEntity push = JSONUtil.getObject(msgJson, "content",
                 PushMessageEntity.class);
-        ExtraEntity extra = JsonUtils.parseField(msgJson, "extra",
+        ExtraEntity extra = JSONUtil.getObject(msgJson, "extra",
                 ExtraEntity.class);
         if (push == null)
             return;
@@ -131,8 +130,8 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        pushMessage = JsonUtils.parseField(source, "content", PushMessageEntity.class);
-        extra = JsonUtils.parseField(source, "extra", ExtraEntity.class);
+        pushMessage = JSONUtil.getObject(source, "content", PushMessageEntity.class);
+        extra = JSONUtil.getObject(source, "extra", ExtraEntity.class);
         // show() only starts this activity when "content" parsed to a non-null entity.
         type = pushMessage.getType();
         subtype = pushMessage.getSubtype();
@@ -147,28 +146,28 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                         switch (subtype) {
                             case 1: //礼包详情页
                                 // A missing id closes the dialog without navigating.
-                                if (StringUtils.isEmpty(pushMessage.getId())) {
+                                if (StringUtil.isEmpty(pushMessage.getId())) {
                                     finish();
                                     return;
                                 }
                                 LiBaoDetailActivity.launch(this, pushMessage.getId(), false);
                                 break;
                             case 2: //新闻详情页
-                                if (StringUtils.isEmpty(pushMessage.getId())) {
+                                if (StringUtil.isEmpty(pushMessage.getId())) {
                                     finish();
                                     return;
                                 }
                                 NewsDetailActivity.launch(this, pushMessage.getId());
                                 break;
                             case 3: //网页
-                                if (StringUtils.isEmpty(pushMessage.getUrl())) {
+                                if (StringUtil.isEmpty(pushMessage.getUrl())) {
                                     finish();
                                     return;
                                 }
                                 WebViewActivity.launch(this, pushMessage.getUrl());
                                 break;
                             case 4:
-                                if (!StringUtils.isEmpty(pushMessage.getTid())) {
+                                if (!StringUtil.isEmpty(pushMessage.getTid())) {
                                     //进入原帖评论详情
                                     ForumThreadEntity thread = new ForumThreadEntity();
                                     thread.setTid(pushMessage.getTid());
@@ -190,13 +189,13 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                     case 1:
                         switch (subtype) {
                             case 1:
-                                MyMallActivity.launch(this, 0);
-                                // falls through: tab 1 is opened as well
+                                startActivity(new Intent().setClassName(this, "com.netease.iplay.boon.MyMallActivity").putExtra("pageNum", 0)); // by name until the screen is built
+                                break;
                             case 5:
-                                MyMallActivity.launch(this, 1);
+                                startActivity(new Intent().setClassName(this, "com.netease.iplay.boon.MyMallActivity").putExtra("pageNum", 1)); // by name until the screen is built
                                 break;
                             default:
-                                if (!StringUtils.isEmpty(pushMessage.getId()))
+                                if (!StringUtil.isEmpty(pushMessage.getId()))
                                     LiBaoDetailActivity.launch(this, pushMessage.getId(), false);
                                 else
                                     openMessageOrHome(PushMsgDialogActivity.this);
@@ -209,7 +208,7 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                     case 3:
                         // Type 3 reads its target from extra, passing the post id as thread_pid
                         // alongside the thread.
-                        if (!StringUtils.isEmpty(extra.getTid())) {
+                        if (!StringUtil.isEmpty(extra.getTid())) {
                             ForumThreadEntity thread = new ForumThreadEntity();
                             thread.setTid(extra.getTid());
                             Intent threadIntent = new Intent(this, ForumThreadDetailActivity.class);
@@ -225,7 +224,7 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                         switch (subtype) {
                             case 1:
                                 // A missing docId closes the dialog without navigating.
-                                if (StringUtils.isEmpty(extra.getDocId())) {
+                                if (StringUtil.isEmpty(extra.getDocId())) {
                                     finish();
                                     return;
                                 }
@@ -257,7 +256,7 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
     public static void openMessageOrHome(Context context) {
         Intent intent = new Intent();
         if (AppState.isLoggedIn()) {
-            intent.setClass(context, MessageAllActivity.class);
+            intent.setClassName(context, "com.netease.iplay.MessageAllActivity"); // by name until the screen is built
         } else {
             intent.setClass(context, IndexTabActivity_.class);
             intent.setAction("1");

@@ -68,6 +68,42 @@ public class AppState {
         prefs().edit().putString("PUSH_UPLOAD_DATE", date).commit();
     }
 
+    /**
+     * push开关，每类消息一个（未设置时为开），设置页的开关存在同样的键下：商城、礼包、社区、新闻。
+     * 两组名字是同一组开关。
+     */
+    public static boolean isMallPushEnabled() {
+        return prefs().getBoolean("PUSH_MALL_MESSAGE", true);
+    }
+
+    public static boolean isBoonNotifyEnabled() {
+        return isMallPushEnabled();
+    }
+
+    public static boolean isLibaoPushEnabled() {
+        return prefs().getBoolean("PUSH_PACKAGE_MESSAGE", true);
+    }
+
+    public static boolean isPushEnabled() {
+        return isLibaoPushEnabled();
+    }
+
+    public static boolean isForumPushEnabled() {
+        return prefs().getBoolean("PUSH_FORUM_MESSAGE", true);
+    }
+
+    public static boolean isForumNotifyEnabled() {
+        return isForumPushEnabled();
+    }
+
+    public static boolean isNewsPushEnabled() {
+        return prefs().getBoolean("PUSH_NEWS_MESSAGE", true);
+    }
+
+    public static boolean isNewsNotifyEnabled() {
+        return isNewsPushEnabled();
+    }
+
     public static void setFindReg(String reg) {
         prefs().edit().putString("IMG_FIND_REG", reg).commit();
     }

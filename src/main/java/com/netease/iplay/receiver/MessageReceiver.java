@@ -2,21 +2,22 @@ package com.netease.iplay.receiver;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.netease.iplay.MessageAllActivity;
+import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.PushMsgDialogActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
-import com.netease.iplay.boon.MyMallActivity;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.entity.ExtraEntity;
@@ -25,12 +26,11 @@ import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.index.IndexTabActivity_;
-import com.netease.iplay.leaf.lib.util.JsonUtils;
-import com.netease.iplay.leaf.lib.util.StringUtils;
-import com.netease.iplay.libao.LiBaoDetailActivity;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
+import com.netease.iplay.leaf.lib.util.StringUtil;
 import com.netease.iplay.news.NewsDetailActivity_;
 import com.netease.npnssdk.interfaces.BaseReceiver;
-import com.netease.npnssdk.interfaces.b_2;
+import com.netease.npnssdk.interfaces.NpnsSdkInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,8 +104,8 @@ public class MessageReceiver extends BaseReceiver {
      * message entity is null, nothing is posted.
      */
     private void dispatchPushBody(Context context, JSONObject body) {
-        PushMessageEntity entity = JsonUtils.getObject(body, "content", PushMessageEntity.class);
-        ExtraEntity extra = JsonUtils.getObject(body, "extra", ExtraEntity.class);
+        PushMessageEntity entity = JSONUtil.getObject(body, "content", PushMessageEntity.class);
+        ExtraEntity extra = JSONUtil.getObject(body, "extra", ExtraEntity.class);
         if (entity != null) {
             // 消息通知只在早上6-晚上10期间
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -132,14 +132,11 @@ public class MessageReceiver extends BaseReceiver {
                         showForumThreadNotification(context, entity, extra);
                     }
                     break;
-                // A logged-in type 4 push posts the exchange-record notification even when news
-                // pushes are off. When they are on, it posts two notifications.
                 case 4:
                     if (AppState.isLoggedIn()) {
                         if (AppState.isNewsPushEnabled()) {
                             showNewsNotification(context, entity, extra);
                         }
-                        showBoonExchangeNotification(context, entity);
                     }
                     break;
                 case 5:
@@ -162,23 +159,23 @@ public class MessageReceiver extends BaseReceiver {
     private void showDefaultNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setAutoCancel(
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
-        if (!StringUtils.isEmpty(push.getTitle())) {
+        if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
         } else {
             builder.setContentTitle("爱玩");
         }
-        if (!StringUtils.isEmpty(push.getText())) {
+        if (!StringUtil.isEmpty(push.getText())) {
             builder.setContentText(push.getText());
         } else {
             builder.setContentText(" ");
         }
         Intent intent = new Intent();
         MessageReceiver.setDefaultIntent(context, intent);
-        // Request code 100 is shared by every notification built in this class.
-        builder.setContentIntent(PendingIntent.getActivities(context, 100,
-                PushIntentHelper.buildTaskStack(intent, context), Intent.FLAG_ACTIVITY_NEW_TASK));
+        // Each tap gets its own request code, so an earlier notification keeps its own target.
+        builder.setContentIntent(PendingIntent.getActivities(context, nextNotificationId(),
+                PushIntentHelper.buildTaskStack(intent, context), PendingIntent.FLAG_IMMUTABLE));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.icon60x60);
@@ -189,22 +186,22 @@ public class MessageReceiver extends BaseReceiver {
     private void showBoonExchangeNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setAutoCancel(
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
-        if (!StringUtils.isEmpty(push.getTitle())) {
+        if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
         } else {
             builder.setContentTitle("爱玩");
         }
-        if (!StringUtils.isEmpty(push.getText())) {
+        if (!StringUtil.isEmpty(push.getText())) {
             builder.setContentText(push.getText());
         } else {
             builder.setContentText(" ");
         }
         Intent intent = new Intent();
         intent.setClass(context, MyBoonExchangeRecordActivity_.class);
-        builder.setContentIntent(PendingIntent.getActivities(context, 100,
-                PushIntentHelper.buildTaskStack(intent, context), Intent.FLAG_ACTIVITY_NEW_TASK));
+        builder.setContentIntent(PendingIntent.getActivities(context, nextNotificationId(),
+                PushIntentHelper.buildTaskStack(intent, context), PendingIntent.FLAG_IMMUTABLE));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.icon60x60);
@@ -216,14 +213,14 @@ public class MessageReceiver extends BaseReceiver {
             ExtraEntity extra) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setAutoCancel(
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
-        if (!StringUtils.isEmpty(push.getTitle())) {
+        if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
         } else {
             builder.setContentTitle("爱玩");
         }
-        if (!StringUtils.isEmpty(push.getText())) {
+        if (!StringUtil.isEmpty(push.getText())) {
             builder.setContentText(push.getText());
         } else {
             builder.setContentText(" ");
@@ -232,7 +229,7 @@ public class MessageReceiver extends BaseReceiver {
         // extra is dereferenced without a null check, so a type 3 payload must carry "extra".
         // Without a tid the tap opens the default target rather than dropping the notification.
         // The pid is passed on as "thread_pid".
-        if (!StringUtils.isEmpty(extra.getTid())) {
+        if (!StringUtil.isEmpty(extra.getTid())) {
             ForumThreadEntity forumThread = new ForumThreadEntity();
             forumThread.setTid(extra.getTid());
             intent.setClass(context, ForumThreadDetailActivity.class);
@@ -242,8 +239,8 @@ public class MessageReceiver extends BaseReceiver {
         } else {
             MessageReceiver.setDefaultIntent(context, intent);
         }
-        builder.setContentIntent(PendingIntent.getActivities(context, 100,
-                PushIntentHelper.buildTaskStack(intent, context), Intent.FLAG_ACTIVITY_NEW_TASK));
+        builder.setContentIntent(PendingIntent.getActivities(context, nextNotificationId(),
+                PushIntentHelper.buildTaskStack(intent, context), PendingIntent.FLAG_IMMUTABLE));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.icon60x60);
@@ -254,14 +251,14 @@ public class MessageReceiver extends BaseReceiver {
     private void showNewsNotification(Context context, PushMessageEntity push, ExtraEntity extra) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setAutoCancel(
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
-        if (!StringUtils.isEmpty(push.getTitle())) {
+        if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
         } else {
             builder.setContentTitle("爱玩");
         }
-        if (!StringUtils.isEmpty(push.getText())) {
+        if (!StringUtil.isEmpty(push.getText())) {
             builder.setContentText(push.getText());
         } else {
             builder.setContentText(" ");
@@ -272,7 +269,7 @@ public class MessageReceiver extends BaseReceiver {
         switch (push.getSubtype()) {
             case 1:
                 // 新闻详情
-                if (!StringUtils.isEmpty(extra.getDocId())) {
+                if (!StringUtil.isEmpty(extra.getDocId())) {
                     intent.setClass(context, NewsDetailActivity_.class);
                     intent.putExtra("DOC_ID", extra.getDocId());
                 } else {
@@ -287,8 +284,8 @@ public class MessageReceiver extends BaseReceiver {
                 MessageReceiver.setDefaultIntent(context, intent);
                 break;
         }
-        builder.setContentIntent(PendingIntent.getActivities(context, 100,
-                PushIntentHelper.buildTaskStack(intent, context), Intent.FLAG_ACTIVITY_NEW_TASK));
+        builder.setContentIntent(PendingIntent.getActivities(context, nextNotificationId(),
+                PushIntentHelper.buildTaskStack(intent, context), PendingIntent.FLAG_IMMUTABLE));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.icon60x60);
@@ -303,14 +300,14 @@ public class MessageReceiver extends BaseReceiver {
     private void showLiBaoNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setAutoCancel(
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
-        if (!StringUtils.isEmpty(push.getTitle())) {
+        if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
         } else {
             builder.setContentTitle("爱玩");
         }
-        if (!StringUtils.isEmpty(push.getText())) {
+        if (!StringUtil.isEmpty(push.getText())) {
             builder.setContentText(push.getText());
         } else {
             builder.setContentText(" ");
@@ -322,8 +319,8 @@ public class MessageReceiver extends BaseReceiver {
         switch (push.getSubtype()) {
             case 1:
                 // 礼包详情
-                if (!StringUtils.isEmpty(push.getId())) {
-                    intent.setClass(context, LiBaoDetailActivity.class);
+                if (!StringUtil.isEmpty(push.getId())) {
+                    intent.setClass(context, CardDetailActivity2_.class);
                     intent.putExtra("TERM_ID", push.getId());
                 } else {
                     return;
@@ -331,7 +328,7 @@ public class MessageReceiver extends BaseReceiver {
                 break;
             case 2:
                 // 文章
-                if (!StringUtils.isEmpty(push.getId())) {
+                if (!StringUtil.isEmpty(push.getId())) {
                     intent.setClass(context, NewsDetailActivity_.class);
                     intent.putExtra("DOC_ID", push.getId());
                 } else {
@@ -340,7 +337,7 @@ public class MessageReceiver extends BaseReceiver {
                 break;
             case 3:
                 // 网页
-                if (!StringUtils.isEmpty(push.getUrl())) {
+                if (!StringUtil.isEmpty(push.getUrl())) {
                     intent.setClass(context, WebViewActivity_.class);
                     intent.putExtra("WEBVIEW_URL", push.getUrl());
                 } else {
@@ -349,7 +346,7 @@ public class MessageReceiver extends BaseReceiver {
                 break;
             case 4:
                 // 一网打尽 帖子
-                if (!StringUtils.isEmpty(push.getTid())) {
+                if (!StringUtil.isEmpty(push.getTid())) {
                     ForumThreadEntity forumThread = new ForumThreadEntity();
                     forumThread.setTid(push.getTid());
                     intent.setClass(context, ForumThreadDetailActivity.class);
@@ -363,8 +360,8 @@ public class MessageReceiver extends BaseReceiver {
                 MessageReceiver.setDefaultIntent(context, intent);
                 break;
         }
-        builder.setContentIntent(PendingIntent.getActivities(context, 100,
-                PushIntentHelper.buildTaskStack(intent, context), Intent.FLAG_ACTIVITY_NEW_TASK));
+        builder.setContentIntent(PendingIntent.getActivities(context, nextNotificationId(),
+                PushIntentHelper.buildTaskStack(intent, context), PendingIntent.FLAG_IMMUTABLE));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.icon60x60);
@@ -379,14 +376,14 @@ public class MessageReceiver extends BaseReceiver {
     private void showMallNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setAutoCancel(
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
-        if (!StringUtils.isEmpty(push.getTitle())) {
+        if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
         } else {
             builder.setContentTitle("爱玩");
         }
-        if (!StringUtils.isEmpty(push.getText())) {
+        if (!StringUtil.isEmpty(push.getText())) {
             builder.setContentText(push.getText());
         } else {
             builder.setContentText(" ");
@@ -397,24 +394,24 @@ public class MessageReceiver extends BaseReceiver {
         // never dropped here.
         switch (push.getSubtype()) {
             case 1:
-                intent = new Intent(context, MyMallActivity.class);
+                intent = new Intent().setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
                 intent.putExtra("pageNum", 0);
                 break;
             case 5:
-                intent = new Intent(context, MyMallActivity.class);
+                intent = new Intent().setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
                 intent.putExtra("pageNum", 1);
                 break;
             default:
-                if (!StringUtils.isEmpty(push.getId())) {
-                    intent.setClass(context, LiBaoDetailActivity.class);
+                if (!StringUtil.isEmpty(push.getId())) {
+                    intent.setClass(context, CardDetailActivity2_.class);
                     intent.putExtra("TERM_ID", push.getId());
                 } else {
                     MessageReceiver.setDefaultIntent(context, intent);
                 }
                 break;
         }
-        builder.setContentIntent(PendingIntent.getActivities(context, 100,
-                PushIntentHelper.buildTaskStack(intent, context), Intent.FLAG_ACTIVITY_NEW_TASK));
+        builder.setContentIntent(PendingIntent.getActivities(context, nextNotificationId(),
+                PushIntentHelper.buildTaskStack(intent, context), PendingIntent.FLAG_IMMUTABLE));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.icon60x60);
@@ -429,7 +426,7 @@ public class MessageReceiver extends BaseReceiver {
      */
     public static void setDefaultIntent(Context context, Intent intent) {
         if (AppState.isLoggedIn()) {
-            intent.setClass(context, MessageAllActivity.class);
+            intent.setClassName(context, "com.netease.iplay.MessageAllActivity"); // by name until the screen is built
         } else {
             intent.setClass(context, IndexTabActivity_.class);
             intent.setAction("1");
@@ -455,9 +452,21 @@ public class MessageReceiver extends BaseReceiver {
             String text = "register to NPNS server succeed! token=" + registrationId;
             UserInfoEntity user = AppState.getUserInfo();
             if (user != null && !TextUtils.isEmpty(user.getUsername())) {
-                b_2.a(user.getUsername(), null);
+                NpnsSdkInterface.setAlias(user.getUsername(), null);
             }
         }
+    }
+
+    /**
+     * Since Android 8 a notification shows only in a channel; all pushes share one.
+     */
+    private static String pushChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel("push", "推送消息",
+                            NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return "push";
     }
 
     /**

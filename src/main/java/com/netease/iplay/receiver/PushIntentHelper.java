@@ -5,18 +5,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.netease.iplay.CardDetailActivity2_;
-import com.netease.iplay.MessageAllActivity;
 import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
-import com.netease.iplay.boon.MyMallActivity;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.ExtraEntity;
 import com.netease.iplay.entity.PushMessageEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.index.IndexTabActivity_;
-import com.netease.iplay.leaf.lib.util.JsonUtils;
-import com.netease.iplay.leaf.lib.util.StringUtils;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
+import com.netease.iplay.leaf.lib.util.StringUtil;
 import com.netease.iplay.news.NewsDetailActivity_;
 
 import java.io.UnsupportedEncodingException;
@@ -50,7 +48,7 @@ public class PushIntentHelper {
             JSONObject jsonObj = new JSONObject(result);
             // Here the whole object is the message, with extra nested inside it. There is no
             // "body" or "content" wrapper. No quiet-hours check applies on this path.
-            PushMessageEntity push = JsonUtils.toObject(jsonObj, PushMessageEntity.class);
+            PushMessageEntity push = JSONUtil.toBean(jsonObj, PushMessageEntity.class);
             if (push != null) {
                 ExtraEntity extra = push.getExtra();
                 int type = push.getType();
@@ -96,11 +94,11 @@ public class PushIntentHelper {
             Intent intent = null;
             if (push.getSubtype() == 1) {
                 intent = new Intent();
-                intent.setClass(context, MyMallActivity.class);
+                intent.setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
                 intent.putExtra("pageNum", 0);
             } else if (push.getSubtype() == 5) {
                 intent = new Intent();
-                intent.setClass(context, MyMallActivity.class);
+                intent.setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
                 intent.putExtra("pageNum", 1);
             } else if (!TextUtils.isEmpty(push.getId())) {
                 intent = new Intent();
@@ -144,7 +142,7 @@ public class PushIntentHelper {
                 intent.putExtra("WEBVIEW_URL", url);
             }
         } else if (subtype == 4) {// 一网打尽
-            if (StringUtils.isEmpty(push.getTid())) {
+            if (StringUtil.isEmpty(push.getTid())) {
                 return;
             }
             String tid = push.getTid();
@@ -233,7 +231,7 @@ public class PushIntentHelper {
     public static void openHomeActivity(Context context) {
         Intent intent = new Intent();
         if (AppState.isLoggedIn()) {
-            intent.setClass(context, MessageAllActivity.class);
+            intent.setClassName(context, "com.netease.iplay.MessageAllActivity"); // by name until the screen is built
         } else {
             intent.setClass(context, IndexTabActivity_.class);
             intent.setAction("1");

@@ -53,6 +53,11 @@ public class JSONUtil {
         return array == null ? null : toList(array, cls);
     }
 
+    /** The value under key of json as a bean; null when there is none. */
+    public static <T> T getObject(JSONObject json, String key, Class<T> cls) {
+        return json == null ? null : doCovert(json.opt(key), cls);
+    }
+
     public static JSONObject getJSONObject(JSONArray array, int index) {
         return array == null ? null : array.optJSONObject(index);
     }
