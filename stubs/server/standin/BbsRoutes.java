@@ -22,7 +22,8 @@ import java.util.Set;
  * a page of notes, which marks them read). Seed: the "notes" of data/community.json.
  * Threads (their list and replies count live in CommunityRoutes; posts and polls here, seeded from
  * "posts", "ppp" and the threads' "poll"): viewthread (a page of posts, only one author's with
- * authorid), forumdisplay (a board's threads, newest first), space_thread (a user's threads),
+ * authorid), forumdisplay (a board's threads, newest first), space_thread (a user's threads), mythread
+ * (the user's replies),
  * search (threads whose subject holds srchtxt, and boards whose name does), sendreply, editpost
  * (own posts only), newthread, pollvote (once per user), report, and the Discuz findpost redirect
  * of forum.php to the page of a post.
@@ -65,6 +66,7 @@ public class BbsRoutes implements StandInServer.Routes {
         server.onBbs("viewthread", this::viewThread);
         server.onBbs("forumdisplay", this::forumDisplay);
         server.onBbs("space_thread", this::spaceThread);
+        server.onBbs("mythread", this::myReplies);
         server.onBbs("search", this::search);
         server.onBbs("sendreply", this::sendReply);
         server.onBbs("editpost", this::editPost);
@@ -269,6 +271,39 @@ public class BbsRoutes implements StandInServer.Routes {
         }
         JsonObject vars = new JsonObject();
         vars.add("data", threadList(list, req.intParam("page", 1), 20));
+        return bbsOk(req, vars, null, null);
+    }
+
+    /** mythread (type reply): the user's replies, newest first, as replyPosts pid -> reply (dateline in seconds), with their threads. */
+    private synchronized String myReplies(StandInServer.Req req) throws Exception {
+        String uid = req.server.user(req.requireUser()).get("uid").getAsString();
+        List<JsonObject> replies = new ArrayList<>();
+        Map<String, JsonObject> threads = new LinkedHashMap<>();
+        for (JsonObject t : community().threads()) {
+            List<JsonObject> posts = postsOf(t);
+            for (JsonObject p : posts.subList(1, posts.size())) {
+                if (uid.equals(p.get("authorid").getAsString())) {
+                    JsonObject r = new JsonObject();
+                    for (String k : new String[]{"tid", "pid", "message"}) {
+                        r.add(k, p.get(k));
+                    }
+                    r.add("fid", t.get("fid"));
+                    r.addProperty("dateline", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                            .parse(p.get("dateline").getAsString()).getTime() / 1000));
+                    replies.add(r);
+                    threads.put(t.get("tid").getAsString(), t);
+                }
+            }
+        }
+        replies.sort((a, b) -> Long.compare(Long.parseLong(b.get("dateline").getAsString()), Long.parseLong(a.get("dateline").getAsString())));
+        JsonObject map = new JsonObject();
+        for (JsonElement r : StandInServer.page(replies, req.intParam("page", 1), 20)) {
+            map.add(r.getAsJsonObject().get("pid").getAsString(), r);
+        }
+        JsonObject vars = new JsonObject();
+        vars.add("data", threadList(new ArrayList<>(threads.values()), 1, Math.max(1, threads.size())));
+        vars.add("replyPosts", map);
+        vars.addProperty("perpage", "20");
         return bbsOk(req, vars, null, null);
     }
 

@@ -317,7 +317,7 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_post)
     void toPost(View view) {
-        LoginChecker.checkLogin(getActivity());
+        MyReplyThreadsActivity.launch(getActivity());
     }
 
     @OnClick(R.id.rl_browse)

@@ -16,7 +16,7 @@ import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.text.SimpleDateFormat;

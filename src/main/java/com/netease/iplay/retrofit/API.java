@@ -327,6 +327,10 @@ public class API {
         }
         return null;
     }
+    public static BbsResponseEntity requestForum(Call<BbsResponse> call, boolean autoReplace) throws IplayException {
+        return executeBbsResponse(call, autoReplace);
+    }
+
     public static BbsResponseEntity executeBbs(Call<BbsResponse> call) throws IplayException{
         return executeBbsResponse(call, false);
     }

@@ -22,6 +22,7 @@ public class VariablesEntity implements Serializable {
     private List<PostEntity> postlist;
     private List<ForumEntity> forumlist;
     private JsonObject special_poll;
+    private java.util.LinkedHashMap<String, com.netease.iplay.mine.ReplyThreadsEntity> replyPosts;
 
     public String getFormhash() {
         return formhash;
@@ -87,5 +88,9 @@ public class VariablesEntity implements Serializable {
         public int getCount() {
             return count;
         }
+    }
+
+    public java.util.LinkedHashMap<String, com.netease.iplay.mine.ReplyThreadsEntity> getReplyPosts() {
+        return replyPosts;
     }
 }
