@@ -144,24 +144,33 @@ public class PushMessageTest {
         AppTestSupport.login("player01@example");
         deliver(push("{type:3,title:'有人回复了你',text:'快去看看'}", "{tid:'555',pid:'7'}"));
         deliver(push("{type:2,subtype:2,title:'新文章',id:'D9'}", null));
+        deliver(push("{type:2,subtype:2,title:'又一篇',id:'D10'}", null));
         assertNull(nextStarted());
+        assertEquals(3, notifications().size());
 
-        List<Notification> posted = notifications();
-        assertEquals(2, posted.size());
-        Notification threadNote = posted.get(0).extras.getString(Notification.EXTRA_TITLE).equals("有人回复了你") ? posted.get(0) : posted.get(1);
-        Notification newsNote = threadNote == posted.get(0) ? posted.get(1) : posted.get(0);
+        Notification threadNote = notification("有人回复了你");
         assertEquals("快去看看", threadNote.extras.getString(Notification.EXTRA_TEXT));
-
         Intent[] threadTap = shadowOf(threadNote.contentIntent).getSavedIntents();
         assertEquals("com.netease.iplay.index.IndexTabActivity_", threadTap[0].getComponent().getClassName());
         assertEquals("com.netease.iplay.forum.detail.ForumThreadDetailActivity", threadTap[1].getComponent().getClassName());
         assertEquals("555", ((ForumThreadEntity) threadTap[1].getSerializableExtra("thread")).getTid());
         assertEquals("7", threadTap[1].getStringExtra("thread_pid"));
 
-        Intent[] newsTap = shadowOf(newsNote.contentIntent).getSavedIntents();
+        // an earlier notification of the same kind keeps its own target
+        Intent[] newsTap = shadowOf(notification("新文章").contentIntent).getSavedIntents();
         assertEquals("com.netease.iplay.index.IndexTabActivity_", newsTap[0].getComponent().getClassName());
         assertEquals("com.netease.iplay.news.NewsDetailActivity_", newsTap[1].getComponent().getClassName());
         assertEquals("D9", newsTap[1].getStringExtra("DOC_ID"));
+        assertEquals("D10", shadowOf(notification("又一篇").contentIntent).getSavedIntents()[1].getStringExtra("DOC_ID"));
+    }
+
+    private Notification notification(String title) {
+        for (Notification n : notifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification " + title);
     }
 
     @Test
