@@ -26,6 +26,7 @@ import com.netease.iplay.entity.MsgItemEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.exception.IplayException;
+import com.netease.iplay.forum.community.mine.MyBrowseRecordActivity;
 import com.netease.iplay.mine.honor.HonorActivity;
 import com.netease.iplay.mine.level.LevelUtils;
 import com.netease.iplay.mine.medal.MyMedalActivity;
@@ -322,6 +323,7 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_browse)
     void toBrowse(View view) {
+        startActivity(new Intent(getActivity(), MyBrowseRecordActivity.class));
     }
 
     @OnClick(R.id.rl_card_collection)
