@@ -27,6 +27,8 @@ import java.util.Set;
  * search (threads whose subject holds srchtxt, and boards whose name does), sendreply, editpost
  * (own posts only), newthread, pollvote (once per user), report, and the Discuz findpost redirect
  * of forum.php to the page of a post.
+ * The forum login (POST /plugin.php?id=urs_token, token + appid): for the user of the app session
+ * it answers {"code":200,"info":{uid, username}} and sets the forum's auth cookie.
  */
 public class BbsRoutes implements StandInServer.Routes {
 
@@ -74,6 +76,7 @@ public class BbsRoutes implements StandInServer.Routes {
         server.onBbs("pollvote", this::pollVote);
         server.onBbs("report", this::report);
         server.on("GET", StandInServer.BBS, "/forum.php", this::findPost);
+        server.on("POST", StandInServer.BBS, "/plugin.php", this::login);
     }
 
     /** Adds an unread note for the account; type "post", "pcomment" or "system". */
@@ -464,5 +467,22 @@ public class BbsRoutes implements StandInServer.Routes {
             }
         }
         throw new StandInServer.Fail(-13, "抱歉，帖子不存在");
+    }
+
+    private String login(StandInServer.Req req) {
+        String account = req.user();
+        if (!"urs_token".equals(req.param("id")) || account == null || req.param("token") == null
+                || req.param("appid") == null) {
+            return StandInServer.error(-1, "登录失败");
+        }
+        req.setCookie("bbs_auth", req.session());
+        JsonObject user = req.userInfo();
+        JsonObject info = new JsonObject();
+        info.add("uid", user.get("uid"));
+        info.add("username", user.get("nickname"));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.add("info", info);
+        return StandInServer.GSON.toJson(o);
     }
 }

@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.iplay.common.AppState;
+import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.preferMgr.IplayPrefHelper;
 import com.netease.iplay.retrofit.PersistentCookieJar;
+import com.netease.iplay.util.HttpUtil;
+import com.netease.loginapi.NEConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +73,11 @@ public class AppTestSupport {
         PersistentCookieJar.getInstance().saveFromResponse(url,
                 Collections.singletonList(Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session)));
         AppState.setUserInfo(new Gson().fromJson(server().user(account), UserInfoEntity.class));
+        // the older screens: the stored session, token and user
+        IplayPrefHelper.putSession(RuntimeEnvironment.getApplication(), session);
+        NEConfig.setToken("token-" + session);
+        NEConfig.setId("iplay");
+        ShUtil.saveUserInfo(new Gson().fromJson(server().user(account), UserInfoEntity.class));
     }
 
     /**
@@ -77,6 +86,7 @@ public class AppTestSupport {
     public static void logout() {
         AppState.setUserInfo(null);
         PersistentCookieJar.getInstance().clearCookies();
+        HttpUtil.cleanLoginState(true);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.netease.iplay.constants;
 
 import com.netease.iplay.entity.AttentionEntity;
+import com.netease.iplay.entity.CategoryEntity;
 import com.netease.iplay.entity.CollCateEntity;
 import com.netease.iplay.entity.ColumnEntity;
 import com.netease.iplay.entity.IndexNewsEntity;
@@ -14,7 +15,7 @@ import com.netease.iplay.entity.TopicCategoryEntity;
 public class Configs {
 
     public static class DB {
-        public static final Class<?>[] MODELS = {CollCateEntity.class, TopicCategoryEntity.class,
+        public static final Class<?>[] MODELS = {CategoryEntity.class, CollCateEntity.class, TopicCategoryEntity.class,
                 IndexNewsEntity.class, SearchEntity.class, ColumnEntity.class, AttentionEntity.class,
                 NewsReadEntity.class};
     }

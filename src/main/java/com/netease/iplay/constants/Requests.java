@@ -1,132 +1,158 @@
 package com.netease.iplay.constants;
 
+import com.google.gson.Gson;
 import com.netease.iplay.api.Response;
-import com.netease.iplay.retrofit.HttpUtils;
+import com.netease.iplay.entity.bbs.BbsResponseEntity;
+import com.netease.iplay.entity.bbs.MessageEntity;
+import com.netease.iplay.util.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
-import java.io.IOException;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 卡券服务的同步接口：每项是一个地址，execute* 在调用线程上请求（不要在主线程调用），
- * 参数按 名, 值, 名, 值 依次传入，返回 {"code":..,"info":..} 解析出的 Response。
+ * The synchronous requests of the older screens, run on HttpUtil. Call them off the main thread.
+ * A "{name}" in a url is filled from the parameter of that name (executeXxxReplaceParams); the
+ * other key, value pairs are sent as parameters. App replies {"code":..,"info":..} give the code
+ * and the info as org.json values; forum replies give a BbsResponseEntity as info.
  */
 public enum Requests {
-    card_detail("/ka/api/app/card/detail"),
-    credit_task("/ka/api/app/user/credit_task"),
-    linghaoSecurity("/ka/api/app/card/linghao"),
-    yaohaoSecurity("/ka/api/app/card/yaohao"),
-    taohao("/ka/api/app/card/taohao"),
-    query_exchange_info("/iwc/api/w_key_query"),
-    confirm_receipt("/iwc/api/express_succ"),
-    user_follow_game("/ka/api/app/user/follow_game"),
-    get_cate_article_list("/news/article/cate_list/{tid}/{start}/{length}"),
-    collect_cate("/user/collectionTopicOrderSource/save"),
-    cancel_coll_cate("/user/collectionTopicOrderSource/delete/{sourceType}/{topicId}"),
-    collect_cate_batch("/user/collectionTopicOrderSource/batchSave");
 
-    private final String path;
+    user_info(Host.KA + "user/info"),
+    user_follow_game(Host.KA + "user/follow_game"),
+    card_detail(Host.KA + "card/detail"),
+    linghaoSecurity(Host.KA + "card/linghao"),
+    yaohaoSecurity(Host.KA + "card/yaohao"),
+    taohao(Host.KA + "card/taohao"),
+    query_exchange_info(Host.IWC + "/iwc/api/w_key_query"),
+    confirm_receipt(Host.IWC + "/iwc/api/express_succ"),
+    user_fav_game(Host.KA + "user/fav_game"),
+    policy_token(Host.KA + "file_picker/token"),
+    credit_task(Host.KA + "user/credit_task"),
+    user_complete_credit_task(Host.KA + "user/complete_credit_task"),
+    unread_msg_count(Host.KA + "user/unread_msg_count"),
+    forum_info(Host.KA + "user/forum_info"),
 
-    Requests(String path) {
-        this.path = path;
+    category(Host.IPLAY + "news/topicOrderSource/list"),
+    news_list(Host.IPLAY + "news/article/list/{topicId}/{start}/{size}"),
+    get_cate_article_list(Host.IPLAY + "news/article/cate_list/{tid}/{start}/{length}"),
+    news_geme_news_list(Host.IPLAY + "news/article/game_news_list/{gameName}/{page}/{size}"),
+    collect_cate(Host.IPLAY + "user/collectionTopicOrderSource/save"),
+    collect_cate_batch(Host.IPLAY + "user/collectionTopicOrderSource/batchSave"),
+    cancel_coll_cate(Host.IPLAY + "user/collectionTopicOrderSource/delete/{sourceType}/{topicId}"),
+    collect_imgset_cancel(Host.IPLAY + "user/collectionPictureSet/delete/{picSetId}"),
+
+    forums_login(Host.BBS + "/plugin.php?id=urs_token&return_auth_info=1"),
+    forums_onlineusernum(Host.BBS_API + "onlineusernum"),
+    forums_forumindex(Host.BBS_API + "forumindex"),
+    forums_myfavforum(Host.BBS_API + "myfavforum"),
+    forums_forumdisplay(Host.BBS_API + "forumdisplay"),
+    forums_favforum(Host.BBS_API + "favforum&id={id}"),
+    forums_batch_fav(Host.BBS_API + "batch_fav"),
+    forums_favforum_delete(Host.BBS_API + "favforum&op=delete&deletesubmit=yes&favid={favid}"),
+    forums_newthread(Host.BBS_API + "newthread&topicsubmit=yes"),
+    forums_favthread(Host.BBS_API + "favthread&id={id}"),
+    forums_favthread_delete(Host.BBS_API + "favthread&op=delete&deletesubmit=yes&favid={favid}"),
+    forums_report(Host.BBS_API + "report&rid={rid}&message={message}"),
+    forums_upload(Host.BBS_API + "forumupload&type=image&simple=1"),
+    forums_checkpost(Host.BBS_API + "checkpost"),
+    forums_sendreply(Host.BBS_API + "sendreply&replysubmit=yes"),
+    forums_viewthread(Host.BBS_API + "viewthread"),
+    forums_message(Host.BBS_API + "mynotelist&perpage=20&type=post"),
+    ;
+
+    private interface Host {
+        String KA = AppConfig.BASE_URL + "/ka/api/app/";
+        String IWC = AppConfig.IWC_URL;
+        String IPLAY = AppConfig.IPLAY_URL;
+        String BBS = "http://bbs.d.163.com";
+        String BBS_API = BBS + "/api/mobile/index.php?version=163&charset=utf-8&module=";
     }
 
-    public String getUrl() {
-        if (!path.startsWith("/ka/") && !path.startsWith("/iwc/")) {
-            return AppConfig.IPLAY_URL + path.substring(1);
+    private static final Gson GSON = new Gson();
+
+    private static final HttpUtil.ResultConver CONVER = new HttpUtil.ResultConver() {
+        @Override
+        public Response doConver(String result) {
+            try {
+                Object value = new JSONTokener(result).nextValue();
+                if (!(value instanceof JSONObject)) {
+                    return Response.info(Response.FORMAT_ERROR);
+                }
+                JSONObject json = (JSONObject) value;
+                Response response = new Response();
+                response.code = json.optInt("code", Response.UNKNOWN_ERROR);
+                Object info = json.opt("info");
+                response.info = info == JSONObject.NULL ? null : info;
+                return response;
+            } catch (JSONException e) {
+                return Response.info(Response.FORMAT_ERROR);
+            }
         }
-        return (path.startsWith("/iwc/") ? AppConfig.IWC_URL : AppConfig.BASE_URL) + path;
+
+        @Override
+        public Response doConverBbs(String result) {
+            try {
+                JSONObject json = new JSONObject(result);
+                BbsResponseEntity entity = GSON.fromJson(result, BbsResponseEntity.class);
+                MessageEntity message = entity.getMessage();
+                Response response = new Response();
+                if (json.has("code")) {
+                    // the login plugin answers with its own code (200 is success)
+                    response.code = json.optInt("code");
+                } else if (message == null || message.getMessageval() == null
+                        || message.getMessageval().contains("suc")) {
+                    response.code = Response.SUCCESS;
+                } else {
+                    response.code = Response.UNDEFINED_ERROR;
+                }
+                response.info = entity;
+                return response;
+            } catch (RuntimeException | JSONException e) {
+                return Response.info(Response.FORMAT_ERROR);
+            }
+        }
+    };
+
+    private final String url;
+
+    Requests(String url) {
+        this.url = url;
     }
 
-    /**
-     * Like executeGet; a pair whose name stands in the path as {name} fills it instead of the query.
-     */
+    public Response executeGet(Object... params) {
+        return HttpUtil.getResponseGet(url, CONVER, true, params);
+    }
+
+    public Response executePost(Object... params) {
+        return HttpUtil.getResponsePost(url, CONVER, true, params);
+    }
+
     public Response executeGetReplaceParams(Object... params) {
-        List<Object> rest = new ArrayList<>();
-        String url = replaceParams(rest, params);
-        try {
-            return parse(HttpUtils.getSync(url, toEntries(rest.toArray())));
-        } catch (IOException e) {
-            return Response.notNetWork();
-        }
+        List<Object> rest = new ArrayList<Object>();
+        return HttpUtil.getResponseGet(replace(params, rest), CONVER, true, rest.toArray());
     }
 
     public Response executePostReplaceParams(Object... params) {
-        List<Object> rest = new ArrayList<>();
-        String url = replaceParams(rest, params);
-        try {
-            return parse(HttpUtils.postSync(url, toEntries(rest.toArray())));
-        } catch (IOException e) {
-            return Response.notNetWork();
-        }
+        List<Object> rest = new ArrayList<Object>();
+        return HttpUtil.getResponsePost(replace(params, rest), CONVER, true, rest.toArray());
     }
 
-    private String replaceParams(List<Object> rest, Object... params) {
-        String url = getUrl();
-        for (int i = 1; i < params.length; i += 2) {
-            String key = "{" + params[i - 1] + "}";
-            if (url.contains(key)) {
-                url = url.replace(key, String.valueOf(params[i]));
+    /** The url with each "{key}" filled; the pairs whose key is not in it go to rest. */
+    private String replace(Object[] params, List<Object> rest) {
+        String result = url;
+        for (int i = 1; params != null && i < params.length; i += 2) {
+            String name = "{" + params[i - 1] + "}";
+            if (result.contains(name)) {
+                result = result.replace(name, String.valueOf(params[i]));
             } else {
                 rest.add(params[i - 1]);
                 rest.add(params[i]);
             }
         }
-        return url;
-    }
-
-    public Response executeGet(Object... params) {
-        try {
-            return parse(HttpUtils.getSync(getUrl(), toEntries(params)));
-        } catch (IOException e) {
-            return Response.notNetWork();
-        }
-    }
-
-    public Response executePost(Object... params) {
-        try {
-            return parse(HttpUtils.postSync(getUrl(), toEntries(params)));
-        } catch (IOException e) {
-            return Response.notNetWork();
-        }
-    }
-
-    /**
-     * Pairs (name, value); a null value is left out.
-     */
-    private static List<Map.Entry<String, String>> toEntries(Object... params) {
-        List<Map.Entry<String, String>> entries = new ArrayList<>();
-        for (int i = 1; i < params.length; i += 2) {
-            if (params[i] != null) {
-                entries.add(new AbstractMap.SimpleEntry<>(params[i - 1].toString(), params[i].toString()));
-            }
-        }
-        return entries;
-    }
-
-    /**
-     * info stays as org.json gives it: JSONObject, JSONArray, String or a number (null for JSON null).
-     */
-    private static Response parse(okhttp3.Response httpResponse) throws IOException {
-        try {
-            if (!httpResponse.isSuccessful()) {
-                return Response.notNetWork();
-            }
-            JSONObject json = new JSONObject(httpResponse.body().string());
-            Response response = new Response();
-            response.code = json.getInt("code");
-            Object info = json.opt("info");
-            response.info = info == JSONObject.NULL ? null : info;
-            return response;
-        } catch (JSONException e) {
-            return Response.error(e);
-        } finally {
-            httpResponse.close();
-        }
+        return result;
     }
 }

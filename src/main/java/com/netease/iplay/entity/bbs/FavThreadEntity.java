@@ -9,6 +9,9 @@ public class FavThreadEntity implements Serializable {
     private String id;
     private String favid;
     private String title;
+    private String author;
+    private String uid;
+    private String replies;
 
     public String getId() {
         return id;
@@ -32,5 +35,17 @@ public class FavThreadEntity implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getReplies() {
+        return replies;
     }
 }

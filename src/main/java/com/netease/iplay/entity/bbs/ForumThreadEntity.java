@@ -97,4 +97,13 @@ public class ForumThreadEntity implements Serializable, Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    /** The thread of a favourite, as the thread page opens it. */
+    public static ForumThreadEntity fav2ForumThread(FavThreadEntity fav) {
+        ForumThreadEntity thread = new ForumThreadEntity();
+        thread.setTid(fav.getId());
+        thread.setSubject(fav.getTitle());
+        thread.setAuthorid(fav.getUid());
+        return thread;
+    }
 }

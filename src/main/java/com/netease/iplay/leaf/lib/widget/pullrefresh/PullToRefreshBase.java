@@ -30,6 +30,7 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
     private OnPullOffsetListener mPullOffsetListener;
     private boolean mPullRefreshEnabled = true;
     private boolean mPullLoadEnabled = false;
+    private boolean mScrollLoadEnabled = false;
     private boolean mRefreshing;
     private float mLastDownY = -1;
     private final int mPullDistance;
@@ -83,6 +84,27 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 
     public void setPullLoadEnabled(boolean enabled) {
         mPullLoadEnabled = enabled;
+    }
+
+    /** Whether scrolling to the end loads more, as a pull up does (subclasses call startLoading). */
+    public void setScrollLoadEnabled(boolean enabled) {
+        mScrollLoadEnabled = enabled;
+    }
+
+    public boolean isScrollLoadEnabled() {
+        return mScrollLoadEnabled;
+    }
+
+    /** Starts the load of a pull up: shows the footer and calls onPullUpToRefresh. */
+    protected void startLoading() {
+        if (mRefreshing || mRefreshListener == null) {
+            return;
+        }
+        mRefreshing = true;
+        if (mFooterLayout != null) {
+            mFooterLayout.setVisibility(VISIBLE);
+        }
+        mRefreshListener.onPullUpToRefresh(this);
     }
 
     public boolean isPullRefreshEnabled() {

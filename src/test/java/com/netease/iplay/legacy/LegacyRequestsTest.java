@@ -1,0 +1,49 @@
+package com.netease.iplay.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.api.Response;
+import com.netease.iplay.api.bbs.BbsRequestManager;
+import com.netease.iplay.entity.bbs.BbsResponseEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The older network layer (Requests on HttpUtil, its cookie store): the forum login of a
+ * logged-in user, then a forum call answered for that user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyRequestsTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+        AppTestSupport.logout();
+    }
+
+    @Test
+    public void forumLoginThenForumCallsCarryTheUser() {
+        AppTestSupport.login("player01@example");
+        Response login = BbsRequestManager.getInstance().forumLogin("a-token", "iplay");
+        assertEquals(200, login.code);
+
+        BbsResponseEntity notes = BbsRequestManager.getInstance().getForumMes(1);
+        assertEquals(Response.SUCCESS, notes.code);
+        assertEquals(notes.getVariables().getFormhash(), BbsRequestManager.getInstance().getFormHash());
+        StandInServer.Received last = AppTestSupport.server().received(StandInServer.BBS, "module=mynotelist").get(0);
+        assertEquals("player01@example", last.user);
+    }
+
+    @Test
+    public void forumLoginWithoutSessionFails() {
+        Response login = BbsRequestManager.getInstance().forumLogin("a-token", "iplay");
+        assertTrue(login.code != 200);
+    }
+}
