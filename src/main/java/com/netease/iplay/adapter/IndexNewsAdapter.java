@@ -18,7 +18,7 @@ import com.netease.iplay.R;
 import com.netease.iplay.entity.ImgSrc;
 import com.netease.iplay.entity.IndexNewsEntity;
 import com.netease.iplay.entity.NewsEditorEntity;
-import com.netease.iplay.leaf.lib.widget.CircleImageView;
+import com.netease.iplay.widget.imageview.CircleImageView;
 import com.netease.iplay.util.DataTools;
 import com.netease.iplay.util.picasso.ImageLoader;
 

@@ -37,7 +37,7 @@ public enum Requests {
     forum_info(Host.KA + "user/forum_info"),
 
     category(Host.IPLAY + "news/topicOrderSource/list"),
-    news_list(Host.IPLAY + "news/article/list/{topicId}/{start}/{size}"),
+    news_list(Host.IPLAY + "news/article/topic/{topicId}/{start}/{size}"),
     get_cate_article_list(Host.IPLAY + "news/article/cate_list/{tid}/{start}/{length}"),
     news_geme_news_list(Host.IPLAY + "news/article/game_news_list/{gameName}/{page}/{size}"),
     collect_cate(Host.IPLAY + "user/collectionTopicOrderSource/save"),

@@ -26,11 +26,11 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 
     private final V mRefreshableView;
     private final View mFooterLayout;
+    private final View mHeaderLayout;
     private OnRefreshListener<V> mRefreshListener;
     private OnPullOffsetListener mPullOffsetListener;
     private boolean mPullRefreshEnabled = true;
     private boolean mPullLoadEnabled = false;
-    private boolean mScrollLoadEnabled = false;
     private boolean mRefreshing;
     private float mLastDownY = -1;
     private final int mPullDistance;
@@ -43,6 +43,11 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mPullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
+        mHeaderLayout = createHeaderLoadingLayout(context);
+        if (mHeaderLayout != null) {
+            mHeaderLayout.setVisibility(GONE);
+            addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         mRefreshableView = createRefreshableView(context, attrs);
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         mFooterLayout = createFooterLoadingLayout(context);
@@ -60,6 +65,36 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 
     protected View createFooterLoadingLayout(Context context) {
         return null;
+    }
+
+    /** The view shown above while a pull-down refresh runs (may be null). */
+    protected View createHeaderLoadingLayout(Context context) {
+        return null;
+    }
+
+    public View getHeaderLoadingLayout() {
+        return mHeaderLayout;
+    }
+
+    /** Starts a pull-down refresh after delayMillis, as a pull does. */
+    public void doPullRefreshing(boolean smoothScroll, long delayMillis) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startRefreshing();
+            }
+        }, delayMillis);
+    }
+
+    private void startRefreshing() {
+        if (mRefreshing || mRefreshListener == null) {
+            return;
+        }
+        mRefreshing = true;
+        if (mHeaderLayout != null) {
+            mHeaderLayout.setVisibility(VISIBLE);
+        }
+        mRefreshListener.onPullDownToRefresh(this);
     }
 
     public V getRefreshableView() {
@@ -86,27 +121,6 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
         mPullLoadEnabled = enabled;
     }
 
-    /** Whether scrolling to the end loads more, as a pull up does (subclasses call startLoading). */
-    public void setScrollLoadEnabled(boolean enabled) {
-        mScrollLoadEnabled = enabled;
-    }
-
-    public boolean isScrollLoadEnabled() {
-        return mScrollLoadEnabled;
-    }
-
-    /** Starts the load of a pull up: shows the footer and calls onPullUpToRefresh. */
-    protected void startLoading() {
-        if (mRefreshing || mRefreshListener == null) {
-            return;
-        }
-        mRefreshing = true;
-        if (mFooterLayout != null) {
-            mFooterLayout.setVisibility(VISIBLE);
-        }
-        mRefreshListener.onPullUpToRefresh(this);
-    }
-
     public boolean isPullRefreshEnabled() {
         return mPullRefreshEnabled;
     }
@@ -117,6 +131,9 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 
     public void onPullDownRefreshComplete() {
         mRefreshing = false;
+        if (mHeaderLayout != null) {
+            mHeaderLayout.setVisibility(GONE);
+        }
     }
 
     public void onPullUpRefreshComplete() {
@@ -155,8 +172,7 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
             }
             if (ev.getAction() == MotionEvent.ACTION_UP && mRefreshListener != null && !mRefreshing) {
                 if (dy > mPullDistance && mPullRefreshEnabled) {
-                    mRefreshing = true;
-                    mRefreshListener.onPullDownToRefresh(this);
+                    startRefreshing();
                 } else if (-dy > mPullDistance && mPullLoadEnabled) {
                     mRefreshing = true;
                     if (mFooterLayout != null) {

@@ -1,0 +1,70 @@
+package com.netease.iplay.legacy;
+
+import static com.netease.iplay.AppTestSupport.await;
+import static com.netease.iplay.AppTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.NewsListActivity_;
+import com.netease.iplay.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/**
+ * The older channel list: a column's articles from the stand-in, a read mark on the clicked one,
+ * and both again from the database when the screen is opened anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListActivityTest {
+
+    private static final String TOPIC = "T1430098515066";
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+        AppTestSupport.logout();
+    }
+
+    private static ActivityController<NewsListActivity_> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity_.class)
+                .putExtra("TOPIC_ID", TOPIC).putExtra("TOPIC_NAME", "手游");
+        return Robolectric.buildActivity(NewsListActivity_.class, intent).setup();
+    }
+
+    @Test
+    public void columnShownReadMarkedAndCachedForTheNextVisit() throws Exception {
+        AppTestSupport.server().clearReceived();
+        ActivityController<NewsListActivity_> first = open();
+        final NewsListActivity_ activity = first.get();
+        await(() -> findText(activity.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光") != null);
+        assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/").size());
+        assertNotNull(findText(activity.getWindow().getDecorView(), "手游"));
+
+        ListView list = ((com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshListView)
+                activity.findViewById(R.id.myPullToRefreshListView)).getRefreshableView();
+        TextView title = (TextView) findText(list, "机甲纪元公测定档，首批机体图鉴曝光");
+        int position = list.getPositionForView(title);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        AppTestSupport.idle(500);
+        first.pause().stop().destroy();
+
+        final NewsListActivity_ again = open().get();
+        await(() -> findText(again.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光") != null);
+        assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/").size());
+        TextView readTitle = (TextView) findText(again.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光");
+        assertEquals(again.getResources().getColor(R.color.news_list_title_readed), readTitle.getCurrentTextColor());
+    }
+}

@@ -1,0 +1,88 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the older news screens' list call on i.play.163.com
+ * (/news/article/topic/{topicId}/{start}/{size}): a page of a topic's articles, newest first, in
+ * the older form {"code":0,"info":{topicId:[{docid, title, digest, imgsrc, ptime, replyCount,
+ * hasHead, hasImg, imgextra, editor}]}}. The first article of the first page, when it has a
+ * picture, is the topic's headline (hasHead "1"). A topic marked "all" holds every article.
+ * Seed: the "topics" and "articles" of data/news.json.
+ */
+public class LegacyRoutes implements StandInServer.Routes {
+
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final List<JsonObject> topics = new ArrayList<>();
+
+    @Override
+    public void register(StandInServer server) {
+        JsonObject seed = StandInServer.data("news.json").getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            articles.add(e.getAsJsonObject());
+        }
+        articles.sort((a, b) -> b.get("ptime").getAsString().compareTo(a.get("ptime").getAsString()));
+        for (JsonElement e : seed.getAsJsonArray("topics")) {
+            topics.add(e.getAsJsonObject());
+        }
+        server.on("GET", StandInServer.IPLAY, "/news/article/topic/{topicId}/{start}/{size}", this::topic);
+    }
+
+    private String topic(StandInServer.Req req) {
+        String topicId = req.param("topicId");
+        JsonObject topic = null;
+        for (JsonObject t : topics) {
+            if (t.get("topicId").getAsString().equals(topicId)) {
+                topic = t;
+            }
+        }
+        if (topic == null) {
+            throw new StandInServer.Fail(-3, "栏目不存在");
+        }
+        boolean all = topic.has("all") && topic.get("all").getAsBoolean();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : articles) {
+            if (all || a.getAsJsonArray("topicIds").contains(topic.get("topicId"))) {
+                list.add(old(a));
+            }
+        }
+        int start = req.intParam("start", 0);
+        if (start == 0 && !list.isEmpty() && list.get(0).get("hasImg").getAsString().equals("1")) {
+            list.get(0).addProperty("hasHead", "1");
+        }
+        JsonObject info = new JsonObject();
+        info.add(topicId, StandInServer.slice(list, start, req.intParam("size", 20)));
+        return StandInServer.ok(info);
+    }
+
+    private static JsonObject old(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.add("docid", a.get("docid"));
+        o.add("title", a.get("title"));
+        o.add("digest", a.get("subtitle"));
+        o.add("ptime", a.get("ptime"));
+        o.add("replyCount", a.get("replyCount"));
+        o.add("editor", a.get("editor"));
+        JsonArray imgs = a.has("imgsrc") ? a.getAsJsonArray("imgsrc") : new JsonArray();
+        o.addProperty("hasImg", imgs.size() > 0 ? "1" : "0");
+        o.addProperty("hasHead", "0");
+        if (imgs.size() > 0) {
+            o.add("imgsrc", imgs.get(0));
+        }
+        if (imgs.size() >= 3) {
+            JsonArray extra = new JsonArray();
+            for (int i = 1; i < imgs.size(); i++) {
+                JsonObject img = new JsonObject();
+                img.add("imgsrc", imgs.get(i));
+                extra.add(img);
+            }
+            o.add("imgextra", extra);
+        }
+        return o;
+    }
+}
