@@ -4,8 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the older news screens' list call on i.play.163.com
@@ -14,11 +18,16 @@ import java.util.List;
  * hasHead, hasImg, imgextra, editor}]}}. The first article of the first page, when it has a
  * picture, is the topic's headline (hasHead "1"). A topic marked "all" holds every article.
  * Seed: the "topics" and "articles" of data/news.json.
+ * Also the user's favourite picture sets (/user/collectionPictureSet/...): batchSave (data, a JSON
+ * array of {picSetId, docid, title, coverPic, picNum}), list/page/{page}/{size} (newest first)
+ * and delete/{picSetId}, kept per session user in memory.
  */
 public class LegacyRoutes implements StandInServer.Routes {
 
     private final List<JsonObject> articles = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
+    /** account -> favourite picture sets, newest first. */
+    private final Map<String, List<JsonObject>> pictureSets = new HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -31,6 +40,9 @@ public class LegacyRoutes implements StandInServer.Routes {
             topics.add(e.getAsJsonObject());
         }
         server.on("GET", StandInServer.IPLAY, "/news/article/topic/{topicId}/{start}/{size}", this::topic);
+        server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/batchSave", this::savePictureSets);
+        server.on("GET", StandInServer.IPLAY, "/user/collectionPictureSet/list/page/{page}/{size}", this::pictureSets);
+        server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/delete/{picSetId}", this::deletePictureSet);
     }
 
     private String topic(StandInServer.Req req) {
@@ -84,5 +96,28 @@ public class LegacyRoutes implements StandInServer.Routes {
             o.add("imgextra", extra);
         }
         return o;
+    }
+
+    private synchronized String savePictureSets(StandInServer.Req req) {
+        List<JsonObject> mine = pictureSets.computeIfAbsent(req.requireUser(), a -> new ArrayList<>());
+        for (JsonElement e : new JsonParser().parse(String.valueOf(req.param("data"))).getAsJsonArray()) {
+            JsonObject set = e.getAsJsonObject();
+            mine.removeIf(s -> s.get("picSetId").equals(set.get("picSetId")));
+            mine.add(0, set);
+        }
+        return StandInServer.ok("收藏成功");
+    }
+
+    private synchronized String pictureSets(StandInServer.Req req) {
+        List<JsonObject> mine = pictureSets.getOrDefault(req.requireUser(), new ArrayList<>());
+        return StandInServer.ok(StandInServer.page(mine, req.intParam("page", 1), req.intParam("size", 20)));
+    }
+
+    private synchronized String deletePictureSet(StandInServer.Req req) {
+        List<JsonObject> mine = pictureSets.getOrDefault(req.requireUser(), new ArrayList<>());
+        if (!mine.removeIf(s -> s.get("picSetId").getAsString().equals(req.param("picSetId")))) {
+            throw new StandInServer.Fail(-107, "收藏不存在");
+        }
+        return StandInServer.ok("取消收藏成功");
     }
 }
