@@ -50,7 +50,7 @@ public class NewsListActivityTest {
         ActivityController<NewsListActivity_> first = open();
         final NewsListActivity_ activity = first.get();
         await(() -> findText(activity.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光") != null);
-        assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/").size());
+        assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/" + TOPIC + "/0/").size());
         assertNotNull(findText(activity.getWindow().getDecorView(), "手游"));
 
         ListView list = ((com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshListView)
@@ -63,7 +63,7 @@ public class NewsListActivityTest {
 
         final NewsListActivity_ again = open().get();
         await(() -> findText(again.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光") != null);
-        assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/").size());
+        assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/" + TOPIC + "/0/").size());
         TextView readTitle = (TextView) findText(again.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光");
         assertEquals(again.getResources().getColor(R.color.news_list_title_readed), readTitle.getCurrentTextColor());
     }
