@@ -55,10 +55,11 @@ public class NewsListActivityTest {
 
         ListView list = ((com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshListView)
                 activity.findViewById(R.id.myPullToRefreshListView)).getRefreshableView();
-        TextView title = (TextView) findText(list, "机甲纪元公测定档，首批机体图鉴曝光");
+        final TextView title = (TextView) findText(list, "机甲纪元公测定档，首批机体图鉴曝光");
         int position = list.getPositionForView(title);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-        AppTestSupport.idle(500);
+        final int readColor = activity.getResources().getColor(R.color.news_list_title_readed);
+        await(() -> title.getCurrentTextColor() == readColor);
         first.pause().stop().destroy();
 
         final NewsListActivity_ again = open().get();
