@@ -27,7 +27,9 @@ import java.util.Set;
  * the keyword, newest first) and the app's own credit tasks (ka/api/app/user/complete_task, signed:
  * a task of creditTasks counts the user's reports of the day and pays its credit at the given count),
  * an article's comments (news/v2/hotList|newList/{docId}/{offset}/{limit}/...: most voted or newest
- * first) and comment votes on reviews.example.
+ * first) and comment votes on reviews.example; an article's detail (news/appDetail/{docid}: body
+ * from bodies or its subtitle, pictures, column, hot comments), photo sets (news/photoset/{setid})
+ * and new comments (news/comment/insert, signed with the user's HMAC token, shown in the lists).
  */
 public class NewsRoutes implements StandInServer.Routes {
 
@@ -95,6 +97,9 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", SEARCH, "/search/api2/{keyword}/{start}/{size}", this::search);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/complete_task", this::completeTask);
         server.on("GET", i, "/news/v2/{tietype}/{docId}/{offset}/{limit}/{level}/{head}/{tail}", this::comments);
+        server.on("GET", i, "/news/appDetail/{docid}", this::detail);
+        server.on("GET", i, "/news/photoset/{setid}", this::photoset);
+        server.on("POST", i, "/news/comment/insert", this::insertComment);
         server.on("POST", REVIEWS, "/api/v1/products/{productKey}/threads/{docId}/comments/{commentId}/action/upvote", this::upvote);
     }
 
@@ -523,5 +528,114 @@ public class NewsRoutes implements StandInServer.Routes {
             }
         }
         return -1;
+    }
+
+    private JsonObject article(String docid) {
+        for (JsonObject a : articles) {
+            if (a.get("docid").getAsString().equals(docid)) {
+                return a;
+            }
+        }
+        throw new StandInServer.Fail(-3, "文章不存在");
+    }
+
+    /** NewsDetailEntity: article, its first topic with the user's follow flag, hot comments. */
+    private synchronized String detail(StandInServer.Req req) {
+        JsonObject a = article(req.param("docid"));
+        JsonObject body = seed.getAsJsonObject("bodies").getAsJsonObject(req.param("docid"));
+        JsonObject art = new JsonObject();
+        for (String k : new String[] {"title", "source", "ptime", "replyCount"}) {
+            art.add(k, a.get(k));
+        }
+        art.add("digest", a.get("subtitle"));
+        art.addProperty("articleUrl", "http://play.163.com/news/" + a.get("docid").getAsString() + ".html");
+        art.addProperty("body", body != null ? body.get("body").getAsString() : "<p>" + a.get("subtitle").getAsString() + "</p>");
+        art.add("img", body != null && body.has("img") ? body.get("img") : new JsonArray());
+        art.add("video", new JsonArray());
+        art.add("keyword_search", new JsonArray());
+        art.add("relative_sys", new JsonArray());
+        JsonObject info = new JsonObject();
+        info.add("article", art);
+        JsonArray ids = a.getAsJsonArray("topicIds");
+        if (ids.size() > 0 && topics.containsKey(ids.get(0).getAsString())) {
+            JsonObject t = topic(topics.get(ids.get(0).getAsString()), req.user());
+            t.remove("id");
+            JsonObject source = new JsonObject();
+            source.add("info", t);
+            source.addProperty("collect", t.get("collectState").getAsInt() == 1);
+            info.add("topicOrderSource", source);
+        }
+        JsonArray hot = new JsonArray();
+        List<JsonObject> list = new ArrayList<>(comments.getOrDefault(req.param("docid"), new ArrayList<>()));
+        list.removeIf(c -> c.get("vote").getAsInt() == 0);
+        list.sort((x, y) -> y.get("vote").getAsInt() - x.get("vote").getAsInt());
+        for (JsonObject c : list.subList(0, Math.min(3, list.size()))) {
+            JsonObject post = new JsonObject();
+            post.add("nu", c.getAsJsonObject("user").get("nickname"));
+            post.add("f", c.getAsJsonObject("user").get("location"));
+            post.add("b", c.get("content"));
+            post.add("t", c.get("createTime"));
+            post.add("v", c.get("vote"));
+            JsonObject floor = new JsonObject();
+            floor.add("1", post);
+            hot.add(floor);
+        }
+        JsonObject tie = new JsonObject();
+        tie.add("hotPosts", hot);
+        info.add("tie", tie);
+        return StandInServer.ok(info);
+    }
+
+    /** ImageSetEntity list of the set. */
+    private String photoset(StandInServer.Req req) {
+        JsonElement set = seed.getAsJsonObject("photosets").get(req.param("setid"));
+        if (set == null) {
+            throw new StandInServer.Fail(-3, "图集不存在");
+        }
+        return StandInServer.ok(set);
+    }
+
+    /**
+     * A comment of the logged-in user on an article (board game_bbs): token = Base64(HMAC-SHA1 of
+     * the sorted "k%3Dv" pairs of board, body, nickname, threadid, userid joined by "&", key
+     * Base64(userid + "NewReplyAPI"))); it goes first in the newest list.
+     */
+    private synchronized String insertComment(StandInServer.Req req) throws Exception {
+        String account = req.requireUser();
+        Map<String, String> signed = new java.util.TreeMap<>();
+        for (String k : new String[] {"board", "body", "nickname", "threadid", "userid"}) {
+            signed.put(k, req.param(k) == null ? "" : req.param(k));
+        }
+        if (!account.equals(signed.get("userid")) || !token(signed).equals(req.param("token"))) {
+            throw new StandInServer.Fail(-2, "签名错误");
+        }
+        String docid = signed.get("threadid");
+        article(docid);
+        List<JsonObject> list = comments.computeIfAbsent(docid, d -> new ArrayList<>());
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", String.valueOf(9100 + list.size() + 1000 * comments.size()));
+        c.addProperty("content", signed.get("body"));
+        JsonObject user = new JsonObject();
+        user.addProperty("nickname", signed.get("nickname"));
+        user.addProperty("location", "");
+        c.add("user", user);
+        c.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        c.addProperty("vote", 0);
+        list.add(c);
+        return StandInServer.ok(c);
+    }
+
+    private static String token(Map<String, String> fields) throws Exception {
+        StringBuilder data = new StringBuilder();
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            if (!f.getValue().isEmpty()) {
+                data.append(data.length() > 0 ? "&" : "").append(f.getKey()).append("%3D").append(f.getValue());
+            }
+        }
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        String key = b64.encodeToString((fields.get("userid") + "NewReplyAPI").getBytes("UTF-8"));
+        mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
+        return b64.encodeToString(mac.doFinal(b64.encodeToString(data.toString().getBytes("UTF-8")).getBytes("UTF-8")));
     }
 }

@@ -1,5 +1,7 @@
 package com.lidroid.xutils;
 
+import java.io.File;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,7 +31,8 @@ import java.util.Set;
 /**
  * Stand-in for xUtils 2's BitmapUtils (not served by any registry): shows url images in views,
  * handing the decoding, caching and threading on to Picasso. The bytes come from the configured
- * DefaultDownloader, so a downloader that refuses (-1) makes the load fail.
+ * DefaultDownloader, so a downloader that refuses (-1) makes the load fail; each download is also
+ * kept as a file in the cache folder, where getBitmapFileFromDiskCache finds it.
  */
 public class BitmapUtils {
 
@@ -51,7 +54,10 @@ public class BitmapUtils {
     private volatile DefaultDownloader downloader = new DefaultDownloader();
     private BitmapDisplayConfig defaultConfig = new BitmapDisplayConfig();
 
+    private final File diskCacheDir;
+
     public BitmapUtils(Context context) {
+        diskCacheDir = new File(context.getCacheDir(), "xBitmapCache");
         picasso = new Picasso.Builder(context.getApplicationContext()).downloader(new Downloader() {
             @Override
             public Response load(Uri uri, int networkPolicy) throws IOException {
@@ -60,6 +66,11 @@ public class BitmapUtils {
                 if (size < 0) {
                     throw new IOException("download refused or failed: " + uri);
                 }
+                File file = diskCacheFile(uri.toString());
+                file.getParentFile().mkdirs();
+                try (java.io.FileOutputStream copy = new java.io.FileOutputStream(file)) {
+                    out.writeTo(copy);
+                }
                 return new Response(new ByteArrayInputStream(out.toByteArray()), false, size);
             }
 
@@ -67,6 +78,16 @@ public class BitmapUtils {
             public void shutdown() {
             }
         }).build();
+    }
+
+    /** The downloaded file of a picture, or null when it was not downloaded. */
+    public File getBitmapFileFromDiskCache(String uri) {
+        File file = diskCacheFile(uri);
+        return file.isFile() ? file : null;
+    }
+
+    private File diskCacheFile(String uri) {
+        return new File(diskCacheDir, Integer.toHexString(String.valueOf(uri).hashCode()) + "_" + String.valueOf(uri).length());
     }
 
     public BitmapUtils configDefaultDisplayConfig(BitmapDisplayConfig config) {

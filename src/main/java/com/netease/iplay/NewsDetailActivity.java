@@ -43,9 +43,9 @@ import com.netease.iplay.leaf.lib.util.CacheUtil;
 import com.netease.iplay.news.PostEntity;
 import com.netease.iplay.task.ReadNewsTask;
 import com.netease.iplay.task.UserCreditTask;
-import com.netease.iplay.util.CopyUtil;
 import com.netease.iplay.util.ForwardUtils;
 import com.netease.iplay.util.IplayUtils;
+import com.netease.iplay.utils.StreamUtils;
 import com.netease.iplay.widget.ObserableWebView;
 import com.netease.iplay.widget.SendCommedLayoutNewsDetail;
 import com.netease.iplay.widget.loadingview.LoadingView;
@@ -113,6 +113,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 		context.startActivity(new Intent(context, NewsDetailActivity_.class).putExtras(bundle));
 	}
 
+	public static void launch(Context context, String docId) {
+		startActivity(context, docId);
+	}
+
 	public static void startActivity(Context context, String docId) {
 		Intent intent = new Intent(context, NewsDetailActivity_.class);
 		intent.putExtra("DOC_ID", docId);
@@ -147,7 +151,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 		webView1.setOnScrollChangedCallback(new ObserableWebView.OnScrollChangedCallback() {
 
 			@Override
-			public void onScroll(int l, int t, int oldl, int oldt) {
+			public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
 				// At the top of the page the close button sits unshifted and the sliding close bar
 				// is hidden.
@@ -493,8 +497,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 			// missing, or its length differs from the recorded size. The new length is stored
 			// after the copy.
 			if (templeteFileSize == null || !tempFile.exists() || templeteFileSize != tempFile.length()) {
-				CopyUtil copyUtil = new CopyUtil(getApplicationContext());
-				copyUtil.assetsCopy("rs", rootDir, false);
+				new StreamUtils(getApplicationContext()).copyAssetDir("rs", rootDir, false);
 				CacheUtil.putCache("TEMPLETE_FILE_SIZE", tempFile.length());
 			}
 
@@ -613,7 +616,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 					pixel = new int[2];
 					// A missing or unparsable size, or a width of 0, throws and leaves imgH at 0,
 					// so no height style is emitted.
-					String[] p=img.getPixel().split("*");
+					String[] p=img.getPixel().split("\\*");
 					pixel[0]=Integer.parseInt(p[0]);
 					pixel[1]=Integer.parseInt(p[1]);
 					int w=pixel[0];	
@@ -705,7 +708,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 				int imgH = 0;
 				try {
 					pixel = new int[2];
-					String[] p=img.getPixel().split("*");
+					String[] p=img.getPixel().split("\\*");
 					pixel[0]=Integer.parseInt(p[0]);
 					pixel[1]=Integer.parseInt(p[1]);
 					int w=pixel[0];	

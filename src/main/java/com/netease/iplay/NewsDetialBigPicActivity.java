@@ -1,6 +1,7 @@
 package com.netease.iplay;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -146,6 +147,17 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 	 * set into MUTIIMAGES, while passed imgUrls or isFromBoon force SIMPLEIMAGES. Only MUTIIMAGES
 	 * shows and animates the comment bar.
 	 */
+	/** A photo set by its id ("channel|id"), with the news it belongs to. */
+	public static void launch(Context context, IndexNewsEntity news, String setId) {
+		context.startActivity(new Intent(context, NewsDetialBigPicActivity_.class).putExtra("news", news).putExtra("setid", setId));
+	}
+
+	/** Pictures by url, opened on the one at index. */
+	public static void launch(Context context, ArrayList<String> imgUrls, ArrayList<String> imgAlts, boolean hideDesc, int index) {
+		context.startActivity(new Intent(context, NewsDetialBigPicActivity_.class).putExtra("imgUrls", imgUrls)
+				.putExtra("imgAlts", imgAlts).putExtra("hideDesc", hideDesc).putExtra("index", index));
+	}
+
 	@AfterViews
 	void init() {
 		// Reads news again straight from the "news" intent extra, replacing the injected value.

@@ -19,7 +19,6 @@ import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.leaf.lib.util.StringUtils;
 import com.netease.iplay.libao.LiBaoDetailActivity;
-import com.netease.iplay.news.NewsDetailActivity_;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.widget.headerbar.BaseHeadBar;

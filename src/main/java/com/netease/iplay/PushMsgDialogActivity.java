@@ -20,7 +20,6 @@ import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.util.StringUtil;
 import com.netease.iplay.libao.LiBaoDetailActivity;
-import com.netease.iplay.news.NewsDetailActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gif.GifImageView;
-import com.google.photoview.PhotoViewAttacher;
+import pl.droidsonroids.gif.GifImageView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;

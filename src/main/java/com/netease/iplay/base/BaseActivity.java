@@ -94,6 +94,10 @@ public class BaseActivity extends AppCompatActivity {
         showToast(msg);
     }
 
+    public void alert(String msg) {
+        showToast(msg);
+    }
+
     /**
      * Asks for the permissions not granted yet (keys; values are hints). onFinished when all are
      * granted, else onResult with the denied ones.

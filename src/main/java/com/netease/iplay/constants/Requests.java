@@ -44,6 +44,8 @@ public enum Requests {
     collect_cate_batch(Host.IPLAY + "user/collectionTopicOrderSource/batchSave"),
     cancel_coll_cate(Host.IPLAY + "user/collectionTopicOrderSource/delete/{sourceType}/{topicId}"),
     collect_imgset_cancel(Host.IPLAY + "user/collectionPictureSet/delete/{picSetId}"),
+    news_photoset_get_photo_list_by_setid(Host.IPLAY + "news/photoset/{setid}"),
+    comment_insert_new(Host.IPLAY + "news/comment/insert"),
 
     forums_login(Host.BBS + "/plugin.php?id=urs_token&return_auth_info=1"),
     forums_onlineusernum(Host.BBS_API + "onlineusernum"),

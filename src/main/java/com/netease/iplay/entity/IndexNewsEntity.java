@@ -66,6 +66,8 @@ public class IndexNewsEntity implements Serializable {
 
     private List<NewsEditorEntity> editor;
     private List<ImgSrc> imgextra;
+    /** Order of the photo set's comment page, set by the picture screen. */
+    public String bigpic_id;
 
     public String getDocid() {
         return docid;
@@ -91,12 +93,16 @@ public class IndexNewsEntity implements Serializable {
         this.digest = digest;
     }
 
-    public String getImgsrc() {
-        return imgsrc;
-    }
-
     public String getUrl_3w() {
         return url_3w;
+    }
+
+    public void setUrl_3w(String url_3w) {
+        this.url_3w = url_3w;
+    }
+
+    public String getImgsrc() {
+        return imgsrc;
     }
 
     public String getPtime() {

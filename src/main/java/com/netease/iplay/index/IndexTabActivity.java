@@ -50,8 +50,8 @@ import com.netease.iplay.forum.publish.ForumPublishManager;
 import com.netease.iplay.libao.LiBaoDetailActivity;
 import com.netease.iplay.mine.MineFragment;
 import com.netease.iplay.mine.level.LevelUtils;
-import com.netease.iplay.news.NewsDetailActivity;
-import com.netease.iplay.picset.PicSetActivity;
+import com.netease.iplay.NewsDetailActivity;
+import com.netease.iplay.NewsDetialBigPicActivity;
 import com.netease.iplay.request.ImageCompressCallback;
 import com.netease.iplay.request.ImageCompressor;
 import com.netease.iplay.retrofit.API;
@@ -262,7 +262,7 @@ public class IndexTabActivity extends BaseActivity {
                 NewsLauncher.openNews(this, indexNewsEntity, false);
 
             } else if ("6".equals(webForwardData.mType)) {
-                PicSetActivity.launch(this, new IndexNewsEntity(), "|" + webForwardData.mPhotosetID);//直接用|作为photosetID
+                NewsDetialBigPicActivity.launch(this, new IndexNewsEntity(), "|" + webForwardData.mPhotosetID);//直接用|作为photosetID
 
             } else if ("7".equals(webForwardData.mType)) {
                 //to web page
@@ -314,7 +314,7 @@ public class IndexTabActivity extends BaseActivity {
                 break;
             case 4:
                 if (!TextUtils.isEmpty(redirectData)) {
-                    PicSetActivity.launch(this, new IndexNewsEntity(), redirectData);
+                    NewsDetialBigPicActivity.launch(this, new IndexNewsEntity(), redirectData);
                 }
                 break;
             case 5:

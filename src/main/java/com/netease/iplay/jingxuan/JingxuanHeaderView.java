@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.netease.iplay.R;
 import com.netease.iplay.util.picasso.ImageLoader;
-import com.netease.iplay.news.NewsDetailActivity_;
+import com.netease.iplay.NewsDetailActivity_;
 import com.netease.iplay.news.entity.NewsItemEntity;
 import com.umeng.analytics.MobclickAgent;
 

@@ -28,7 +28,7 @@ import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.util.StringUtil;
-import com.netease.iplay.news.NewsDetailActivity_;
+import com.netease.iplay.NewsDetailActivity_;
 import com.netease.npnssdk.interfaces.BaseReceiver;
 import com.netease.npnssdk.interfaces.NpnsSdkInterface;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.netease.iplay.common.AppState;
 
 import com.netease.iplay.entity.IndexNewsEntity;
-import com.netease.iplay.news.NewsDetailActivity_;
+import com.netease.iplay.NewsDetailActivity_;
 
 /**
  * Opens a news item in the news detail screen.

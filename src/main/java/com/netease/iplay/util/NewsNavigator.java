@@ -13,9 +13,9 @@ import com.netease.iplay.entity.IndexNewsEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.libao.LiBaoDetailActivity;
-import com.netease.iplay.news.NewsDetailActivity;
+import com.netease.iplay.NewsDetailActivity;
 import com.netease.iplay.news.entity.NewsItemEntity;
-import com.netease.iplay.picset.PicSetActivity;
+import com.netease.iplay.NewsDetialBigPicActivity;
 import com.netease.iplay.special.SpecialActivity;
 
 /**
@@ -94,7 +94,7 @@ public class NewsNavigator {
             NewsLauncher.openNews(context, news, false);
             return true;
         } else if ("6".equals(type)) {
-            PicSetActivity.launch(context, new IndexNewsEntity(), "|" + uri.getQueryParameter("photosetID"));
+            NewsDetialBigPicActivity.launch(context, new IndexNewsEntity(), "|" + uri.getQueryParameter("photosetID"));
             return true;
         } else if ("7".equals(type)) {
             String url = uri.getQueryParameter("url");

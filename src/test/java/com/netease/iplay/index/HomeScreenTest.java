@@ -28,8 +28,8 @@ import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.mine.level.LevelUtils;
-import com.netease.iplay.news.NewsDetailActivity_;
-import com.netease.iplay.picset.PicSetActivity;
+import com.netease.iplay.NewsDetailActivity_;
+import com.netease.iplay.NewsDetialBigPicActivity_;
 import com.netease.iplay.special.SpecialActivity;
 import com.netease.iplay.util.ConfigJsCssLoader;
 import com.netease.iplay.start.Advertisement;
@@ -105,7 +105,7 @@ public class HomeScreenTest {
         assertEquals("900", ((ForumThreadEntity) open("type=4&tid=900", ForumThreadDetailActivity.class)
                 .getSerializableExtra("thread")).getTid());
         assertEquals("ABC123", open("type=5&docid=ABC123", NewsDetailActivity_.class).getStringExtra("DOC_ID"));
-        assertEquals("|4321", open("type=6&photosetID=4321", PicSetActivity.class).getStringExtra("setid"));
+        assertEquals("|4321", open("type=6&photosetID=4321", NewsDetialBigPicActivity_.class).getStringExtra("setid"));
         assertEquals("http://web.example/page#part", open("type=7&url=http%3A%2F%2Fweb.example%2Fpage#part",
                 WebViewActivity_.class).getStringExtra("WEBVIEW_URL"));
         assertEquals("S9", open("type=8&sid=S9", SpecialActivity.class).getStringExtra("sid"));

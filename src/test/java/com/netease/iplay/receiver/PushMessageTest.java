@@ -122,7 +122,7 @@ public class PushMessageTest {
         assertEquals("7", thread.getStringExtra("thread_pid"));
 
         Intent news = openFromDialog(push("{type:4,subtype:1,title:'今日头条'}", "{docId:'D42'}"), "今日头条");
-        assertEquals("com.netease.iplay.news.NewsDetailActivity_", news.getComponent().getClassName());
+        assertEquals("com.netease.iplay.NewsDetailActivity_", news.getComponent().getClassName());
         assertEquals("D42", news.getStringExtra("DOC_ID"));
 
         Intent mallGift = openFromDialog(push("{type:1,subtype:2,title:'商城上新',id:'t7'}", null), "商城上新");
@@ -159,7 +159,7 @@ public class PushMessageTest {
         // an earlier notification of the same kind keeps its own target
         Intent[] newsTap = shadowOf(notification("新文章").contentIntent).getSavedIntents();
         assertEquals("com.netease.iplay.index.IndexTabActivity_", newsTap[0].getComponent().getClassName());
-        assertEquals("com.netease.iplay.news.NewsDetailActivity_", newsTap[1].getComponent().getClassName());
+        assertEquals("com.netease.iplay.NewsDetailActivity_", newsTap[1].getComponent().getClassName());
         assertEquals("D9", newsTap[1].getStringExtra("DOC_ID"));
         assertEquals("D10", shadowOf(notification("又一篇").contentIntent).getSavedIntents()[1].getStringExtra("DOC_ID"));
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.netease.iplay.R;
-import com.netease.iplay.picset.PicSetActivity;
+import com.netease.iplay.NewsDetialBigPicActivity_;
 import com.netease.iplay.util.picasso.ImageLoader;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class BoonPicAdapter extends RecyclerView.Adapter<BoonPicAdapter.ViewHold
             public void onClick(View v) {
                 // -1 means no set id was given, so taps do nothing.
                 if(picSetId != -1){
-                    Intent intent = new Intent(mContext,PicSetActivity.class);
+                    Intent intent = new Intent(mContext,NewsDetialBigPicActivity_.class);
                     // The id is sent with a leading "|", e.g. 42 becomes "|42".
                     intent.putExtra("setid","|" + picSetId);
                     intent.putExtra("img_alt", cardName);

@@ -66,7 +66,7 @@ import com.netease.iplay.utils.ThreadDataBuilder;
 import com.netease.iplay.leaf.lib.cache.CacheStore;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
 import com.netease.iplay.mine.LevelRoleEntity;
-import com.netease.iplay.picset.PicSetActivity;
+import com.netease.iplay.NewsDetialBigPicActivity;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
 import com.netease.iplay.retrofit.ApiServices;
@@ -942,7 +942,7 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
         ArrayList<String> imgUrls = new ArrayList<>();
         imgUrls.add(url);
         MobclickAgent.onEvent(getActivity(), "ThreadToImg");
-        PicSetActivity.launch(getContext(), imgUrls, null, true, 0);
+        NewsDetialBigPicActivity.launch(getContext(), imgUrls, null, true, 0);
     }
 
     @JavascriptInterface
