@@ -22,8 +22,11 @@ public class AppState {
         return MyApplication.getContext().getSharedPreferences("common", Context.MODE_PRIVATE);
     }
 
+    /**
+     * ShUtil's check: the account token, the app session and a user with a nickname.
+     */
     public static boolean isLoggedIn() {
-        return getUserInfo() != null;
+        return ShUtil.isLogined();
     }
 
     public static boolean isLogin() {

@@ -475,68 +475,22 @@ public abstract class ShUtil {
     }
 
     /**
-     * Tries the cache first, then rebuilds from preferences when USER_ACCOUNT exists, and puts the
-     * result back in the cache. Returns null when neither source has a user.
+     * The logged-in user as AppState keeps it; null when there is none.
      */
     public static UserInfoEntity getUserInfo() {
-        UserInfoEntity userInfo = (UserInfoEntity) CacheUtil.getCache("USER_INFO");
-        if (userInfo == null) {
-            SharedPreferences sp = getCommonSp();
-            if (sp.contains("USER_ACCOUNT")) {
-                userInfo = new UserInfoEntity();
-                userInfo.setId(sp.getString("USER_ID", null));
-                userInfo.setAccount(sp.getString("USER_ACCOUNT", null));
-                userInfo.setUsername(sp.getString("USERNAME", null));
-                userInfo.setNickname(sp.getString("USER_NICKNAME", null));
-                userInfo.setSmall_logo_url(sp.getString("USER_SMALL_LOGO_URL", null));
-                userInfo.setMiddle_logo_url(sp.getString("USER_MIDDLE_LOGO_URL", null));
-                userInfo.setLarge_logo_url(sp.getString("USER_LARGE_LOGO_URL", null));
-                userInfo.setKidNickname(sp.getString("KID_NICKNAME", null));
-                userInfo.setPidNickname(sp.getString("PID_NICKNAME", null));
-                CacheUtil.putCache("USER_INFO", userInfo);
-            }
-        }
-        return userInfo;
+        return AppState.getUserInfo();
     }
 
     /**
-     * A null userInfo logs out. It clears the cache entry and the same nine keys that getUserInfo
-     * reads, so the two key lists must stay in step.
+     * A null userInfo logs out. The user is kept by AppState, the one store of the logged-in user.
      */
     public static void saveUserInfo(UserInfoEntity userInfo) {
         if (userInfo != null) {
-            // The account must be non-null, or toLowerCase throws. It is lowercased before both
-            // the cache and preferences see it.
+            // The account must be non-null, or toLowerCase throws. It is lowercased before the
+            // store sees it.
             userInfo.setAccount(userInfo.getAccount().toLowerCase());
-            CacheUtil.putCache("USER_INFO", userInfo);
-            SharedPreferences.Editor editor = getCommonSp().edit();
-            editor.putString("USER_ID", userInfo.getId())
-                  .putString("USER_ACCOUNT", userInfo.getAccount())
-                  .putString("USERNAME", userInfo.getUsername())
-                  .putString("USER_NICKNAME", userInfo.getNickname())
-                  .putString("USER_SMALL_LOGO_URL", userInfo.getSmall_logo_url())
-                  .putString("USER_MIDDLE_LOGO_URL", userInfo.getMiddle_logo_url())
-                  .putString("USER_LARGE_LOGO_URL", userInfo.getLarge_logo_url())
-                  .putString("PID_NICKNAME", userInfo.getPidNickname())
-                  .putString("KID_NICKNAME", userInfo.getKidNickname());
-            // commit writes synchronously, so the saved user is on disk before this returns.
-            editor.commit();
-
-        } else {
-
-            CacheUtil.clearCache("USER_INFO");
-            SharedPreferences.Editor editor = getCommonSp().edit();
-            editor.remove("USER_ID");
-            editor.remove("USER_ACCOUNT");
-            editor.remove("USERNAME");
-            editor.remove("USER_NICKNAME");
-            editor.remove("USER_SMALL_LOGO_URL");
-            editor.remove("USER_MIDDLE_LOGO_URL");
-            editor.remove("USER_LARGE_LOGO_URL");
-            editor.remove("PID_NICKNAME");
-            editor.remove("KID_NICKNAME");
-            editor.commit();
         }
+        AppState.setUserInfo(userInfo);
     }
 
     /**

@@ -19,11 +19,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.EmptyActivity;
 import com.netease.iplay.LoginActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.mine.MineFragment;
+import com.netease.iplay.util.HttpUtil;
+import com.netease.iplay.util.LoginChecker;
+import com.netease.iplay.util.LoginUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 /**
- * Sign-in from the me tab through the login screen (account SDK, then the app's login), with
- * another product's account of the device, and a refused password.
+ * Sign-in from the me tab through the login screen (account SDK, the app's login, the forum login),
+ * with another product's account of the device, a refused password, and logout after which the
+ * gates ask for login again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -45,6 +52,7 @@ public class SignInTest {
     @Before
     public void setUp() {
         AppTestSupport.logout();
+        AppTestSupport.server().clearReceived();
         home = launchHome().get();
         mine = openTab(home, R.id.meRadio, MineFragment.class);
     }
@@ -73,6 +81,7 @@ public class SignInTest {
         await(login::isFinishing);
         await(() -> "风行者".equals(text(mine, R.id.tv_name)));
         assertTrue(AppState.isLoggedIn());
+        assertEquals(1, AppTestSupport.server().received(StandInServer.BBS, "/plugin.php").size());
     }
 
     @Test
@@ -91,7 +100,6 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordShowsErrorAndStays() throws Exception {
-        AppTestSupport.server().clearReceived();
         LoginActivity_ login = openLogin();
         submit(login, "player01@example", "nope");
         await(() -> text(login.getWindow().getDecorView(), R.id.errorText).length() > 0);
@@ -99,5 +107,21 @@ public class SignInTest {
         assertFalse(login.isFinishing());
         assertFalse(AppState.isLoggedIn());
         assertTrue(AppTestSupport.server().received("ka.play.example", "/ka/api/app/user/mobile_urs_login").isEmpty());
+    }
+
+    @Test
+    public void logoutMakesGatesAskAgain() throws Exception {
+        LoginActivity_ login = openLogin();
+        submit(login, "player01@example", "pass1234");
+        await(login::isFinishing);
+        assertTrue(LoginChecker.checkLogin(home));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        HttpUtil.cleanLoginState(true);
+        assertFalse(AppState.isLoggedIn());
+        assertFalse(LoginUtil.isLogined(home));
+        assertEquals(EmptyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LoginChecker.checkLogin(home));
+        assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,14 +8,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.netease.iplay.api.RequestManager;
+import com.netease.iplay.api.bbs.BbsRequestManager;
 import com.netease.iplay.base.BaseAsyncTask;
-import com.netease.iplay.common.UserManager;
+import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.preferMgr.IplayPrefHelper;
 import com.netease.iplay.retrofit.RetrofitUtils;
 import com.netease.iplay.retrofit.response.KaResponse;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.NELoginAPIFactory;
+import com.netease.mobidroid.DATracker;
 import com.netease.npnssdk.interfaces.NpnsSdkInterface;
 
 import java.io.IOException;
@@ -143,6 +146,18 @@ public class LoginTask extends BaseAsyncTask<Void, Void, Void> {
 					mUserInfo.setPidNickname(mUserInfo.getNickname());
 					mUserInfo.setKidNickname(mUserInfo.getNickname());
 
+					RequestManager.getInstance().formhash = "";
+					com.netease.iplay.api.Response response = BbsRequestManager.getInstance()
+							.forumLogin(NEConfig.getToken(), NEConfig.getId());
+					// A failed forum login is only tracked. mLoginState stays LOGIN_SUCCESS.
+					if (response.code == 200) {
+						String ip = ShUtil.getLocalIpAddress();
+						if (!TextUtils.isEmpty(ip)) {
+							IplayPrefHelper.putForumLoginIp(mReference.get(), ip);
+						}
+					} else {
+						DATracker.getInstance().trackEvent("forum_login_failed");
+					}
 				}
 			}
 		}
@@ -155,7 +170,7 @@ public class LoginTask extends BaseAsyncTask<Void, Void, Void> {
 		// mUserInfo is non-null only after a code 0 reply with info, so it is saved for both
 		// LOGIN_SUCCESS and NO_NICKNAME.
 		if (mUserInfo != null) {
-			UserManager.saveUserInfo(mUserInfo);
+			ShUtil.saveUserInfo(mUserInfo);
 		}
 		if (mOnLoginListener != null) {
 			mOnLoginListener.onLogin(mLoginState);
