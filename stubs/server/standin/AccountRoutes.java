@@ -218,9 +218,13 @@ public class AccountRoutes implements StandInServer.Routes {
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return toHex(b).toLowerCase();
+    }
+
+    private static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
+        for (byte x : bytes) {
+            sb.append(String.format("%02X", x & 0xff));
         }
         return sb.toString();
     }
@@ -229,11 +233,7 @@ public class AccountRoutes implements StandInServer.Routes {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(unhex(hexKey), "AES"));
         if (mode == Cipher.ENCRYPT_MODE) {
-            StringBuilder sb = new StringBuilder();
-            for (byte x : cipher.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", x & 0xff));
-            }
-            return sb.toString();
+            return toHex(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
         }
         return new String(cipher.doFinal(unhex(data.trim())), StandardCharsets.UTF_8);
     }
@@ -274,10 +274,6 @@ public class AccountRoutes implements StandInServer.Routes {
     }
 
     private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
+        return toHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))).toLowerCase();
     }
 }
