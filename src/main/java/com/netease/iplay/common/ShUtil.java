@@ -388,7 +388,7 @@ public abstract class ShUtil {
 
     public static void setTroubleFreeMessagePush(boolean isTroubleFree) {
         SharedPreferences sp = getCommonSp();
-        sp.edit().putBoolean("PUSH_PACKAGE_MESSAGE",
+        sp.edit().putBoolean("PUSH_TROUBLE_FREE_MESSAGE",
                 isTroubleFree).commit();
     }
 

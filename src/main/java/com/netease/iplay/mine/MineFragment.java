@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.netease.iplay.R;
+import com.netease.iplay.SettingActivity_;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.boon.BoonActivity;
@@ -280,6 +281,7 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.iv_setting)
     void toSetting(View view) {
+        startActivity(new Intent(getActivity(), SettingActivity_.class));
     }
 
     @OnClick(R.id.ll_user)
