@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
- * credit (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
+ * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
  * exchange code (/iwc/api/w_key_query), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
  * a shipped prize's receipt (/iwc/api/express_succ). Seed: data/cards.json, data/exchanges.json; user credit from users.json.
  */
@@ -421,6 +421,22 @@ public class CardRoutes implements StandInServer.Routes {
         synchronized (user) {
             info.addProperty("credit", credit(user));
         }
+        // today's credit and the tasks done today, from the task reports kept by NewsRoutes
+        NewsRoutes news = req.server.area(NewsRoutes.class);
+        int today = 0;
+        for (JsonElement e : news.creditLog(loginAccount(req))) {
+            if (e.getAsJsonObject().get("time").getAsString().equals(java.time.LocalDate.now().toString())) {
+                today += e.getAsJsonObject().get("credit").getAsInt();
+            }
+        }
+        info.addProperty("credit_today", String.valueOf(today));
+        JsonArray done = new JsonArray();
+        for (JsonElement t : news.creditTasks(loginAccount(req))) {
+            if (t.getAsJsonObject().get("progress").getAsInt() >= t.getAsJsonObject().get("times").getAsInt()) {
+                done.add(t.getAsJsonObject().get("id"));
+            }
+        }
+        info.add("done_task_ids", done);
         return StandInServer.ok(info);
     }
 

@@ -15,7 +15,7 @@ import java.util.UUID;
  * Stand-in for the user area's calls on ka.play.163.com: the avatar upload token
  * (/ka/api/app/file_picker/token: signs the encoded policy, answers "policy:signature"), the
  * user's medals (/ka/api/app/user_medal_info) and roles (/ka/api/app/user_role_map), the credit
- * tasks' state and credit log (/ka/api/app/user/task_detail, detailed_task_log: kept by NewsRoutes,
+ * tasks' state and credit log (/ka/api/app/user/task_detail, detailed_task_log, the older credit_log: kept by NewsRoutes,
  * where the tasks are reported); and for the
  * file service fp.ps.example (POST /iplay/file/new/: multipart bucket, appKey, token, file; keeps
  * the bytes and answers {"url"}).
@@ -39,6 +39,7 @@ public class MineRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.KA, "/ka/api/app/user/task_detail", this::tasks);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/detailed_task_log", req ->
                 StandInServer.ok(req.server.area(NewsRoutes.class).creditLog(req.requireUser())));
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/credit_log", this::creditLog);
     }
 
     /** The bytes uploaded under a url the upload answered, or null. */
@@ -117,6 +118,19 @@ public class MineRoutes implements StandInServer.Routes {
         }
         info.add("tasks", tasks);
         return StandInServer.ok(info);
+    }
+
+    /** The older credit log: the same entries as detailed_task_log, as {desc, ctime, credit}. */
+    private String creditLog(StandInServer.Req req) {
+        JsonArray log = new JsonArray();
+        for (JsonElement e : req.server.area(NewsRoutes.class).creditLog(req.requireUser())) {
+            JsonObject entry = new JsonObject();
+            entry.add("desc", e.getAsJsonObject().get("task_name"));
+            entry.add("ctime", e.getAsJsonObject().get("ctime"));
+            entry.add("credit", e.getAsJsonObject().get("credit"));
+            log.add(entry);
+        }
+        return StandInServer.ok(log);
     }
 
     private String roles(StandInServer.Req req) {

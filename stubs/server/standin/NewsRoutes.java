@@ -481,6 +481,7 @@ public class NewsRoutes implements StandInServer.Routes {
             entry.add("task_name", task.get("name"));
             entry.add("credit", task.get("credit"));
             entry.addProperty("time", java.time.LocalDate.now().toString());
+            entry.addProperty("ctime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             creditLog.computeIfAbsent(account, a -> new ArrayList<>()).add(0, entry);
             JsonObject info = new JsonObject();
             info.addProperty("credit", credit);

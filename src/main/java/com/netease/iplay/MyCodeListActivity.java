@@ -3,18 +3,18 @@ package com.netease.iplay;
 import android.view.View;
 import android.widget.ListView;
 
-import com.netease.iplay.adapter.CreditLogAdapter;
-import com.netease.iplay.event.Event;
+import com.netease.iplay.adapter.MyCodeListAdapter;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
-import com.netease.iplay.common.AppState;
+import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.CreditLogEntity;
-import com.netease.iplay.leaf.lib.util.JsonUtils;
-import com.netease.iplay.leaf.lib.util.ListUtils;
+import com.netease.iplay.leaf.lib.util.AdapterUtil;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
+import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshListView;
 import com.netease.iplay.widget.headerbar.BaseHeadBar;
 import com.netease.iplay.widget.loadingview.LoadingView;
-import com.netease.iplay.widget.pull_to_refresh.CardPullToRefreshListView;
 
 import java.util.Date;
 import java.util.List;
@@ -27,11 +27,11 @@ import org.json.JSONArray;
 public class MyCodeListActivity extends BaseActivity {
 	
 	protected BaseHeadBar headBar;
-	protected CardPullToRefreshListView listView;
+	protected PullToRefreshListView listView;
 	protected LoadingView loadingView;
 	protected View rootView;
 	
-	private CreditLogAdapter adapter;
+	private MyCodeListAdapter adapter;
 	
 	/**
 	 * Index of the page the next pull-up will request. It is set to one past the last page that
@@ -47,7 +47,7 @@ public class MyCodeListActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		adapter = new CreditLogAdapter(MyCodeListActivity.this);
+		adapter = new MyCodeListAdapter(MyCodeListActivity.this);
 		listView.setPullLoadEnabled(false);
 		listView.setScrollLoadEnabled(true);
 		((ListView)listView.getRefreshableView()).setAdapter(adapter);
@@ -83,10 +83,10 @@ public class MyCodeListActivity extends BaseActivity {
 	}
 
 	protected void loadPage(int pageIndex) {
-		Event event=Requests.user_credit_log.executeGet();
+		Response event=Requests.user_credit_log.executeGet();
 		switch(event.code){
 		case 0:
-			List<CreditLogEntity> list=JsonUtils.parseList((JSONArray) event.info, CreditLogEntity.class);
+			List<CreditLogEntity> list=JSONUtil.toList((JSONArray) event.info, CreditLogEntity.class);
 			// For example, after page 1 loads, page becomes 2 for the next pull-up.
 			page=pageIndex+1;
 			showLogs(list,pageIndex==1);
@@ -99,7 +99,7 @@ public class MyCodeListActivity extends BaseActivity {
 	protected void showLogs(List<CreditLogEntity> logs,boolean firstPage){
 		loadingView.showContent();
 		Date now=new Date();
-		listView.setLastUpdatedLabel(AppState.formatTime(now));
+		listView.setLastUpdatedLabel(ShUtil.formUpdateTime(now));
 		// The first page replaces the list: the adapter is cleared before new entries are added.
 		// Later pages append.
 		if(firstPage){
@@ -109,7 +109,7 @@ public class MyCodeListActivity extends BaseActivity {
 			listView.onPullUpRefreshComplete();
 		}
 		if(null!=logs && logs.size()!=0){
-			ListUtils.addAll(adapter, logs);
+			AdapterUtil.addAll(adapter, logs);
 			adapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
 			listView.setHasMoreData(false);
@@ -118,7 +118,7 @@ public class MyCodeListActivity extends BaseActivity {
 		}
 	}
 
-	protected void handleError(Event event) {
+	protected void handleError(Response event) {
 		switch(event.code){
 		// Code 1001 shows the network-error view, whose retry reloads page 1. Any other code only
 		// shows the server message as a toast.

@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.netease.iplay.net.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.constants.Tasks;
 import com.netease.iplay.entity.TaskEntity;
 import com.netease.iplay.task.TaskReward;
-import com.netease.iplay.leaf.lib.json.JsonMapper;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.update.ApkUpdater;
-import com.netease.iplay.update.UpdateDialog;
+import com.netease.iplay.update.ApkUpdateDialog;
 import com.netease.iplay.widget.AutoAnimImageView;
 import com.netease.iplay.widget.loadingview.LoadingView;
 
@@ -93,12 +93,12 @@ public class MyTaskActivity extends BaseActivity {
 	}
 	
 	protected void loadTasks() {
-		ApiResponse response = Requests.credit_task.executeGet();
+		Response response = Requests.credit_task.executeGet();
 		// Only code 0 fills the page and only 1001 shows the error state. Any other code changes
 		// nothing, so the loading view stays as it was.
 		switch (response.code) {
 		case 0:
-			taskInfo = JsonMapper.parse((JSONObject) response.info, TaskEntity.class);
+			taskInfo = JSONUtil.toBean((JSONObject) response.info, TaskEntity.class);
 			updateCreditViews();
 			break;
 			
@@ -214,7 +214,7 @@ public class MyTaskActivity extends BaseActivity {
 	 * Otherwise the portal page opens in a viewer.
 	 */
 	protected void checkUpdateOrOpenSite() {
-		if (ApkUpdater.getInstance().hasUpdate()) {
+		if (ApkUpdater.getInstance().hasNewVersion()) {
 			updateView.setClickable(false);
 			ApkUpdater.getInstance().checkUpdate(updateDialogCallback);
 		} else {
@@ -234,7 +234,7 @@ public class MyTaskActivity extends BaseActivity {
 			}
 			
 			if (hasUpdate) {
-				new UpdateDialog(MyTaskActivity.this, true).show(newest, hasUpdate, apkInfo);
+				new ApkUpdateDialog(MyTaskActivity.this, true).show(newest, apkInfo.isForce(), apkInfo);
 			}
 			updateView.setClickable(true);
 		}
@@ -292,16 +292,16 @@ public class MyTaskActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onFailure(ApiResponse errResponse) {
+				public void onFailure(Response errResponse) {
 					loadingAnimImage.setVisibility(View.GONE);
 					creditLayout.setVisibility(View.VISIBLE);
 					retryView.setVisibility(View.VISIBLE);
 					// The server's info text is preferred; the generic credit error is used when
 					// there is none.
 					if (errResponse!=null && errResponse.info!=null) {
-						ToastUtil.showText(errResponse.info.toString());
+						ToastUtil.show(errResponse.info.toString());
 					}else{
-						ToastUtil.showResource(R.string.credit_err);
+						ToastUtil.show(getString(R.string.credit_err));
 					}
 				}
 			});

@@ -32,6 +32,7 @@ public enum Requests {
     user_fav_game(Host.KA + "user/fav_game"),
     policy_token(Host.KA + "file_picker/token"),
     credit_task(Host.KA + "user/credit_task"),
+    user_credit_log(Host.KA + "user/credit_log"),
     user_complete_credit_task(Host.KA + "user/complete_credit_task"),
     unread_msg_count(Host.KA + "user/unread_msg_count"),
     forum_info(Host.KA + "user/forum_info"),

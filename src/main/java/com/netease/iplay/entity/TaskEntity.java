@@ -15,6 +15,13 @@ public class TaskEntity implements Serializable {
         return credit;
     }
 
+    /** Credit earned today. */
+    private String credit_today;
+
+    public String getCredit_today() {
+        return credit_today;
+    }
+
     /** Ids of the credit tasks the user has done today (/ka/api/app/user/credit_task). */
     private List<Integer> done_task_ids = new ArrayList<Integer>();
 

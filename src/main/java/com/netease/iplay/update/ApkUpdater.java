@@ -76,7 +76,13 @@ public class ApkUpdater {
     }
 
     public interface UpdateCallback {
-        void onChecked(boolean isLatest, boolean isForce, UpdateEntity updateEntity);
+        default void onChecked(boolean isLatest, boolean isForce, UpdateEntity updateEntity) {
+            onResult(isLatest, !isLatest && updateEntity != null, updateEntity);
+        }
+
+        /** The older screens' form: hasUpdate when a newer version than this one is out. */
+        default void onResult(boolean newest, boolean hasUpdate, UpdateEntity apkInfo) {
+        }
     }
 
     public static class UpdateEntity implements Serializable {

@@ -1,0 +1,65 @@
+package com.netease.iplay;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.netease.iplay.base.BaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 选择头像图片：本地相册（请求 1）或拍照（请求 2），图片的文件路径以 "KEY_PHOTO_PATH" 返回给调用者
+ */
+public class SelectPicDialogActivity extends BaseActivity {
+
+    public static final String KEY_PHOTO_PATH = "KEY_PHOTO_PATH";
+
+    private File photoFile() {
+        return new File(getCacheDir(), "select_pic.jpg");
+    }
+
+    protected void selectLocalPic() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(intent, 1);
+    }
+
+    protected void takePic() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile()));
+        startActivityForResult(intent, 2);
+    }
+
+    protected void onLocalPicResult(int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try {
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                OutputStream out = new FileOutputStream(photoFile());
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                returnPhoto();
+            } catch (Exception e) {
+                showToast(getString(R.string.pictureNotExists));
+            }
+        }
+    }
+
+    protected void onTakePicResult(int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && photoFile().isFile()) {
+            returnPhoto();
+        }
+    }
+
+    private void returnPhoto() {
+        setResult(RESULT_OK, new Intent().putExtra(KEY_PHOTO_PATH, photoFile().getAbsolutePath()));
+        finish();
+    }
+}
