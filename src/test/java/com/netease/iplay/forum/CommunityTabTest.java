@@ -2,6 +2,7 @@ package com.netease.iplay.forum;
 
 import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
+import static com.netease.iplay.AppTestSupport.idle;
 import static com.netease.iplay.AppTestSupport.launchHome;
 import static com.netease.iplay.AppTestSupport.openTab;
 import static com.netease.iplay.AppTestSupport.startNext;
@@ -9,11 +10,18 @@ import static com.netease.iplay.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -24,6 +32,10 @@ import com.netease.iplay.forum.community.map.CommunityMapFragment;
 import com.netease.iplay.forum.detail.ForumDetailActivity;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +78,40 @@ public class CommunityTabTest {
         await(() -> root.findViewById(R.id.recommendBanner) != null);
         ConvenientBanner<?> banner = (ConvenientBanner<?>) root.findViewById(R.id.recommendBanner);
         await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2);
+        RecyclerView list = ((CompositeRecyclerView) root.findViewById(R.id.crv_community_recommend)).getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+        await(() -> findText(root, "推荐版块") != null);
+        assertNotNull(findText(root.findViewById(R.id.forums), "独立游戏角"));
+        tap(findText(root.findViewById(R.id.forums), "星海远征"));
+        assertEquals(CommunityFragment.TAB_PRIMARY, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void myBoardsDragToSort() throws Exception {
+        AppTestSupport.login("player01@example");
+        List<Integer> before = AppTestSupport.server().area(CommunityRoutes.class).collectedFids("player01@example");
+        IndexTabActivity_ activity = launchHome().get();
+        final View root = openTab(activity, R.id.forumRadio, CommunityFragment.class);
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(CommunityFragment.TAB_PRIMARY).select();
+        await(() -> root.findViewById(R.id.crv_bbs) != null);
+        final RecyclerView list = ((CompositeRecyclerView) root.findViewById(R.id.crv_bbs)).getRecyclerView();
+        await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        String title = ((TextView) first.findViewById(R.id.title)).getText().toString();
+        float x = first.getLeft() + 20, y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertEquals(View.GONE, root.findViewById(R.id.rl_sort).getVisibility());
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * first.getHeight() * 0.15f, 0));
+            idle(20);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.5f, 0));
+        idle(500);
+        assertEquals(title, ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title)).getText().toString());
+        await(() -> AppTestSupport.server().area(CommunityRoutes.class).collectedFids("player01@example")
+                .equals(Arrays.asList(before.get(1), before.get(0), before.get(2))));
     }
 
     @Test

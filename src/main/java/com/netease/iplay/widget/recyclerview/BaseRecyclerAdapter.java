@@ -204,6 +204,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     // ---- drag / swipe hooks ----
 
+    /**
+     * true: a CompositeRecyclerView lets a long press drag the rows and a side swipe dismiss one,
+     * calling the hooks below.
+     */
+    public boolean isItemDragEnabled() {
+        return false;
+    }
+
     public void onActionStart() {
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -221,7 +222,11 @@ public class CompositeRecyclerView extends SwipeRefreshLayout {
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapperAdapter.notifyDataSetChanged();
+            if (itemCount == 1) {
+                wrapperAdapter.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
+            } else {
+                wrapperAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -244,6 +249,7 @@ public class CompositeRecyclerView extends SwipeRefreshLayout {
         createFooter(context);
         init();
         recyclerView.setAdapter(wrapperAdapter);
+        new ItemTouchHelper(new DragCallback()).attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -591,6 +597,56 @@ public class CompositeRecyclerView extends SwipeRefreshLayout {
                 return;
             }
             adapter.onBindViewHolder(holder, position - headerViews.size());
+        }
+    }
+
+    /**
+     * Long-press drag and side swipe of the adapter's rows, when the adapter enables them: the
+     * adapter hears onActionStart, onItemMove, onItemDismiss and onActionEnd, with its own
+     * positions.
+     */
+    private class DragCallback extends ItemTouchHelper.Callback {
+
+        @Override
+        public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
+            if (holder instanceof FixedViewHolder || adapter == null || !adapter.isItemDragEnabled()) {
+                return 0;
+            }
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                    ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        }
+
+        @Override
+        public boolean canDropOver(RecyclerView rv, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            return !(target instanceof FixedViewHolder);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+            adapter.onItemMove(holder.getAdapterPosition() - headerViews.size(),
+                    target.getAdapterPosition() - headerViews.size());
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+            adapter.onItemDismiss(holder.getAdapterPosition() - headerViews.size());
+        }
+
+        @Override
+        public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
+            super.onSelectedChanged(holder, actionState);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                adapter.onActionStart();
+            }
+        }
+
+        @Override
+        public void clearView(RecyclerView rv, RecyclerView.ViewHolder holder) {
+            super.clearView(rv, holder);
+            if (adapter != null) {
+                adapter.onActionEnd();
+            }
         }
     }
 

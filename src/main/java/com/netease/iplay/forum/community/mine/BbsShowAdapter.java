@@ -57,7 +57,7 @@ public class BbsShowAdapter extends DragSortRecyclerViewAdapter<FavForum, BbsSho
     @Override
     public void onMoveStart() {
         // Needs the three-argument constructor; the one-argument one leaves fragment null.
-        fragment.setMesVisible(View.GONE);
+        fragment.setSortVisibility(View.GONE);
     }
 
     @Override

@@ -186,6 +186,7 @@ public class CommunityRecommendFragment extends LazyFragment {
                     focusList = recommendBean.getFocusList();
                     forumList = recommendBean.getForumList();
                 }
+                adapter.setForumList(forumList);
 
                 // 不足一页或已到第 3 页时不再加载
                 if (adapter.getDataList().size() < 20 || pageIndex + 1 == 3) {
