@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.iplay.R;
-import com.netease.iplay.artilce.ArticleListActivity;
+import com.netease.iplay.ArticleListActivity;
 import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.jingxuan.CategoryAdapter;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.netease.tracker.EventTracker;
+import com.netease.iplay.ArticleListActivity;
 import com.netease.iplay.GameColumnActivity_;
 import com.netease.iplay.R;
-import com.netease.iplay.artilce.ArticleListActivity;
 import com.netease.iplay.base.BaseTask;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.common.StatusBarUtils;
@@ -31,7 +31,6 @@ import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -168,11 +167,7 @@ public class JingxuanFragment extends LazyFragment {
 					EventTracker.getInstance().onLabeledEvent("SingleColumnClick",
 							((JingXuanEntity) columnAdapter.getItem(position)).getTopicName(), null);
 
-					Intent intent = new Intent(getActivity(),
-							ArticleListActivity.class);
-					intent.putExtra("JingXuanEntity",
-							(Serializable) columnAdapter.getItem(position));
-					getActivity().startActivity(intent);							
+					ArticleListActivity.start(getActivity(), (JingXuanEntity) columnAdapter.getItem(position));
 				}			
 			}
 		};
@@ -214,11 +209,7 @@ public class JingxuanFragment extends LazyFragment {
 							.getTopicName());
 					MobclickAgent.onEvent(getContext(), "ColumnIndexListNew",
 							eventMap);
-					Intent intent = new Intent(getActivity(),
-							ArticleListActivity.class);
-					intent.putExtra("JingXuanEntity",
-							(Serializable) categoryAdapter.getItem(position));
-					getActivity().startActivity(intent);
+					ArticleListActivity.start(getActivity(), (JingXuanEntity) categoryAdapter.getItem(position));
 
 				}
 				

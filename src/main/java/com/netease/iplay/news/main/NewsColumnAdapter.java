@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.netease.iplay.R;
-import com.netease.iplay.artilce.ArticleListActivity;
+import com.netease.iplay.ArticleListActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.cache.ReadRecord;
 import com.netease.iplay.common.Logger;

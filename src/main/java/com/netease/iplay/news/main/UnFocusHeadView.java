@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.netease.iplay.FollowGameActivity;
 import com.netease.iplay.R;
-import com.netease.iplay.artilce.ArticleListActivity;
+import com.netease.iplay.ArticleListActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.constants.Analytics;
 import com.netease.iplay.entity.JingXuanEntity;
