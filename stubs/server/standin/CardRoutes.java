@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
  * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
- * exchange code (/iwc/api/w_key_query), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
+ * exchange code (/iwc/api/w_key_query), exchanging a physical prize for a receiver's address
+ * (/iwc/api/w_key_exchange), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
  * a shipped prize's receipt (/iwc/api/express_succ). Seed: data/cards.json, data/exchanges.json; user credit from users.json.
  */
 public class CardRoutes implements StandInServer.Routes {
@@ -80,6 +81,7 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("GET", ka, "/iwc/api/w_key_query", this::exchangeInfo);
         server.on("GET", ka, "/iwc/api/exchange_record", this::exchangeRecords);
         server.on("POST", ka, "/iwc/api/express_succ", this::confirmReceipt);
+        server.on("POST", ka, "/iwc/api/w_key_exchange", this::exchangePrize);
         for (JsonElement e : StandInServer.data("exchanges.json").getAsJsonArray()) {
             exchanges.add(e.getAsJsonObject());
         }
@@ -361,6 +363,9 @@ public class CardRoutes implements StandInServer.Routes {
         for (Map.Entry<String, JsonObject> e : terms.entrySet()) {
             JsonObject t = e.getValue();
             String code = claimed.get(e.getKey()).get(account);
+            if (code == null) {
+                code = winning(t, account);
+            }
             if (code == null || t.get("is_welfare").getAsBoolean() != welfare) {
                 continue;
             }
@@ -377,6 +382,9 @@ public class CardRoutes implements StandInServer.Routes {
             card.addProperty("key_no", parts[0]);
             card.addProperty("key_password", parts.length > 1 ? parts[1] : "");
             card.add("end_time", t.get("expire_time"));
+            card.addProperty("type", "2".equals(t.get("card_type").getAsString()) ? "实物福利" : "虚拟福利");
+            JsonObject exchange = exchange(parts[0]);
+            card.addProperty("status", exchange == null ? 1 : exchange.get("status").getAsInt());
             out.add(0, card);
         }
         return StandInServer.ok(StandInServer.page(out, req.intParam("page", 1), PAGE_SIZE));
@@ -518,6 +526,53 @@ public class CardRoutes implements StandInServer.Routes {
                     throw new StandInServer.Fail(-103, "还没有发货");
                 }
                 x.addProperty("status", 4);
+                return StandInServer.ok("ok");
+            }
+        }
+        throw new StandInServer.Fail(-107, "兑换码不存在");
+    }
+
+    private JsonObject exchange(String code) {
+        for (JsonObject x : exchanges) {
+            if (x.get("exchange_code").getAsString().equals(code)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Exchanges the user's own physical prize (claimed or won, not exchanged yet) for the receiver
+     * and address sent; it becomes an exchange record waiting for shipping (status 2).
+     */
+    private synchronized String exchangePrize(StandInServer.Req req) {
+        String account = loginAccount(req);
+        String code = req.param("exchange_code");
+        for (String k : new String[]{"receive_user", "receive_address", "receive_mobile"}) {
+            if (req.param(k) == null || req.param(k).isEmpty()) {
+                throw new StandInServer.Fail(-103, "参数错误");
+            }
+        }
+        if (exchange(code) != null) {
+            throw new StandInServer.Fail(-103, "兑换码已兑换");
+        }
+        for (Map.Entry<String, JsonObject> e : terms.entrySet()) {
+            JsonObject t = e.getValue();
+            String mine = claimed.get(e.getKey()).get(account);
+            mine = mine != null ? mine.split(" ")[0] : winning(t, account);
+            if (code != null && code.equals(mine) && "2".equals(t.get("card_type").getAsString())) {
+                JsonObject x = new JsonObject();
+                x.addProperty("account", account);
+                x.addProperty("exchange_code", code);
+                x.add("welfare", t.get("card_name"));
+                x.add("picture", t.get("card_cover_pic_url"));
+                x.addProperty("status", 2);
+                x.addProperty("express_company", "");
+                x.addProperty("express_order", "");
+                x.addProperty("receive_user", req.param("receive_user"));
+                x.addProperty("receive_address", req.param("receive_address"));
+                x.addProperty("receive_mobile", req.param("receive_mobile"));
+                exchanges.add(x);
                 return StandInServer.ok("ok");
             }
         }

@@ -20,6 +20,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         mReference = new WeakReference<Context>(context);
     }
 
+    protected Context getContext() {
+        return mReference.get();
+    }
+
     protected abstract Result realDoInBackground(Params... params) throws IplayException;
 
     protected abstract void realOnPostExecute(Result result);

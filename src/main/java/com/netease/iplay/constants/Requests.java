@@ -29,6 +29,7 @@ public enum Requests {
     taohao(Host.KA + "card/taohao"),
     query_exchange_info(Host.IWC + "/iwc/api/w_key_query"),
     confirm_receipt(Host.IWC + "/iwc/api/express_succ"),
+    exchange_receive_info(Host.IWC + "/iwc/api/w_key_exchange"),
     user_fav_game(Host.KA + "user/fav_game"),
     policy_token(Host.KA + "file_picker/token"),
     credit_task(Host.KA + "user/credit_task"),

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.netease.iplay.R;
@@ -19,7 +20,8 @@ import com.netease.iplay.widget.loadingview.LoadingView;
 import java.util.List;
 
 /**
- * 我的卡券的两页：0 礼包，1 福利（is_welfare），each the user's cards in MyCardAdapter rows.
+ * 我的卡券的两页：0 礼包，1 福利（is_welfare）: the user's cards, gifts in MyCardAdapter rows, welfare in
+ * MyBoonAdapter rows (a physical prize's code is exchanged from its row).
  */
 public class CardPagerAdapter extends FragmentPagerAdapter {
 
@@ -53,13 +55,14 @@ public class CardPagerAdapter extends FragmentPagerAdapter {
      */
     public static class MyCardListFragment extends Fragment {
 
-        private MyCardAdapter adapter;
+        private ArrayAdapter<MyCardEntity> adapter;
         private LoadingView loadingView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_my_card_list, container, false);
-            adapter = new MyCardAdapter(getActivity());
+            boolean welfare = "1".equals(getArguments().getString("is_welfare"));
+            adapter = welfare ? new MyBoonAdapter(getActivity()) : new MyCardAdapter(getActivity());
             ((ListView) view.findViewById(R.id.listView)).setAdapter(adapter);
             loadingView = (LoadingView) view.findViewById(R.id.loadView);
             loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {

@@ -14,6 +14,10 @@ public class MyCardEntity implements Serializable {
     private String key_no;
     private String key_password;
     private String end_time;
+    /** 1 valid, 2 exchanged, 3 shipped, 4 received, 5 expired */
+    private int status;
+    /** 虚拟福利 or 实物福利 */
+    private String type;
 
     public GameEntity getGame() {
         return game;
@@ -37,5 +41,13 @@ public class MyCardEntity implements Serializable {
 
     public String getEnd_time() {
         return end_time;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getType() {
+        return type;
     }
 }
