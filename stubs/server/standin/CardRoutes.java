@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
- * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game (/user/follow_game) and looking up a prize's
+ * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game and the followed games (/user/follow_game) and looking up a prize's
  * exchange code (/iwc/api/w_key_query), exchanging a physical prize for a receiver's address
  * (/iwc/api/w_key_exchange), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
  * a shipped prize's receipt (/iwc/api/express_succ). Seed: data/cards.json, data/exchanges.json; user credit from users.json.
@@ -78,6 +78,7 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("GET", ka, "/ka/api/app/card/yaohao_winner_log", this::winners);
         server.on("GET", ka, "/ka/api/app/user/credit_task", this::credit);
         server.on("POST", ka, "/ka/api/app/user/follow_game", this::follow);
+        server.on("GET", ka, "/ka/api/app/user/follow_game", this::followedGames);
         server.on("GET", ka, "/iwc/api/w_key_query", this::exchangeInfo);
         server.on("GET", ka, "/iwc/api/exchange_record", this::exchangeRecords);
         server.on("POST", ka, "/iwc/api/express_succ", this::confirmReceipt);
@@ -463,6 +464,26 @@ public class CardRoutes implements StandInServer.Routes {
             mine.remove(game);
         }
         return StandInServer.ok("ok");
+    }
+
+    /** The account's followed games in follow order, named and pictured from their terms. */
+    private synchronized String followedGames(StandInServer.Req req) {
+        JsonArray games = new JsonArray();
+        for (String game : follows.getOrDefault(loginAccount(req), new ArrayList<>())) {
+            for (JsonObject t : terms.values()) {
+                if (game.equals((t.get("is_mobile_game").getAsBoolean() ? "m" : "p") + t.get("game_id").getAsString())) {
+                    JsonObject g = new JsonObject();
+                    g.add("id", t.get("game_id"));
+                    g.add("name", t.get("game_name"));
+                    g.add("cover_pic_url", t.get("game_pic_url"));
+                    g.add("is_mobile_game", t.get("is_mobile_game"));
+                    g.addProperty("follower_num", follows.values().stream().filter(l -> l.contains(game)).count());
+                    games.add(g);
+                    break;
+                }
+            }
+        }
+        return StandInServer.ok(games);
     }
 
     /**

@@ -93,6 +93,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("POST", i, "/user/collectionTopicOrderSource/save", this::follow);
         server.on("POST", i, "/user/collectionTopicOrderSource/delete/{sourceType}/{topicId}", this::unfollow);
         server.on("POST", i, "/user/collectionTopicOrderSource/batchSave", this::batchFollow);
+        server.on("POST", i, "/user/collectionTopicOrderSource/sort", this::sortFollowed);
         server.on("GET", i, "/news/config/config_search/list", this::searchWords);
         server.on("GET", SEARCH, "/search/api2/{keyword}/{start}/{size}", this::search);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/complete_task", this::completeTask);
@@ -351,6 +352,23 @@ public class NewsRoutes implements StandInServer.Routes {
             }
         }
         return StandInServer.ok("取消收藏成功");
+    }
+
+    /** sortJson: topic id -> 1-based position; the account's followed topics take that order. */
+    private String sortFollowed(StandInServer.Req req) {
+        String account = req.requireUser();
+        JsonObject order;
+        try {
+            order = new JsonParser().parse(String.valueOf(req.param("sortJson"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new StandInServer.Fail(-3, "参数错误");
+        }
+        synchronized (this) {
+            List<String> ids = new ArrayList<>(followed.getOrDefault(account, new LinkedHashSet<>()));
+            ids.sort(java.util.Comparator.comparingInt(id -> order.has(id) ? order.get(id).getAsInt() : Integer.MAX_VALUE));
+            followed.put(account, new LinkedHashSet<>(ids));
+        }
+        return StandInServer.ok("排序成功");
     }
 
     /** data: JSON array of JingXuanEntity (topicId read from each). */

@@ -44,20 +44,22 @@ public class MyAttentionActivity extends BaseActivity {
 
     /**
      * This map is static, so it outlives the activity until onDestroy clears it. It is reseeded
-     * for pages 0 and 1 in initView.
+     * for pages 0 to 2 in initView.
      */
     public static HashMap<Integer, Boolean> editableByPage = new HashMap<>();
     private HashMap<Integer, Boolean> editingByPage = new HashMap<>();
 
     protected void initView() {
         EventBus.getDefault().register(this);
-        // Both pages are seeded so that get() returns non-null for pages 0 and 1. Unboxing a null
-        // Boolean would throw NullPointerException.
+        // All three pages are seeded so that get() returns non-null. Unboxing a null Boolean
+        // would throw NullPointerException.
         editingByPage.put(0, false);
         editingByPage.put(1, false);
+        editingByPage.put(2, false);
 
         editableByPage.put(0, false);
         editableByPage.put(1, false);
+        editableByPage.put(2, false);
 
         pagerAdapter = new AttentionPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

@@ -16,6 +16,10 @@ public class ToastUtil {
         }
     }
 
+    public static void show(int resId) {
+        show(MyApplication.getContext().getString(resId));
+    }
+
     public static void showMessage(String msg) {
         show(msg);
     }

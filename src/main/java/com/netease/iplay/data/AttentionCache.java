@@ -18,6 +18,10 @@ public class AttentionCache {
         followed.put(key(gameId, isMobileGame), follow);
     }
 
+    public static void remove(com.netease.iplay.entity.AttentionEntity game) {
+        setFollowed(game.getId(), game.getIs_mobile_game(), false);
+    }
+
     /**
      * What this run last set, else the given state (e.g. the server's is_follow_game).
      */

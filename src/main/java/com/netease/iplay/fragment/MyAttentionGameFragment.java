@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.netease.iplay.MyAttentionActivity;
 import com.netease.iplay.R;
-import com.netease.iplay.http.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.constants.Requests;
-import com.netease.iplay.cache.AttentionCache;
+import com.netease.iplay.data.AttentionCache;
 import com.netease.iplay.entity.AttentionEntity;
-import com.netease.iplay.util.ViewHolderUtil;
-import com.netease.iplay.util.image.ImageLoader;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
+import com.netease.iplay.util.Util;
+import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.widget.ScaleAllImageView;
 import com.netease.iplay.widget.loadingview.LoadingView;
 
@@ -72,9 +72,9 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 			// convertView is never reused, so every call inflates a new row, and its button is
 			// bound to this position.
 			View view = View.inflate(getActivity(), R.layout.item_my_coll_game, null);
-			ScaleAllImageView image = (ScaleAllImageView) ViewHolderUtil.get(view, R.id.imageView1);
-			TextView gameTitle = (TextView) ViewHolderUtil.get(view, R.id.gameTitleText);
-			final TextView deleteBtn = (TextView) ViewHolderUtil.get(view, R.id.del);
+			ScaleAllImageView image = (ScaleAllImageView) Util.get(view, R.id.imageView1);
+			TextView gameTitle = (TextView) Util.get(view, R.id.gameTitleText);
+			final TextView deleteBtn = (TextView) Util.get(view, R.id.del);
 			
 			ImageLoader.getInstance().displayImage(games.get(position).getCover_pic_url(), image, R.drawable.game_defult_pgcard);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -94,7 +94,7 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 						
 						@Override
 						public void run() {
-							ApiResponse response = null;
+							Response response = null;
 							// Mobile games are unfollowed by mobile_game_id and all others by
 							// game_id. Both send type "2".
 							if (games.get(position).getIs_mobile_game()) {
@@ -200,11 +200,11 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 
 	protected void loadGames() {
 		if (UserManager.isLoggedIn()) {
-			ApiResponse response = Requests.user_follow_game.executeGet();
+			Response response = Requests.user_follow_game.executeGet();
 			switch (response.code) {
 			case 0:
 				// The adapter reads this field, so it must be assigned before showGames.
-				games = JsonMapper.parseArray((JSONArray) response.info, AttentionEntity.class);
+				games = JSONUtil.toList((JSONArray) response.info, AttentionEntity.class);
 				showGames(games);
 				break;
 			default:
@@ -214,7 +214,7 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 		}
 	}
 
-	protected void showError(ApiResponse response) {
+	protected void showError(Response response) {
 		switch (response.code) {
 		// Code 1001 shows the full-screen error. Any other failure shows only a message.
 		case 1001:

@@ -18,10 +18,10 @@ import com.netease.iplay.cache.BbsColumnCache;
 import com.netease.iplay.common.Logger;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.forum.community.map.BbsColumnEntity;
-import com.netease.iplay.helper.LaunchHelper;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
 import com.netease.iplay.retrofit.ApiClient;
+import com.netease.iplay.util.LaunchHelper;
 import com.netease.iplay.widget.draglistview.DragSortListView;
 import com.netease.iplay.widget.loadingview.LoadingView;
 
@@ -64,7 +64,7 @@ public class MyForumColFragment extends BaseRetainFragment implements DragSortLi
                 loadColumns();
             }
         });
-        userLevel = LaunchHelper.getForumTipCount(getActivity());
+        userLevel = LaunchHelper.getSortHintCount(getActivity());
         listView.setDividerHeight(0);
         listView.setDropListener(this);
         // loadColumns assigns adapter, so it must run before setOnStateChangeListener below or
@@ -126,7 +126,7 @@ public class MyForumColFragment extends BaseRetainFragment implements DragSortLi
                         // An empty server list falls back to the local cache. If the cache holds
                         // columns, they are uploaded so the server catches up.
                         if (data == null || data.size() == 0) {
-                            List<BbsColumnEntity> localBbsList = BbsColumnCache.getColumns(getContext());
+                            List<BbsColumnEntity> localBbsList = BbsColumnCache.getCachedColumns(getContext());
                             columns = localBbsList;
                             if (localBbsList != null && localBbsList.size() != 0) {
                                 final String js = new Gson().toJson(localBbsList,
@@ -193,7 +193,7 @@ public class MyForumColFragment extends BaseRetainFragment implements DragSortLi
                 tipLayout.setVisibility(View.VISIBLE);
                 // Each non-empty load while the count is 2 or less shows the tip and stores
                 // userLevel + 1. Once the stored count passes 2, the tip stays hidden.
-                LaunchHelper.setForumTipCount(getActivity(), userLevel + 1);
+                LaunchHelper.setSortHintCount(getActivity(), userLevel + 1);
             }
             loadingView.showContent();
         }
@@ -214,9 +214,9 @@ public class MyForumColFragment extends BaseRetainFragment implements DragSortLi
             columns.clear();
 
             // 从本地缓存恢复数据
-            List<BbsColumnEntity> localBbsList = BbsColumnCache.getColumns(getContext());
+            List<BbsColumnEntity> localBbsList = BbsColumnCache.getCachedColumns(getContext());
             if (localBbsList != null && localBbsList.size() != 0) {
-                columns.addAll(BbsColumnCache.getColumns(getActivity()));
+                columns.addAll(BbsColumnCache.getCachedColumns(getActivity()));
             }
 
             if (columns == null || columns.size() == 0) {

@@ -20,8 +20,8 @@ import com.netease.iplay.data.DataCallback;
 import com.netease.iplay.data.DataManager;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.JingXuanEntity;
-import com.netease.iplay.helper.LaunchHelper;
 import com.netease.iplay.jingxuan.SubscribedTopics;
+import com.netease.iplay.util.LaunchHelper;
 import com.netease.iplay.widget.draglistview.DragSortListView;
 import com.netease.iplay.widget.loadingview.LoadingView;
 

@@ -785,6 +785,10 @@ public class API {
         @GET("user/collectionTopicOrderSource/list/page/{pageIndex}/{pageSize}")
         Call<ApiResponse<List<JingXuanEntity>>> getSelectedCollList(@Path("pageIndex") int pageIndex,@Path("pageSize") int pageSize);
 
+        @FormUrlEncoded
+        @POST("user/collectionTopicOrderSource/sort")
+        Call<ApiResponse<String>> sortSelectedColl(@Field("sortJson") String sortJson);
+
         /**
          * Page 1 and size 20 are fixed, so at most one page of patch entries is ever requested.
          */

@@ -26,6 +26,17 @@ public class LaunchHelper {
     }
 
     /**
+     * 我的关注里栏目拖动排序提示显示过的次数
+     */
+    public static int getSelectTipCount(Context context) {
+        return prefs(context).getInt("SELECT_TIP_COUNT", 0);
+    }
+
+    public static void setSelectTipCount(Context context, int count) {
+        prefs(context).edit().putInt("SELECT_TIP_COUNT", count).apply();
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm:ss" in the default time zone to milliseconds; 0 when it doesn't parse.
      */
     public static long parseTime(String time) {

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.netease.iplay.FollowGameActivity;
+import com.netease.iplay.MyAttentionActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.ArticleListActivity;
 import com.netease.iplay.constants.Analytics;
 import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.util.DisplayUtil;
 import com.netease.iplay.util.picasso.ImageLoader;
-import com.netease.iplay.myattention.MyAttentionActivity;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class FocusedHeaderView extends LinearLayout {
                 @Override
                 public boolean onLongClick(View view) {
                     Analytics.onEvent("GameFollowListLongPress");
-                    Intent intent = new Intent(context, MyAttentionActivity.class);
+                    Intent intent = new Intent(context, MyAttentionActivity_.class);
                     context.startActivity(intent);
                     return false;
                 }

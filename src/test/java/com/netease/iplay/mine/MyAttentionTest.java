@@ -1,0 +1,57 @@
+package com.netease.iplay.mine;
+
+import static com.netease.iplay.AppTestSupport.await;
+import static com.netease.iplay.AppTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.MyAttentionActivity_;
+import com.netease.iplay.R;
+import com.netease.iplay.constants.Requests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * My follows: a followed column and a followed game show on their pages and the edit button's
+ * delete removes each, on the screen and on the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAttentionTest {
+
+    @Test
+    public void followedColumnAndGameShownAndRemoved() throws Exception {
+        AppTestSupport.login("follower" + System.nanoTime() + "@example");
+        assertEquals(0, Requests.collect_cate.executePost("topicId", "C1000000000001", "sourceType", "0").code);
+        assertEquals(0, Requests.user_follow_game.executePost("mobile_game_id", "31", "type", "1").code);
+        MyAttentionActivity_ activity = Robolectric.buildActivity(MyAttentionActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity_.class)).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        View edit = activity.findViewById(R.id.editButton);
+
+        await(() -> findText(root, "每日一图") != null);
+        edit.performClick();
+        ((View) findText(root, "每日一图").getParent()).findViewById(R.id.del).performClick();
+        await(() -> findText(root, "每日一图") == null);
+        assertFalse(AppTestSupport.server().received(StandInServer.IPLAY,
+                "/user/collectionTopicOrderSource/delete/0/C1000000000001").isEmpty());
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        await(() -> findText(root, "星海远航") != null);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        ((View) findText(root, "星海远航").getParent()).findViewById(R.id.del).performClick();
+        await(() -> findText(root, "星海远航") == null);
+        assertEquals("[]", Requests.user_follow_game.executeGet().info.toString());
+    }
+}
