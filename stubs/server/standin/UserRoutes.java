@@ -11,8 +11,9 @@ import java.util.List;
  * Stand-in for the user calls of KaService on ka.play.163.com: the logged-in user's profile
  * (/ka/api/app/user/info, GET to read, POST to change logo urls / nickname; /ka/api/app/user_extra_info,
  * POST to change the description) and messages
- * (/ka/api/app/user/msg/category_list: unread counts per category "1" private, "2" replies,
- * "3" notices; /ka/api/app/user/msg/category_content: one category's page, which marks it read).
+ * (/ka/api/app/user/msg/category_list: unread count and newest message per category "1" private
+ * (row type 6), "2" welfare (type 4), "3" notices (type 5; with last_sys_msg_id, only newer notices
+ * count); /ka/api/app/user/msg/category_content: one category's page, which marks it read).
  * The app's login (/ka/api/app/user/mobile_urs_login, on ka.play.163.com and ka.play.example): the
  * account service's id, key and token name the account; answers its profile and the "session" cookie.
  * Seed: data/users.json (via StandInServer), data/messages.json.
@@ -37,15 +38,16 @@ public class UserRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.KA, "/ka/api/app/user/msg/category_content", this::categoryContent);
     }
 
-    /** Adds a message for the account (category 1, 2 or 3), unread. */
-    public synchronized void addMessage(String account, int category, String title, String content) {
+    /** Adds a message for the account (category 1, 2 or 3), unread, dated now. */
+    public synchronized void addMessage(String account, int category, int msgType, String text, String data) {
         JsonObject m = new JsonObject();
         m.addProperty("id", messages.size() + 1);
         m.addProperty("account", account);
         m.addProperty("category", category);
-        m.addProperty("title", title);
-        m.addProperty("content", content);
-        m.addProperty("createTime", "2024-05-28 12:00:00");
+        m.addProperty("msg_type", msgType);
+        m.addProperty("text", text);
+        m.addProperty("data", data);
+        m.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
         m.addProperty("read", false);
         messages.add(m);
     }
@@ -89,13 +91,15 @@ public class UserRoutes implements StandInServer.Routes {
 
     private synchronized String categoryList(StandInServer.Req req) {
         String account = req.requireUser();
+        int lastSysMsgId = req.intParam("last_sys_msg_id", 0);
         JsonObject info = new JsonObject();
+        int[] rowTypes = {6, 4, 5};
         for (int category = 1; category <= 3; category++) {
             int unread = 0;
             JsonObject top = null;
             for (JsonObject m : messages) {
                 if (m.get("account").getAsString().equals(account) && m.get("category").getAsInt() == category) {
-                    if (!m.get("read").getAsBoolean()) {
+                    if (!m.get("read").getAsBoolean() && (category != 3 || m.get("id").getAsInt() > lastSysMsgId)) {
                         unread++;
                     }
                     if (top == null || m.get("createTime").getAsString().compareTo(top.get("createTime").getAsString()) > 0) {
@@ -104,11 +108,11 @@ public class UserRoutes implements StandInServer.Routes {
                 }
             }
             JsonObject item = new JsonObject();
-            item.addProperty("type", category);
+            item.addProperty("type", rowTypes[category - 1]);
             item.addProperty("notReadNum", unread);
             if (top != null) {
                 JsonObject t = new JsonObject();
-                t.add("title", top.get("title"));
+                t.add("title", top.get("text"));
                 t.add("createTime", top.get("createTime"));
                 item.add("topMsg", t);
             }

@@ -17,7 +17,7 @@ import com.netease.iplay.entity.MessageEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
-import com.netease.iplay.leaf.lib.util.StringUtils;
+import com.netease.iplay.leaf.lib.util.StringUtil;
 import com.netease.iplay.libao.LiBaoDetailActivity;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiServices;
@@ -173,7 +173,7 @@ public class OtherMessageActivity extends BaseActivity {
                                 return;
                             }
                             String id = me.getTerm_id();
-                            if (!StringUtils.isEmpty(id))
+                            if (!StringUtil.isEmpty(id))
                                 LiBaoDetailActivity.launch(OtherMessageActivity.this, id, false);
                             return;
                         }
@@ -183,7 +183,7 @@ public class OtherMessageActivity extends BaseActivity {
                             return;
                         }
                         String id = me.getTerm_id();
-                        if (!StringUtils.isEmpty(id))
+                        if (!StringUtil.isEmpty(id))
                             LiBaoDetailActivity.launch(OtherMessageActivity.this, id, false);
                     }
                 }

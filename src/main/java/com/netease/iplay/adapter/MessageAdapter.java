@@ -13,7 +13,7 @@ import com.netease.iplay.R;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.entity.MsgItemEntity;
 import com.netease.iplay.util.DateUtils2;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.text.SimpleDateFormat;

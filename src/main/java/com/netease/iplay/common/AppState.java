@@ -72,6 +72,17 @@ public class AppState {
     }
 
     /**
+     * 看过的最新一条系统通知，取未读数时带上，更早的通知不再算未读
+     */
+    public static String getLastMessageId() {
+        return prefs().getString("LAST_SYS_MSG_ID", null);
+    }
+
+    public static void saveLastMessageId(String id) {
+        prefs().edit().putString("LAST_SYS_MSG_ID", id).commit();
+    }
+
+    /**
      * push开关，每类消息一个（未设置时为开），设置页的开关存在同样的键下：商城、礼包、社区、新闻。
      * 两组名字是同一组开关。
      */

@@ -11,6 +11,7 @@ public class MessageEntity implements Serializable {
     private String term_id;
     private int msg_type;
     private boolean is_welfare;
+    private String data;
 
     public String getId() {
         return id;
@@ -30,5 +31,9 @@ public class MessageEntity implements Serializable {
 
     public boolean is_welfare() {
         return is_welfare;
+    }
+
+    public String getData() {
+        return data;
     }
 }

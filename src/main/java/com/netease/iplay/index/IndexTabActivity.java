@@ -656,7 +656,7 @@ public class IndexTabActivity extends BaseActivity {
     }
 
     protected void refreshMessageCount() {
-        API.enqueue(ApiServices.getKaService().getMessageNum(AppState.getUserId()), new ApiCallback<Map<String, MsgItemEntity>>() {
+        API.enqueue(ApiServices.getKaService().getMessageNum(AppState.getLastMessageId()), new ApiCallback<Map<String, MsgItemEntity>>() {
             @Override
             public void onSuccess(Map<String, MsgItemEntity> result) {
                 if (isPageDestroyed()) {

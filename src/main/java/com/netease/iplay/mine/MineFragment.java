@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.netease.iplay.MessageAllActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.SettingActivity_;
 import com.netease.iplay.base.BaseRetainFragment;
@@ -305,7 +306,9 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_msg)
     void toMsg(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            MessageAllActivity.start(getActivity());
+        }
     }
 
     @OnClick(R.id.rl_collection)

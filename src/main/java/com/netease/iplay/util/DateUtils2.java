@@ -39,4 +39,29 @@ public class DateUtils2 {
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
     }
+
+    /**
+     * How long ago the time was, without "前": N分钟 (at least 1), N小时, N天, N个月 or N年; a time
+     * it cannot read is returned as given.
+     */
+    public static String getTimeSpan(String time) {
+        Date date;
+        try {
+            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
+        } catch (ParseException e) {
+            return time;
+        }
+        long minutes = Math.max(1, (System.currentTimeMillis() - date.getTime()) / (60 * 1000L));
+        if (minutes < 60) {
+            return minutes + "分钟";
+        }
+        if (minutes < 24 * 60) {
+            return minutes / 60 + "小时";
+        }
+        long days = minutes / (24 * 60);
+        if (days < 30) {
+            return days + "天";
+        }
+        return days < 365 ? days / 30 + "个月" : days / 365 + "年";
+    }
 }
