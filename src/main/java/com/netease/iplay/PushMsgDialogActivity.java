@@ -10,6 +10,7 @@ import android.view.View;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
+import com.netease.iplay.boon.MyMallActivity;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.ExtraEntity;
 import com.netease.iplay.entity.PushMessageEntity;
@@ -188,10 +189,10 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                     case 1:
                         switch (subtype) {
                             case 1:
-                                startActivity(new Intent().setClassName(this, "com.netease.iplay.boon.MyMallActivity").putExtra("pageNum", 0)); // by name until the screen is built
+                                MyMallActivity.launch(this, 0);
                                 break;
                             case 5:
-                                startActivity(new Intent().setClassName(this, "com.netease.iplay.boon.MyMallActivity").putExtra("pageNum", 1)); // by name until the screen is built
+                                MyMallActivity.launch(this, 1);
                                 break;
                             default:
                                 if (!StringUtil.isEmpty(pushMessage.getId()))
@@ -255,7 +256,7 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
     public static void openMessageOrHome(Context context) {
         Intent intent = new Intent();
         if (AppState.isLoggedIn()) {
-            intent.setClassName(context, "com.netease.iplay.MessageAllActivity"); // by name until the screen is built
+            intent.setClass(context, MessageAllActivity.class);
         } else {
             intent.setClass(context, IndexTabActivity_.class);
             intent.setAction("1");

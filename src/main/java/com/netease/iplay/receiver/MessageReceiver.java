@@ -14,10 +14,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.netease.iplay.CardDetailActivity2_;
+import com.netease.iplay.MessageAllActivity;
 import com.netease.iplay.PushMsgDialogActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
+import com.netease.iplay.boon.MyMallActivity;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.entity.ExtraEntity;
@@ -394,11 +396,11 @@ public class MessageReceiver extends BaseReceiver {
         // never dropped here.
         switch (push.getSubtype()) {
             case 1:
-                intent = new Intent().setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
+                intent = new Intent(context, MyMallActivity.class);
                 intent.putExtra("pageNum", 0);
                 break;
             case 5:
-                intent = new Intent().setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
+                intent = new Intent(context, MyMallActivity.class);
                 intent.putExtra("pageNum", 1);
                 break;
             default:
@@ -426,7 +428,7 @@ public class MessageReceiver extends BaseReceiver {
      */
     public static void setDefaultIntent(Context context, Intent intent) {
         if (AppState.isLoggedIn()) {
-            intent.setClassName(context, "com.netease.iplay.MessageAllActivity"); // by name until the screen is built
+            intent.setClass(context, MessageAllActivity.class);
         } else {
             intent.setClass(context, IndexTabActivity_.class);
             intent.setAction("1");

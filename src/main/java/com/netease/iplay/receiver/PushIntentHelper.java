@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.netease.iplay.CardDetailActivity2_;
+import com.netease.iplay.MessageAllActivity;
 import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
+import com.netease.iplay.boon.MyMallActivity;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.ExtraEntity;
 import com.netease.iplay.entity.PushMessageEntity;
@@ -94,11 +96,11 @@ public class PushIntentHelper {
             Intent intent = null;
             if (push.getSubtype() == 1) {
                 intent = new Intent();
-                intent.setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
+                intent.setClass(context, MyMallActivity.class);
                 intent.putExtra("pageNum", 0);
             } else if (push.getSubtype() == 5) {
                 intent = new Intent();
-                intent.setClassName(context, "com.netease.iplay.boon.MyMallActivity"); // by name until the screen is built
+                intent.setClass(context, MyMallActivity.class);
                 intent.putExtra("pageNum", 1);
             } else if (!TextUtils.isEmpty(push.getId())) {
                 intent = new Intent();
@@ -231,7 +233,7 @@ public class PushIntentHelper {
     public static void openHomeActivity(Context context) {
         Intent intent = new Intent();
         if (AppState.isLoggedIn()) {
-            intent.setClassName(context, "com.netease.iplay.MessageAllActivity"); // by name until the screen is built
+            intent.setClass(context, MessageAllActivity.class);
         } else {
             intent.setClass(context, IndexTabActivity_.class);
             intent.setAction("1");

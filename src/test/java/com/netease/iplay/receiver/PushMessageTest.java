@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.MessageAllActivity;
 import com.netease.iplay.PushMsgDialogActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
@@ -145,8 +146,11 @@ public class PushMessageTest {
         deliver(push("{type:3,title:'有人回复了你',text:'快去看看'}", "{tid:'555',pid:'7'}"));
         deliver(push("{type:2,subtype:2,title:'新文章',id:'D9'}", null));
         deliver(push("{type:2,subtype:2,title:'又一篇',id:'D10'}", null));
+        deliver(push("{type:9,title:'新消息'}", null));
         assertNull(nextStarted());
-        assertEquals(3, notifications().size());
+        assertEquals(4, notifications().size());
+        assertEquals(MessageAllActivity.class.getName(),
+                shadowOf(notification("新消息").contentIntent).getSavedIntents()[1].getComponent().getClassName());
 
         Notification threadNote = notification("有人回复了你");
         assertEquals("快去看看", threadNote.extras.getString(Notification.EXTRA_TEXT));
