@@ -27,6 +27,9 @@ import java.util.Set;
  * search (threads whose subject holds srchtxt, and boards whose name does), sendreply, editpost
  * (own posts only), newthread, pollvote (once per user), report, and the Discuz findpost redirect
  * of forum.php to the page of a post.
+ * Picture upload (POST forum.example/api/mobile/index.php module=forumupload, multipart fid, uid, hash
+ * (the session's formhash), Filedata): keeps the picture and answers its attachment id as plain text, a
+ * negative number when refused.
  * The forum login (POST /plugin.php?id=urs_token, token + appid): for the user of the app session
  * it answers {"code":200,"info":{uid, username}} and sets the forum's auth cookie.
  */
@@ -43,6 +46,8 @@ public class BbsRoutes implements StandInServer.Routes {
     private StandInServer server;
     private int ppp;
     private int nextPid = 9001;
+    /** Uploaded pictures: attachment id -> bytes. */
+    private final Map<Integer, byte[]> attachments = new HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -77,6 +82,31 @@ public class BbsRoutes implements StandInServer.Routes {
         server.onBbs("report", this::report);
         server.on("GET", StandInServer.BBS, "/forum.php", this::findPost);
         server.on("POST", StandInServer.BBS, "/plugin.php", this::login);
+        server.on("POST", "forum.example", StandInServer.BBS_PATH, this::upload);
+    }
+
+    public synchronized byte[] attachment(int aid) {
+        return attachments.get(aid);
+    }
+
+    private synchronized String upload(StandInServer.Req req) {
+        String account = req.requireUser();
+        Map<String, byte[]> parts = MineRoutes.multipart(req);
+        String uid = req.server.user(account).get("uid").getAsString();
+        byte[] data = parts.get("Filedata");
+        if (!"forumupload".equals(req.param("module")) || !parts.containsKey("uid") || !parts.containsKey("hash")
+                || !uid.equals(new String(parts.get("uid"))) || !req.session().substring(0, 8).equals(new String(parts.get("hash")))) {
+            return "-1";
+        }
+        if (parts.get("fid") == null || community().board(Integer.parseInt(new String(parts.get("fid")))) == null) {
+            return "-2";
+        }
+        if (data == null || data.length == 0) {
+            return "-3";
+        }
+        int aid = attachments.size() + 1;
+        attachments.put(aid, data);
+        return String.valueOf(aid);
     }
 
     /** Adds an unread note for the account; type "post", "pcomment" or "system". */

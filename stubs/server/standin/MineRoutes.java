@@ -73,7 +73,7 @@ public class MineRoutes implements StandInServer.Routes {
     }
 
     /** Form parts of a multipart/form-data body by name (ISO-8859-1 keeps the bytes). */
-    private static Map<String, byte[]> multipart(StandInServer.Req req) {
+    static Map<String, byte[]> multipart(StandInServer.Req req) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         String type = req.headers.getFirst("Content-Type");
         if (type == null || !type.contains("boundary=")) {

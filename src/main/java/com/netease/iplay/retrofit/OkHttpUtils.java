@@ -159,7 +159,7 @@ public class OkHttpUtils {
      */
     public static void multiPart(String url, List<Map.Entry<String, String>> params,
                                  List<Map.Entry<String, File>> files,
-                                 ProgressRequestBody.ProgressListener listener, Callback callback) {
+                                 ProgressRequestBody.ProgressListener listener, Callback callback) throws IOException {
         RequestBody body = new ProgressRequestBody(buildMultipart(params, files), listener);
         Request request = new Request.Builder().url(url).post(body).build();
         client.newCall(request).enqueue(callback == null ? EMPTY_CALLBACK : callback);

@@ -13,7 +13,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.support.design.widget.TabLayout;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +41,9 @@ import com.netease.iplay.forum.publish.ReplyPostActivity_;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.widget.pull_to_refresh.MyPullToRefreshWebViewThreadDetail;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,7 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import standin.BbsRoutes;
 
 /**
  * Reading a thread (its posts rendered through the bbs_content_template page) and replying in it.
@@ -86,6 +100,42 @@ public class ThreadDetailTest {
         assertFalse("page 2 is not on page 1", page(activity).contains("今晚就去试试"));
         assertEquals("开荒三天的一点心得，萌新请进", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
         assertEquals("1/2页", ((TextView) activity.findViewById(R.id.pageText)).getText().toString());
+    }
+
+    @Test
+    public void replyWithEmojiAndUploadedPicture() throws Exception {
+        AppTestSupport.login("player01@example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ForumThreadDetailActivity activity = open("5003");
+        await(() -> page(activity).contains("最后那个绕后太帅了"));
+        ForumThreadDetailFragment fragment = (ForumThreadDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        String pid = page(activity).replaceAll("(?s).*\"pid\":\"(\\d+)\".*", "$1");
+        fragment.post(ForumThreadDetailFragment.TYPE_REPLY, pid, pid, "夜雨听竹", "2", "");
+        ReplyPostActivity_ reply = startNext(activity);
+        reply.findViewById(R.id.emojiBtn).performClick();
+        await(() -> reply.findViewById(R.id.emojiGridView) != null && ((GridView) reply.findViewById(R.id.emojiGridView)).getChildCount() > 0);
+        GridView grid = (GridView) reply.findViewById(R.id.emojiGridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("{:1_1:}", ((EditText) reply.findViewById(R.id.contentEdit)).getText().toString());
+        RecyclerView pictures = (RecyclerView) reply.findViewById(R.id.uploadImgList);
+        pictures.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reply).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(reply.getCacheDir(), "picked.png");
+        Files.copy(new File("src/main/res/drawable/slidedrop1_pgbbs.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(reply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> pictures.getChildCount() == 2 && pictures.getChildAt(0).findViewById(R.id.delBtn).hasOnClickListeners());
+        ((EditText) reply.findViewById(R.id.contentEdit)).append(" 好图");
+        reply.findViewById(R.id.sendBtn).performClick();
+        await(() -> reply.isFinishing());
+        String message = server().received("bbs.d.163.com", "/api/mobile/index.php").stream()
+                .filter(r -> "sendreply".equals(r.params.get("module"))).reduce((a, b) -> b).get().params.get("message");
+        assertTrue(message, message.matches("\\{:1_1:\\} 好图\n\\[attach\\]\\d+\\[/attach\\]"));
+        int aid = Integer.parseInt(message.replaceAll("(?s).*\\[attach\\](\\d+).*", "$1"));
+        assertNotNull(server().area(BbsRoutes.class).attachment(aid));
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.netease.iplay.forum.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -16,18 +19,31 @@ import com.netease.iplay.R;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.bbs.BbsCallback;
 import com.netease.iplay.bbs.api.BbsManager;
+import com.netease.iplay.common.BackgroundExecutor;
+import com.netease.iplay.common.UserManager;
+import com.netease.iplay.constants.WorkingPath;
 import com.netease.iplay.entity.TaskEntity;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.retrofit.ApiServices;
+import com.netease.iplay.util.Util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * 回复帖子、评论一楼或编辑自己的一楼。发送按钮在没有内容时不可点；发出后帖子页刷新：
- * 回复和评论跳到最后一页，编辑刷新当前页。
+ * 回复和评论跳到最后一页，编辑刷新当前页。表情面板把表情文字插到光标处；图片（拍照或相册）上传到论坛，
+ * 发送时以 [attach]id[/attach] 接在内容之后。
  */
-public class ReplyPostActivity extends BaseActivity {
+public class ReplyPostActivity extends BaseActivity implements EmojiGridFragment.OnEmojiSelectedListener,
+        UploadImageRunnable.OnUploadListener {
 
     protected ForumThreadEntity thread;
     protected String fid;
@@ -40,6 +56,8 @@ public class ReplyPostActivity extends BaseActivity {
     protected EditText contentEdit;
     protected Button sendBtn;
     protected TextView titleText;
+    protected UploadImageAdapter uploadAdapter;
+    private final List<UploadImgInfo> uploadImages = new ArrayList<UploadImgInfo>();
 
     public static void launch(Activity activity, ForumThreadEntity thread, String fid, String pid, String towho) {
         launch(activity, thread, fid, pid, towho, false, false, -1);
@@ -117,10 +135,125 @@ public class ReplyPostActivity extends BaseActivity {
                 send();
             }
         });
+        contentEdit.addTextChangedListener(new EmojiTextWatcher(contentEdit));
+        findViewById(R.id.emojiBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View container = findViewById(R.id.emojiContainer);
+                if (getSupportFragmentManager().findFragmentById(R.id.emojiContainer) == null) {
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.emojiContainer, EmojiDialogFragment.newInstance()).commit();
+                }
+                container.setVisibility(container.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        // 最后一项为添加图片
+        uploadImages.add(new UploadImgInfo());
+        uploadAdapter = new UploadImageAdapter(this, uploadImages);
+        uploadAdapter.setOnItemClickListener(new UploadImageAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClicked(UploadImageAdapter adapter, int position, View v) {
+            }
+
+            @Override
+            public void onAddClicked(UploadImageAdapter adapter, int position, View v) {
+                new SetPictureDialog(ReplyPostActivity.this).show();
+            }
+
+            @Override
+            public void onDelClicked(UploadImgInfo item) {
+            }
+        });
+        RecyclerView uploadList = (RecyclerView) findViewById(R.id.uploadImgList);
+        uploadList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        uploadList.setAdapter(uploadAdapter);
+    }
+
+    @Override
+    public void onEmojiSelected(String text) {
+        int start = Math.max(contentEdit.getSelectionStart(), 0);
+        contentEdit.getText().insert(start, text);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        File file = null;
+        if (requestCode == SetPictureDialog.RESULTCODE_PHOTOSHOP) {
+            file = new File(SetPictureDialog.PIC_PATH);
+        } else if (requestCode == SetPictureDialog.RESULTCODE_PHONEFILE && data != null && data.getData() != null) {
+            file = copyPicture(data.getData());
+        }
+        if (file == null || !file.exists()) {
+            return;
+        }
+        UploadImgInfo info = new UploadImgInfo();
+        info.bitmap = Util.getimage(file.getAbsolutePath());
+        info.state = UploadImgInfo.STATE_START;
+        uploadAdapter.addItem(info);
+        UploadImageRunnable upload = new UploadImageRunnable(file, BbsManager.getInstance().getFormhash(), fid,
+                UserManager.getUid(), info);
+        upload.setOnUploadListener(this);
+        BackgroundExecutor.execute(upload);
+    }
+
+    private File copyPicture(Uri uri) {
+        File file = new File(WorkingPath.UPLOAD_IMG_DIRECTORY, "picked_" + System.currentTimeMillis() + ".jpg");
+        try {
+            file.getParentFile().mkdirs();
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onUploadProgress(long total, long current, final UploadImgInfo imageInfo) {
+        imageInfo.progress = total > 0 ? (float) current / total : 0;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                uploadAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onUploadStart() {
+    }
+
+    @Override
+    public void onUploadComplete(UploadImgInfo imageInfo) {
+        imageInfo.state = UploadImgInfo.STATE_COMPLETE;
+        imageInfo.progress = 1;
+        uploadAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onUploadFailed(String msg, UploadImgInfo imageInfo) {
+        imageInfo.state = UploadImgInfo.STATE_FAILED;
+        uploadAdapter.notifyDataSetChanged();
+        toast(getString(R.string.upload_failed));
     }
 
     protected void send() {
         String message = contentEdit.getText().toString();
+        for (UploadImgInfo info : uploadImages) {
+            if (info.state == UploadImgInfo.STATE_COMPLETE) {
+                message += "\n" + info.id;
+            }
+        }
         sendBtn.setEnabled(false);
         BbsManager manager = BbsManager.getInstance();
         BbsCallback callback = new BbsCallback() {

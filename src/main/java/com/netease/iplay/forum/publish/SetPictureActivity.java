@@ -2,9 +2,7 @@ package com.netease.iplay.forum.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.netease.iplay.base.BaseActivity;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,30 +10,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 从相册选一张图片：复制到本地文件后把路径作为 "PIC_PATH" 返回给调用者
+ * 选一张图片：底部的拍照 / 从相册选择（SetPictureDialogActivity），拍下或选中的图片复制到本地文件后，
+ * 把路径作为 "PIC_PATH" 返回给调用者
  */
-public class SetPictureActivity extends BaseActivity {
-
-    private static final int REQUEST_PICK = 1;
+public class SetPictureActivity extends SetPictureDialogActivity {
 
     public static void startForResult(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, SetPictureActivity.class), requestCode);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            Intent pick = new Intent(Intent.ACTION_PICK);
-            pick.setType("image/*");
-            startActivityForResult(pick, REQUEST_PICK);
-        }
+        activity.startActivityForResult(new Intent(activity, SetPictureActivity.class).putExtra("img_path", PIC_PATH),
+                requestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (resultCode == RESULT_OK && requestCode == RESULTCODE_PHOTOSHOP) {
+            File photo = new File(Environment.getExternalStorageDirectory(), PIC_PATH_BIG);
+            setResult(RESULT_OK, new Intent().putExtra("PIC_PATH", photo.getAbsolutePath()));
+        } else if (resultCode == RESULT_OK && requestCode == RESULTCODE_PHONEFILE && data != null && data.getData() != null) {
             File picture = new File(getCacheDir(), "picked.jpg");
             try {
                 InputStream in = getContentResolver().openInputStream(data.getData());

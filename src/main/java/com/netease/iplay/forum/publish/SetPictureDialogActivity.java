@@ -71,13 +71,9 @@ public class SetPictureDialogActivity extends BaseActivity implements
     public void onClick(View v) {
 
         if (v == mCameraTextView) {
-            // finish() only marks the activity to close, so the launch below still runs in this
-            // call.
-            finish();
             gotoPhotograph();
 
         } else if (v == mGalleryTextView) {
-            finish();
             gotoPhoneFile();
 
         }
