@@ -80,6 +80,7 @@ public class CollCateDao extends TemplateDAO<CollCateEntity,String>{
 				collE.setTopicId(cursor.getString(cursor.getColumnIndex("topic_id")));
 				collE.setSourceType(cursor.getInt(cursor.getColumnIndex("source_type")));
 				collE.setTopicIconName(cursor.getString(cursor.getColumnIndex("topic_icon_name")));
+				collE.setTopicIconUrl(cursor.getString(cursor.getColumnIndex("topic_icon_url")));
 				collE.setSortNum(cursor.getInt(cursor.getColumnIndex("sort_num")));
 				collE.setTopicName(cursor.getString(cursor.getColumnIndex("topic_name")));
 				collSet.add(collE);

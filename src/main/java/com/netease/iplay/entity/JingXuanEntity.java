@@ -24,8 +24,16 @@ public class JingXuanEntity implements Serializable {
         return topicId;
     }
 
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
     public String getTopicName() {
         return topicName;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
     }
 
     public String getNewIcon() {
@@ -36,8 +44,16 @@ public class JingXuanEntity implements Serializable {
         return topicIconRectangleUrl;
     }
 
+    public void setTopicIconRectangleUrl(String topicIconRectangleUrl) {
+        this.topicIconRectangleUrl = topicIconRectangleUrl;
+    }
+
     public int getSourceType() {
         return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public int getUpdateNum() {

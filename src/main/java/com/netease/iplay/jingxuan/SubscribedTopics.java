@@ -1,62 +1,52 @@
 package com.netease.iplay.jingxuan;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.netease.iplay.common.MyApplication;
+import com.netease.iplay.dao.CollCateDao;
+import com.netease.iplay.entity.CollCateEntity;
 import com.netease.iplay.entity.JingXuanEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地保存的已关注栏目（未登录时的关注，登录后与服务器同步），按关注顺序保存。
- * getTopics 每次返回新的列表，调用者可以随意修改。
+ * 本地保存的已关注栏目（未登录时的关注，登录后与服务器同步），按关注顺序保存在 CollCateDao 的表里，
+ * 文章页、详情页的关注也记在这里。getTopics 每次返回新的列表，调用者可以随意修改。
  */
 public class SubscribedTopics {
 
-    private static final String PREF_NAME = "subscribed_topics";
-    private static final String KEY_TOPICS = "topics";
-
-    private static SharedPreferences prefs() {
-        return MyApplication.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-    }
-
     public static synchronized List<JingXuanEntity> getTopics() {
-        String json = prefs().getString(KEY_TOPICS, null);
-        List<JingXuanEntity> topics = null;
-        if (json != null) {
-            topics = new Gson().fromJson(json, new TypeToken<List<JingXuanEntity>>() {
-            }.getType());
+        List<JingXuanEntity> topics = new ArrayList<JingXuanEntity>();
+        for (CollCateEntity coll : CollCateDao.findCollCate()) {
+            JingXuanEntity topic = new JingXuanEntity();
+            topic.setTopicId(coll.getTopicId());
+            topic.setTopicName(coll.getTopicName());
+            topic.setSourceType(coll.getSourceType());
+            topic.setTopicIconRectangleUrl(coll.getTopicIconUrl());
+            topics.add(topic);
         }
-        return topics == null ? new ArrayList<JingXuanEntity>() : topics;
+        return topics;
     }
 
     public static synchronized void saveTopics(List<JingXuanEntity> topics) {
-        List<JingXuanEntity> list = new ArrayList<JingXuanEntity>();
+        List<CollCateEntity> list = new ArrayList<CollCateEntity>();
         if (topics != null) {
             for (JingXuanEntity topic : topics) {
                 if (topic != null) {
-                    list.add(topic);
+                    CollCateEntity coll = new CollCateEntity();
+                    coll.setTopicId(topic.getTopicId());
+                    coll.setTopicName(topic.getTopicName());
+                    coll.setSourceType(topic.getSourceType());
+                    coll.setTopicIconUrl(topic.getTopicIconRectangleUrl());
+                    coll.setSortNum(list.size());
+                    list.add(coll);
                 }
             }
         }
-        prefs().edit().putString(KEY_TOPICS, new Gson().toJson(list)).apply();
+        CollCateDao.insertCollCate(list);
     }
 
     public static synchronized void removeTopic(JingXuanEntity topic) {
-        if (topic == null) {
-            return;
+        if (topic != null && topic.getTopicId() != null) {
+            CollCateDao.deleteCollcate(topic.getTopicId());
         }
-        List<JingXuanEntity> topics = getTopics();
-        for (int i = 0; i < topics.size(); i++) {
-            if (topic.getTopicId() != null && topic.getTopicId().equals(topics.get(i).getTopicId())) {
-                topics.remove(i);
-                break;
-            }
-        }
-        saveTopics(topics);
     }
 }

@@ -97,7 +97,7 @@ public class NewsTabTest {
     }
 
     /** The view of the news tab's column at the index, once it is created. */
-    private static View columnView(IndexTabActivity_ activity, int index) throws Exception {
+    public static View columnView(IndexTabActivity_ activity, int index) throws Exception {
         View[] found = new View[1];
         AppTestSupport.await(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
