@@ -29,7 +29,8 @@ import java.util.Set;
  * an article's comments (news/v2/hotList|newList/{docId}/{offset}/{limit}/...: most voted or newest
  * first) and comment votes on reviews.example; an article's detail (news/appDetail/{docid}: body
  * from bodies or its subtitle, pictures, column, hot comments), photo sets (news/photoset/{setid})
- * and new comments (news/comment/insert, signed with the user's HMAC token, shown in the lists).
+ * and new comments (news/comment/insert, signed with the user's HMAC token, shown in the lists);
+ * a user's comments with their articles (news/my_tie_comments/{passport}/{offset}/{limit}).
  */
 public class NewsRoutes implements StandInServer.Routes {
 
@@ -101,6 +102,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/appDetail/{docid}", this::detail);
         server.on("GET", i, "/news/photoset/{setid}", this::photoset);
         server.on("POST", i, "/news/comment/insert", this::insertComment);
+        server.on("GET", i, "/news/my_tie_comments/{passport}/{offset}/{limit}", this::myComments);
         server.on("POST", REVIEWS, "/api/v1/products/{productKey}/threads/{docId}/comments/{commentId}/action/upvote", this::upvote);
     }
 
@@ -640,8 +642,29 @@ public class NewsRoutes implements StandInServer.Routes {
         c.add("user", user);
         c.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         c.addProperty("vote", 0);
+        c.addProperty("passport", account);
         list.add(c);
         return StandInServer.ok(c);
+    }
+
+    /** ReplyPostsEntity: the comments written under that passport, newest first, with their article's title. */
+    private synchronized String myComments(StandInServer.Req req) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> e : comments.entrySet()) {
+            for (JsonObject c : e.getValue()) {
+                if (c.has("passport") && c.get("passport").getAsString().equals(req.param("passport"))) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("docId", e.getKey());
+                    p.add("title", article(e.getKey()).get("title"));
+                    p.add("createTime", c.get("createTime"));
+                    p.add("commentId", c.get("commentId"));
+                    p.add("content", c.get("content"));
+                    mine.add(p);
+                }
+            }
+        }
+        mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return StandInServer.ok(StandInServer.slice(mine, req.intParam("offset", 0), req.intParam("limit", 20)));
     }
 
     private static String token(Map<String, String> fields) throws Exception {

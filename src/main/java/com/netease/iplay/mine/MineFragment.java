@@ -318,7 +318,7 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_article)
     void toArticle(View view) {
-        LoginChecker.checkLogin(getActivity());
+        MyReplyPostsActivity.launch(getActivity());
     }
 
     @OnClick(R.id.rl_post)

@@ -13,7 +13,7 @@ import com.netease.iplay.R;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.entity.UserInfoEntity;
-import com.netease.iplay.util.image.ImageLoader;
+import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.NewsDetailActivity;
 import com.netease.iplay.widget.RoundCornerMaskImageView;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;

@@ -439,6 +439,8 @@ public class API {
     public static <T> T execute(Call<ApiResponse<T>> call) throws IplayException { return executeResponse(call, false); }
 
     public static <T> T request(Call<ApiResponse<T>> call, boolean autoReplace) throws IplayException { return executeResponse(call, autoReplace); }
+
+    public static <T> List<T> requestList(Call<ApiResponse<List<T>>> call) throws IplayException { return executeResponse(call, false); }
     /**
      * Shorthand used when the request does not need to be recorded in pendingCalls.
      */
