@@ -26,7 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
  * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game and the followed games (/user/follow_game) and looking up a prize's
  * exchange code (/iwc/api/w_key_query), exchanging a physical prize for a receiver's address
  * (/iwc/api/w_key_exchange), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
- * a shipped prize's receipt (/iwc/api/express_succ). Seed: data/cards.json, data/exchanges.json; user credit from users.json.
+ * a shipped prize's receipt (/iwc/api/express_succ); for the nickname dialog, the user's forum nickname
+ * (/user/forum_info) and an account's comment nickname (i.play's /comment/userexp/{account}). Seed: data/cards.json, data/exchanges.json; user credit from users.json.
  */
 public class CardRoutes implements StandInServer.Routes {
 
@@ -83,6 +84,8 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("GET", ka, "/iwc/api/exchange_record", this::exchangeRecords);
         server.on("POST", ka, "/iwc/api/express_succ", this::confirmReceipt);
         server.on("POST", ka, "/iwc/api/w_key_exchange", this::exchangePrize);
+        server.on("GET", ka, "/ka/api/app/user/forum_info", this::forumInfo);
+        server.on("GET", StandInServer.IPLAY, "/comment/userexp/{account}", this::commentUser);
         for (JsonElement e : StandInServer.data("exchanges.json").getAsJsonArray()) {
             exchanges.add(e.getAsJsonObject());
         }
@@ -421,6 +424,21 @@ public class CardRoutes implements StandInServer.Routes {
         info.addProperty("amount", 0);
         info.addProperty("termType", 1);
         info.addProperty("cur_page_no", String.valueOf(req.intParam("page", 1)));
+        return StandInServer.ok(info);
+    }
+
+    /** The logged-in user's forum nickname (the nickname dialog's KID). */
+    private String forumInfo(StandInServer.Req req) {
+        JsonObject info = new JsonObject();
+        info.add("nickname", req.server.user(loginAccount(req)).get("kidNickname"));
+        return StandInServer.ok(info);
+    }
+
+    /** An account's nickname in the comments (the nickname dialog's PID). */
+    private String commentUser(StandInServer.Req req) {
+        JsonObject user = req.server.user(req.pathVars.get("account"));
+        JsonObject info = new JsonObject();
+        info.add("nickName", user.get("pidNickname"));
         return StandInServer.ok(info);
     }
 

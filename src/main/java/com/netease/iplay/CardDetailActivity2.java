@@ -14,7 +14,7 @@ import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.constants.Requests;
-import com.netease.iplay.dialog.DialogUtil;
+import com.netease.iplay.dialog.DialogHelper;
 import com.netease.iplay.entity.TermDetailEntity;
 import com.netease.iplay.entity.TermEntity;
 import com.netease.iplay.entity.UserInfoEntity;
@@ -274,7 +274,7 @@ public class CardDetailActivity2 extends BaseActivity {
 
         TermDetailEntity entity = termDetailCache.get(currentPage);
 
-        DialogUtil.showShareDialog(this, termDetailCache.get(currentPage), new String(shareUrl));
+        DialogHelper.showShareCard(this, termDetailCache.get(currentPage), new String(shareUrl));
     }
 
     protected void closePage() {

@@ -13,7 +13,7 @@ import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.data.AttentionCache;
-import com.netease.iplay.dialog.DialogUtil;
+import com.netease.iplay.dialog.DialogHelper;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.entity.GameEntity;
 import com.netease.iplay.entity.GotGiftPackageEntity;
@@ -198,7 +198,7 @@ public class ShowYaohaoSuccessActivity extends BaseActivity {
 
                         break;
                     case 2001:
-                        DialogUtil.show(ShowYaohaoSuccessActivity.this);
+                        DialogHelper.showAttentionFailMaxError(ShowYaohaoSuccessActivity.this);
                         updateFollowState(followed);
                         break;
                     default:

@@ -28,7 +28,6 @@ public enum Requests {
     yaohaoSecurity(Host.KA + "card/yaohao"),
     taohao(Host.KA + "card/taohao"),
     query_exchange_info(Host.IWC + "/iwc/api/w_key_query"),
-    confirm_receipt(Host.IWC + "/iwc/api/express_succ"),
     exchange_receive_info(Host.IWC + "/iwc/api/w_key_exchange"),
     user_fav_game(Host.KA + "user/fav_game"),
     policy_token(Host.KA + "file_picker/token"),
@@ -48,6 +47,7 @@ public enum Requests {
     collect_imgset_cancel(Host.IPLAY + "user/collectionPictureSet/delete/{picSetId}"),
     news_photoset_get_photo_list_by_setid(Host.IPLAY + "news/photoset/{setid}"),
     comment_insert_new(Host.IPLAY + "news/comment/insert"),
+    comment_userexp(Host.IPLAY + "comment/userexp/{account}"),
 
     forums_login(Host.BBS + "/plugin.php?id=urs_token&return_auth_info=1"),
     forums_onlineusernum(Host.BBS_API + "onlineusernum"),

@@ -3,6 +3,7 @@ package com.netease.iplay.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * 提示对话框：标题、内容和一个按钮；按钮的回调拿到本对话框，自己决定何时 dismiss。
@@ -66,6 +67,46 @@ public class AlertDialogImpl {
             }
             impl.dialog = builder.show();
             return impl;
+        }
+    }
+
+    public interface AlertDialogBtnClick {
+        void onClick(AlertDialogImpl dialog);
+    }
+
+    /**
+     * The builder the older screens use: content, title and one button, shown as AlertDialogBuilder
+     * shows it.
+     */
+    public static class Builder {
+        private final AlertDialogBuilder builder;
+
+        public Builder(FragmentActivity activity) {
+            builder = new AlertDialogBuilder(activity);
+        }
+
+        public Builder setContent(CharSequence content) {
+            builder.setMessage(content);
+            return this;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            builder.setTitle(title);
+            return this;
+        }
+
+        public Builder setBtn(CharSequence text, final AlertDialogBtnClick listener) {
+            builder.setPositiveButton(text, listener == null ? null : new PositiveClickListener() {
+                @Override
+                public void onClick(AlertDialogImpl dialog) {
+                    listener.onClick(dialog);
+                }
+            });
+            return this;
+        }
+
+        public AlertDialogImpl show() {
+            return builder.show();
         }
     }
 }

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.iplay.R;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.common.BaseDialogFragment;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.KeinUserEntity;
 import com.netease.iplay.entity.UserEntity;
 import com.netease.iplay.entity.UserInfoEntity;
-import com.netease.iplay.leaf.lib.util.JsonUtil;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.util.StringUtil;
-import com.netease.iplay.net.RequestResult;
-import com.netease.iplay.util.image.ImageLoadManager;
+import com.netease.iplay.util.picasso.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class NicknameDialog extends BaseDialogFragment {
                 info.append(userInfo.getNickname());
             }
             if (!StringUtil.isEmpty(userInfo.getSmall_logo_url()))
-                ImageLoadManager.getInstance().displayImage(userInfo.getSmall_logo_url(), avatarView, R.drawable.ic_default_circle_conner);
+                ImageLoader.getInstance(getActivity()).loadImage(userInfo.getSmall_logo_url(), avatarView, R.drawable.ic_default_circle_conner);
 
             if (!TextUtils.isEmpty(userInfo.getKidNickname())) {
                 kidNicknameRow.setVisibility(View.VISIBLE);
@@ -77,12 +77,12 @@ public class NicknameDialog extends BaseDialogFragment {
      * Unlike bindUserInfo, it dereferences userInfo right away, so userInfo must be non-null.
      */
     protected void fetchExtraNicknames() {
-        RequestResult commentResponse = Requests.comment_userexp.executeGetReplaceParams("account", userInfo.getAccount());
+        Response commentResponse = Requests.comment_userexp.executeGetReplaceParams("account", userInfo.getAccount());
         switch (commentResponse.code) {
             case 0:
                 // Code 0 is taken to mean info holds a JSONObject. Any other code leaves the pid
                 // nickname unchanged.
-                UserEntity pidUser = JsonUtil.parse((JSONObject) commentResponse.info, UserEntity.class);
+                UserEntity pidUser = JSONUtil.doCovert((JSONObject) commentResponse.info, UserEntity.class);
                 if (pidUser != null) {
                     userInfo.setPidNickname(pidUser.getNickName());
                 }
@@ -91,10 +91,10 @@ public class NicknameDialog extends BaseDialogFragment {
                 break;
         }
 
-        RequestResult forumResponse = Requests.forum_info.executeGet();
+        Response forumResponse = Requests.forum_info.executeGet();
         switch (forumResponse.code) {
             case 0:
-                KeinUserEntity kidUser = JsonUtil.parse((JSONObject) forumResponse.info, KeinUserEntity.class);
+                KeinUserEntity kidUser = JSONUtil.doCovert((JSONObject) forumResponse.info, KeinUserEntity.class);
                 if (kidUser != null) {
                     userInfo.setKidNickname(kidUser.getNickname());
                 }

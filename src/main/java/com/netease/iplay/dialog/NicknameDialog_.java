@@ -87,9 +87,9 @@ public final class NicknameDialog_
         kidNicknameRow = hasViews.findViewById(R.id.linearlayoutKID);
         pidNicknameRow = hasViews.findViewById(R.id.linearlayoutPID);
         avatarView = ((ImageView) hasViews.findViewById(R.id.imageViewMyphoto));
-        // setupViews runs only after every field is assigned. A field is null if the layout lacks
+        // refresh runs only after every field is assigned. A field is null if the layout lacks
         // that id.
-        setupViews();
+        refresh();
     }
 
     private void loadUserInfo() {

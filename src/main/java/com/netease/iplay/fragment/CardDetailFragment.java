@@ -51,7 +51,7 @@ import com.netease.iplay.common.SignUtil;
 import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.dialog.AlertDialogImpl;
-import com.netease.iplay.dialog.DialogUtil;
+import com.netease.iplay.dialog.DialogHelper;
 import com.netease.iplay.entity.GameEntity;
 import com.netease.iplay.entity.GotGiftPackageEntity;
 import com.netease.iplay.entity.OtherCardOfThisGameEntity;
@@ -1151,7 +1151,7 @@ public class CardDetailFragment extends LazyFragment {
                 case 405:
                     MobclickAgent.onEvent(getContext(), "GetGotten");
                     if (termDetail != null)
-                        DialogUtil.showPrizeDialog(getActivity(), termDetail, exchangeInfo);
+                        DialogHelper.showWinnigInfo(getActivity(), termDetail, exchangeInfo);
                     statusArea.setEnabled(true);
                     Logger.debug("linearStatus enabled true");
                     break;
@@ -1232,7 +1232,7 @@ public class CardDetailFragment extends LazyFragment {
                                     })
                                     .show();
                         } else {
-                            DialogUtil.showCreditNotEnough(getActivity());
+                            DialogHelper.showDialogCodeNotEnough(getActivity());
                         }
                         canYaohaoView.setEnabled(true);
                         Logger.debug("canYuYaoHao enabled true");
@@ -1486,11 +1486,11 @@ public class CardDetailFragment extends LazyFragment {
                                 }
                             }).show();
                 } else {
-                    DialogUtil.showCreditNotEnough(getActivity());
+                    DialogHelper.showDialogCodeNotEnough(getActivity());
                 }
                 break;
             case 102:
-                DialogUtil.showCreditNotEnough(getActivity());
+                DialogHelper.showDialogCodeNotEnough(getActivity());
                 break;
             case 113:
                 if(termDetail.is_welfare())

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.GameDetailActivity2_;
+import com.netease.iplay.MyTaskActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.ShowSuccessActivity_;
 import com.netease.iplay.ShowYaohaoSuccessActivity_;
@@ -113,6 +114,20 @@ public class CardDetailTest {
         String range = text(success, R.id.seq);
         assertTrue(range, range.matches("\\d+-\\d+"));
         assertEquals(View.VISIBLE, success.findViewById(R.id.linearyaohao).getVisibility());
+    }
+
+    @Test
+    public void lotteryWithoutEnoughCreditOffersTheCreditTasks() throws Exception {
+        AppTestSupport.login("player09@example");
+        final Activity activity = openDetail("102");
+        await(() -> activity.findViewById(R.id.linearYaohao).isShown());
+        ((EditText) activity.findViewById(R.id.times)).setText("参与1次");
+        activity.findViewById(R.id.canYuYaoHao).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogbtn_right) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("积分不足  赚够再来", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        dialog.findViewById(R.id.dialogbtn_right).performClick();
+        assertEquals(MyTaskActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -63,8 +62,8 @@ public class WelfareTest {
         final Activity records = Robolectric.buildActivity(MyBoonExchangeRecordActivity_.class, intent).setup().get();
         await(() -> findText(records.getWindow().getDecorView(), "确认收货") != null);
         findText(records.getWindow().getDecorView(), "确认收货").performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogbtn_right).performClick();
         await(() -> findText(records.getWindow().getDecorView(), "已收货") != null);
     }
 }

@@ -18,7 +18,7 @@ import com.netease.iplay.R;
 import com.netease.iplay.boon.GiftStateActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity;
 import com.netease.iplay.boon.entity.BoonRecordsEntity;
-import com.netease.iplay.dialog.DialogUtil;
+import com.netease.iplay.dialog.DialogHelper;
 import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.ScaleAllImageView;
 
@@ -100,7 +100,7 @@ public class MyBoonExchangeAdapter extends ArrayAdapter<BoonRecordsEntity> {
                 viewHolder.confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showDialogConfirm((FragmentActivity)getContext(), item.getExchange_code(), new DialogUtil.onConfirmReceipt() {
+                        DialogHelper.showDialogConfirm((FragmentActivity)getContext(), item.getExchange_code(), new DialogHelper.onConfirmReceipt() {
                             @Override
                             public void onConfirmReceipt() {
                                 ((MyBoonExchangeRecordActivity)getContext()).loadPage();
