@@ -25,7 +25,8 @@ import java.util.Set;
  * authorid), forumdisplay (a board's threads, newest first), space_thread (a user's threads), mythread
  * (the user's replies),
  * search (threads whose subject holds srchtxt, and boards whose name does), sendreply, editpost
- * (own posts only), newthread, pollvote (once per user), report, and the Discuz findpost redirect
+ * (own posts only), newthread (with a typeid of the boards' categories, "threadTypes", which forumdisplay
+ * lists as threadtypes.types), pollvote (once per user), report, and the Discuz findpost redirect
  * of forum.php to the page of a post.
  * Picture upload (POST forum.example/api/mobile/index.php module=forumupload, multipart fid, uid, hash
  * (the session's formhash), Filedata): keeps the picture and answers its attachment id as plain text, a
@@ -45,6 +46,8 @@ public class BbsRoutes implements StandInServer.Routes {
     public final List<JsonObject> reports = new ArrayList<>();
     private StandInServer server;
     private int ppp;
+    /** Post categories of every board: typeid -> name. */
+    private JsonObject threadTypes;
     private int nextPid = 9001;
     /** Uploaded pictures: attachment id -> bytes. */
     private final Map<Integer, byte[]> attachments = new HashMap<>();
@@ -59,6 +62,7 @@ public class BbsRoutes implements StandInServer.Routes {
         this.server = server;
         JsonObject seed = StandInServer.data("community.json").getAsJsonObject();
         ppp = seed.get("ppp").getAsInt();
+        threadTypes = seed.getAsJsonObject("threadTypes");
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             p.addProperty("pid", String.valueOf(nextPid++));
@@ -292,6 +296,9 @@ public class BbsRoutes implements StandInServer.Routes {
         JsonObject vars = new JsonObject();
         vars.addProperty("fid", String.valueOf(fid));
         vars.add("data", threadList(list, req.intParam("page", 1), req.intParam("tpp", 20)));
+        JsonObject types = new JsonObject();
+        types.add("types", threadTypes.deepCopy());
+        vars.add("threadtypes", types);
         return bbsOk(req, vars, null, null);
     }
 
@@ -430,8 +437,16 @@ public class BbsRoutes implements StandInServer.Routes {
             throw new StandInServer.Fail(-14, "抱歉，您尚未输入标题");
         }
         String message = requireMessage(req);
+        String typeid = req.param("typeid");
+        if (typeid != null && !typeid.isEmpty() && !threadTypes.has(typeid)) {
+            throw new StandInServer.Fail(-16, "抱歉，主题分类不存在");
+        }
         JsonObject user = req.server.user(account);
         JsonObject t = community().addThread(fid, user, html(subject.trim()));
+        if (typeid != null && !typeid.isEmpty()) {
+            t.addProperty("typeid", typeid);
+            t.add("typename", threadTypes.get(typeid));
+        }
         List<JsonObject> list = new ArrayList<>();
         list.add(post(t.get("tid").getAsString(), user.get("uid").getAsString(), user.get("nickname").getAsString(),
                 message, t.get("dateline").getAsString()));

@@ -4,16 +4,20 @@ import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static com.netease.iplay.AppTestSupport.launchHome;
 import static com.netease.iplay.AppTestSupport.openTab;
+import static com.netease.iplay.AppTestSupport.server;
 import static com.netease.iplay.AppTestSupport.startNext;
 import static com.netease.iplay.AppTestSupport.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.R;
@@ -57,9 +61,16 @@ public class BoardTest {
         assertFalse(post.findViewById(R.id.sendBtn).isEnabled());
         ((EditText) post.findViewById(R.id.subjectEdit)).setText("求组舰队");
         ((EditText) post.findViewById(R.id.contentEdit)).setText("每晚八点，缺两个护卫舰");
+        await(() -> post.findViewById(R.id.categoryText).getVisibility() == View.VISIBLE);
+        post.findViewById(R.id.categoryText).performClick();
+        await(() -> findText(post.findViewById(R.id.categoryList), "求助") != null);
+        findText(post.findViewById(R.id.categoryList), "求助").performClick();
+        assertEquals("求助", ((TextView) post.findViewById(R.id.categoryText)).getText().toString());
         post.findViewById(R.id.sendBtn).performClick();
         await(post::isFinishing);
         shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         await(() -> findText(list, "求组舰队") != null);
+        assertTrue(server().received("bbs.d.163.com", "/api/mobile/index.php").stream()
+                .anyMatch(r -> "newthread".equals(r.params.get("module")) && "3".equals(r.params.get("typeid"))));
     }
 }

@@ -22,6 +22,10 @@ public class VariablesEntity implements Serializable {
     private List<PostEntity> postlist;
     private List<ForumEntity> forumlist;
     private JsonObject special_poll;
+    /**
+     * 版块的主题分类，types 为 typeid -> 名称
+     */
+    public JsonObject threadtypes;
     private java.util.LinkedHashMap<String, com.netease.iplay.mine.ReplyThreadsEntity> replyPosts;
 
     public String getFormhash() {
