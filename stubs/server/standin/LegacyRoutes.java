@@ -18,7 +18,7 @@ import java.util.Map;
  * hasHead, hasImg, imgextra, editor}]}}. The first article of the first page, when it has a
  * picture, is the topic's headline (hasHead "1"). A topic marked "all" holds every article.
  * Seed: the "topics" and "articles" of data/news.json.
- * Also the user's favourite picture sets (/user/collectionPictureSet/...): batchSave (data, a JSON
+ * Also the user's favourite picture sets (/user/collectionPictureSet/...): save (title, picSetId, picNum), batchSave (data, a JSON
  * array of {picSetId, docid, title, coverPic, picNum}), list/page/{page}/{size} (newest first)
  * and delete/{picSetId}, kept per session user in memory.
  */
@@ -42,6 +42,7 @@ public class LegacyRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.IPLAY, "/news/article/topic/{topicId}/{start}/{size}", this::topic);
         server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/batchSave", this::savePictureSets);
         server.on("GET", StandInServer.IPLAY, "/user/collectionPictureSet/list/page/{page}/{size}", this::pictureSets);
+        server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/save", this::savePictureSet);
         server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/delete/{picSetId}", this::deletePictureSet);
     }
 
@@ -105,6 +106,17 @@ public class LegacyRoutes implements StandInServer.Routes {
             mine.removeIf(s -> s.get("picSetId").equals(set.get("picSetId")));
             mine.add(0, set);
         }
+        return StandInServer.ok("收藏成功");
+    }
+
+    private synchronized String savePictureSet(StandInServer.Req req) {
+        JsonObject set = new JsonObject();
+        set.addProperty("picSetId", req.param("picSetId"));
+        set.addProperty("title", req.param("title"));
+        set.addProperty("picNum", req.intParam("picNum", 0));
+        List<JsonObject> mine = pictureSets.computeIfAbsent(req.requireUser(), a -> new ArrayList<>());
+        mine.removeIf(s -> s.get("picSetId").equals(set.get("picSetId")));
+        mine.add(0, set);
         return StandInServer.ok("收藏成功");
     }
 

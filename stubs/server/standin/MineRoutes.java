@@ -19,6 +19,13 @@ import java.util.UUID;
  * where the tasks are reported); and for the
  * file service fp.ps.example (POST /iplay/file/new/: multipart bucket, appKey, token, file; keeps
  * the bytes and answers {"url"}).
+ * Also the user's collections on i.play.163.com: articles (user/collectionArticle/save, delete/{docid};
+ * listed by user id under news/collection_article/list/{userId}/{start}/{size}) and forum threads
+ * (user/user_collect_discuz_tie/save?tid, delete/{tid}, list/page/{page}/{size}: the
+ * threads of CommunityRoutes), newest first. Phone binding (/ka/api/app/user/phone/verify_code: a
+ * 6-digit code for the mobile, kept for the session user, at most one a minute; phone/bind: the
+ * right code binds the mobile to the user), answering {"code", "message"} (200 done, 412 refused,
+ * 429 too soon); the code a user would get by SMS is read with phoneCode(account).
  * Seed: data/mine.json (medals per account, the role map).
  */
 public class MineRoutes implements StandInServer.Routes {
@@ -28,6 +35,12 @@ public class MineRoutes implements StandInServer.Routes {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private JsonObject seed;
+    /** account -> collected articles / threads, newest first */
+    private final Map<String, java.util.List<JsonObject>> articles = new java.util.HashMap<>();
+    private final Map<String, java.util.List<JsonObject>> threads = new java.util.HashMap<>();
+    /** account -> {mobile, code, sent (ms)} of the last code sent */
+    private final Map<String, String[]> phoneCodes = new java.util.HashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     @Override
     public void register(StandInServer server) {
@@ -37,9 +50,106 @@ public class MineRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.KA, "/ka/api/app/user_medal_info", this::medals);
         server.on("GET", StandInServer.KA, "/ka/api/app/user_role_map", this::roles);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/task_detail", this::tasks);
+        server.on("POST", StandInServer.KA, "/ka/api/app/user/phone/verify_code", this::sendPhoneCode);
+        server.on("POST", StandInServer.KA, "/ka/api/app/user/phone/bind", this::bindPhone);
+        String i = StandInServer.IPLAY;
+        server.on("POST", i, "/user/collectionArticle/save", this::collectArticle);
+        server.on("POST", i, "/user/collectionArticle/delete/{docid}", req ->
+                uncollect(articles, req.requireUser(), "docid", req.param("docid")));
+        server.on("GET", i, "/news/collection_article/list/{userId}/{start}/{size}", this::collectedArticles);
+        server.on("POST", i, "/user/user_collect_discuz_tie/save", this::collectThread);
+        server.on("GET", i, "/user/user_collect_discuz_tie/delete/{tid}", req ->
+                uncollect(threads, req.requireUser(), "tid", req.param("tid")));
+        server.on("GET", i, "/user/user_collect_discuz_tie/list/page/{page}/{size}", req -> StandInServer.ok(
+                StandInServer.page(collected(threads, req.requireUser()), req.intParam("page", 1), req.intParam("size", 20))));
         server.on("GET", StandInServer.KA, "/ka/api/app/user/detailed_task_log", req ->
                 StandInServer.ok(req.server.area(NewsRoutes.class).creditLog(req.requireUser())));
         server.on("GET", StandInServer.KA, "/ka/api/app/user/credit_log", this::creditLog);
+    }
+
+    /** The last code sent to the account's phone, or null. */
+    public synchronized String phoneCode(String account) {
+        String[] sent = phoneCodes.get(account);
+        return sent == null ? null : sent[1];
+    }
+
+    private static String reply(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o.toString();
+    }
+
+    private synchronized String sendPhoneCode(StandInServer.Req req) {
+        String account = req.requireUser();
+        String mobile = req.param("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return reply(412, "手机号码格式不正确");
+        }
+        String[] last = phoneCodes.get(account);
+        if (last != null && System.currentTimeMillis() - Long.parseLong(last[2]) < 60000) {
+            return reply(429, "请求过于频繁，请稍后再试");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        phoneCodes.put(account, new String[]{mobile, code, String.valueOf(System.currentTimeMillis())});
+        return reply(200, "验证码已发送");
+    }
+
+    private synchronized String bindPhone(StandInServer.Req req) {
+        String account = req.requireUser();
+        String[] sent = phoneCodes.get(account);
+        if (sent == null || !sent[0].equals(req.param("mobile")) || !sent[1].equals(req.param("code"))) {
+            return reply(412, "验证码错误");
+        }
+        phoneCodes.remove(account);
+        req.server.user(account).addProperty("mobile", sent[0]);
+        return reply(200, "绑定成功");
+    }
+
+    private synchronized java.util.List<JsonObject> collected(Map<String, java.util.List<JsonObject>> all, String account) {
+        return new java.util.ArrayList<>(all.getOrDefault(account, new java.util.ArrayList<>()));
+    }
+
+    private synchronized void collect(Map<String, java.util.List<JsonObject>> all, String account, String key, JsonObject item) {
+        java.util.List<JsonObject> mine = all.computeIfAbsent(account, a -> new java.util.ArrayList<>());
+        mine.removeIf(o -> o.get(key).equals(item.get(key)));
+        mine.add(0, item);
+    }
+
+    private synchronized String uncollect(Map<String, java.util.List<JsonObject>> all, String account, String key, String id) {
+        if (!all.getOrDefault(account, new java.util.ArrayList<>()).removeIf(o -> o.get(key).getAsString().equals(id))) {
+            throw new StandInServer.Fail(-107, "收藏不存在");
+        }
+        return StandInServer.ok("取消收藏成功");
+    }
+
+    private String collectArticle(StandInServer.Req req) {
+        if (req.param("docid") == null) {
+            throw new StandInServer.Fail(-103, "参数错误");
+        }
+        JsonObject article = new JsonObject();
+        article.addProperty("docid", req.param("docid"));
+        article.addProperty("title", req.param("title"));
+        collect(articles, req.requireUser(), "docid", article);
+        return StandInServer.ok("收藏成功");
+    }
+
+    private String collectedArticles(StandInServer.Req req) {
+        JsonObject user = req.server.userById(req.param("userId"));
+        if (user == null) {
+            throw new StandInServer.Fail(-203, "用户不存在");
+        }
+        return StandInServer.ok(StandInServer.slice(collected(articles, user.get("account").getAsString()),
+                req.intParam("start", 0), req.intParam("size", 20)));
+    }
+
+    private String collectThread(StandInServer.Req req) {
+        JsonObject thread = req.server.area(CommunityRoutes.class).thread(String.valueOf(req.param("tid")));
+        if (thread == null) {
+            throw new StandInServer.Fail(-107, "帖子不存在");
+        }
+        collect(threads, req.requireUser(), "tid", thread.deepCopy());
+        return StandInServer.ok("收藏成功");
     }
 
     /** The bytes uploaded under a url the upload answered, or null. */

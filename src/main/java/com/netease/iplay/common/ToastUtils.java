@@ -14,4 +14,16 @@ public class ToastUtils {
     public static void showToast(String msg) {
         show(msg);
     }
+
+    public static void showSuccess(String msg) {
+        show(msg);
+    }
+
+    public static void showError(String msg) {
+        show(msg);
+    }
+
+    public static void showNetworkError() {
+        show(MyApplication.getContext().getString(com.netease.iplay.R.string.requestError));
+    }
 }

@@ -313,7 +313,9 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.rl_collection)
     void toCollection(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            startActivity(new Intent(getActivity(), MyCollectActivity.class));
+        }
     }
 
     @OnClick(R.id.rl_article)

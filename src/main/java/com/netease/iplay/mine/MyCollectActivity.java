@@ -92,11 +92,11 @@ public class MyCollectActivity extends BaseActivity {
                         // swiping is disabled, so the edit stays on one page.
                         tabLayout.setVisibility(View.INVISIBLE);
                         rightBtnView.setText(R.string.complete);
-                        viewPager.setPagingEnabled(false);
+                        viewPager.enableScroll(false);
                     } else {
                         tabLayout.setVisibility(View.VISIBLE);
                         rightBtnView.setText(R.string.edit);
-                        viewPager.setPagingEnabled(true);
+                        viewPager.enableScroll(true);
                     }
                 }
             }

@@ -21,6 +21,7 @@ import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.utils.DensityUtils2;
 import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.mine.boundphone.BoundPhoneActivity;
 import com.netease.iplay.mine.honor.HonorActivity;
 import com.netease.iplay.mine.medal.MyMedalActivity;
 import com.netease.iplay.widget.imageview.MaskImageView;
@@ -100,6 +101,9 @@ public class MyInfoActivity extends BaseSettingActivity {
             }
             settingEntries.add(new SettingEntity().setKey(getString(R.string.authorInfo)).setAuthorInfo(roleName));
         }
+        // The bind-phone row is always the last one.
+        settingEntries.add(new SettingEntity().setGroupTitle(true));
+        settingEntries.add(new SettingEntity().setKey(getString(R.string.bound_phone)).setNeedForwardIcon(true));
         return settingEntries;
     }
 
@@ -168,7 +172,10 @@ public class MyInfoActivity extends BaseSettingActivity {
     protected void onBindRow(ViewHolder holder, int position) {
         // Row clicks use the same fixed positions. Nickname (1) and the group titles do nothing
         // here.
-        if (position == 0) {
+        // The bind-phone row is the last one, whatever rows stand before it.
+        if (position == settingEntries.size() - 1) {
+            BoundPhoneActivity.start(this);
+        } else if (position == 0) {
             HeadIconActivity.start(this);
         } else if (position == 2) {
             Analytics.onEvent("MineDetailWords");

@@ -11,15 +11,21 @@ import android.widget.TextView;
 
 import com.netease.iplay.PinnePostListActivity_;
 import com.netease.iplay.R;
+import com.netease.iplay.common.ToastUtil;
 import com.netease.iplay.entity.ArticleEntity;
 import com.netease.iplay.entity.IndexNewsEntity;
+import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.news.WritePostDialog;
+import com.netease.iplay.retrofit.API;
+import com.netease.iplay.retrofit.ApiCallback;
+import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.util.LoginChecker;
 
 /**
  * The comment bar under an article or a photo set: "write a comment" opens WritePostDialog for the
  * article (or the photo set when there is no article) once the user is logged in; the comment
- * count opens the article's comment list.
+ * count opens the article's comment list; collect adds the article (or the photo set) to the
+ * logged-in user's collections.
  */
 public class SendCommedLayoutNewsDetail extends LinearLayout {
 
@@ -45,6 +51,14 @@ public class SendCommedLayoutNewsDetail extends LinearLayout {
 				}
 			}
 		});
+		findViewById(R.id.collect).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (LoginChecker.check(getContext())) {
+					collect();
+				}
+			}
+		});
 		commentNum.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,6 +68,27 @@ public class SendCommedLayoutNewsDetail extends LinearLayout {
 				}
 			}
 		});
+	}
+
+	private void collect() {
+		ApiCallback<Object> shown = new ApiCallback<Object>() {
+			@Override
+			public void onSuccess(Object data) {
+				ToastUtil.show("收藏成功");
+			}
+
+			@Override
+			public void onFailure(IplayException exception) {
+				ToastUtil.showError();
+			}
+		};
+		if (imageSetId != null) {
+			API.enqueue(ApiServices.getIplayService().collectPicSet(imageSetTitle,
+					imageSetId.substring(imageSetId.indexOf('|') + 1), totalNum), shown);
+		} else if (docId != null) {
+			String title = article != null ? article.getTitle() : news != null ? news.getTitle() : null;
+			API.enqueue(ApiServices.getIplayService().collectNews(title, docId), shown);
+		}
 	}
 
 	/** Keys read by WritePostDialog: an article comment (news_img 1) or a photo-set comment. */

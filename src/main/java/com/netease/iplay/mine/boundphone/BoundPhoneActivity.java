@@ -22,7 +22,8 @@ import com.netease.iplay.R;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.base.BaseEditText;
 import com.netease.iplay.base.BaseTextView;
-import com.netease.iplay.common.LogUtils;
+import com.netease.iplay.common.DeviceInfo;
+import com.netease.iplay.common.Logger;
 import com.netease.iplay.common.MyApplication;
 import com.netease.iplay.common.ToastUtils;
 import com.netease.iplay.util.PhoneValidator;
@@ -124,7 +125,7 @@ public class BoundPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boundphone);
         resendText = getResources().getString(R.string.again_get_code);
-        sessionKey = DeviceIdProvider.getDeviceId();
+        sessionKey = DeviceInfo.getDeviceId();
         initViews();
         createErrorPopup();
         countdown = totalCountdown;
@@ -303,7 +304,7 @@ public class BoundPhoneActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            LogUtils.log("parse error");
+            Logger.log("parse error");
         }
     }
 
