@@ -25,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import standin.NewsRoutes;
+
 /**
  * A column tapped on the jingxuan tab opens its article list (ArticleListActivity_ with an
  * ArticleFragment page): the stand-in's articles of the column, newest first, and its next page
  * once the list is scrolled to the end. Followed there (logged out: in the device's store of
- * followed columns), the column shows on the jingxuan tab and the news tab's followed tab.
+ * followed columns), the column shows on the jingxuan tab and the news tab's followed tab; logged in,
+ * the follow and the unfollow reach the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -85,6 +88,27 @@ public class ArticleListTest {
         // unfollowed: the jingxuan tab is back on the default columns
         GameColumnDirectoryTest.row(root, "已关注").performClick();
         openTab(home.get(), R.id.jingxuanRadio, JingxuanFragment.class);
+        await(() -> findText(tab, "周末放映厅") != null);
+    }
+
+    @Test
+    public void loggedInFollowOnTheArticleListReachesTheStandIn() throws Exception {
+        final String account = "column" + System.nanoTime() + "@example";
+        AppTestSupport.login(account);
+        IndexTabActivity_ home = launchHome().get();
+        final View tab = openTab(home, R.id.jingxuanRadio, JingxuanFragment.class);
+        await(() -> findText(tab, "攻略小课堂") != null);
+        GameColumnDirectoryTest.row(tab, "攻略小课堂").performClick();
+        final View root = ((ArticleListActivity_) startNext(home)).getWindow().getDecorView();
+        await(() -> findText(root, "攻略小课堂：新手开荒的十个误区") != null);
+        NewsRoutes routes = AppTestSupport.server().area(NewsRoutes.class);
+
+        GameColumnDirectoryTest.row(root, "关注").performClick();
+        await(() -> routes.followedTopicIds(account).contains("C1000000000003") && findText(root, "已关注") != null);
+        await(() -> findText(tab, "攻略小课堂") != null && findText(tab, "周末放映厅") == null);
+
+        GameColumnDirectoryTest.row(root, "已关注").performClick();
+        await(() -> !routes.followedTopicIds(account).contains("C1000000000003") && findText(root, "关注") != null);
         await(() -> findText(tab, "周末放映厅") != null);
     }
 }
