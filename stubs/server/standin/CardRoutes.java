@@ -23,7 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
- * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game and the followed games (/user/follow_game) and looking up a prize's
+ * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game and the followed
+ * games (/user/follow_game) with their cards (/user/follow_game_card_list), and looking up a prize's
  * exchange code (/iwc/api/w_key_query), exchanging a physical prize for a receiver's address
  * (/iwc/api/w_key_exchange), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
  * a shipped prize's receipt (/iwc/api/express_succ); for the nickname dialog, the user's forum nickname
@@ -80,6 +81,7 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("GET", ka, "/ka/api/app/user/credit_task", this::credit);
         server.on("POST", ka, "/ka/api/app/user/follow_game", this::follow);
         server.on("GET", ka, "/ka/api/app/user/follow_game", this::followedGames);
+        server.on("GET", ka, "/ka/api/app/user/follow_game_card_list", this::followedGameCards);
         server.on("GET", ka, "/iwc/api/w_key_query", this::exchangeInfo);
         server.on("GET", ka, "/iwc/api/exchange_record", this::exchangeRecords);
         server.on("POST", ka, "/iwc/api/express_succ", this::confirmReceipt);
@@ -155,6 +157,7 @@ public class CardRoutes implements StandInServer.Routes {
             c.addProperty("list_status", lottery(t) ? 610 : 0);
             c.addProperty("remain", pools.get(e.getKey()).size());
             c.addProperty("percent", percent(e.getKey()));
+            c.add("game", game(t));
             out.add(c);
         }
         return StandInServer.ok(StandInServer.page(out, req.intParam("page", 1), PAGE_SIZE));
@@ -502,6 +505,35 @@ public class CardRoutes implements StandInServer.Routes {
             }
         }
         return StandInServer.ok(games);
+    }
+
+    /** A term's game, as the followed games list gives it. */
+    private static JsonObject game(JsonObject t) {
+        JsonObject g = new JsonObject();
+        g.add("id", t.get("game_id"));
+        g.add("name", t.get("game_name"));
+        g.add("cover_pic_url", t.get("game_pic_url"));
+        g.add("is_mobile_game", t.get("is_mobile_game"));
+        return g;
+    }
+
+    /** The terms of the games the user follows (id is the term id). */
+    private synchronized String followedGameCards(StandInServer.Req req) {
+        List<String> mine = follows.getOrDefault(loginAccount(req), new ArrayList<>());
+        JsonArray cards = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : terms.entrySet()) {
+            JsonObject t = e.getValue();
+            if (mine.contains((t.get("is_mobile_game").getAsBoolean() ? "m" : "p") + t.get("game_id").getAsString())) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", Integer.parseInt(e.getKey()));
+                c.add("card_name", t.get("card_name"));
+                c.add("game_name", t.get("game_name"));
+                c.addProperty("list_status", lottery(t) ? 610 : pools.get(e.getKey()).isEmpty() ? 602 : 0);
+                c.addProperty("percent", percent(e.getKey()));
+                cards.add(c);
+            }
+        }
+        return StandInServer.ok(cards);
     }
 
     /**

@@ -9,16 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.iplay.adapter.CardListAdapter;
-import com.netease.iplay.http.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.entity.CardEntity;
-import com.netease.iplay.leaf.lib.util.AdapterUtils;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
+import com.netease.iplay.leaf.lib.util.AdapterUtil;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
+import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshListView;
 import com.netease.iplay.widget.loadingview.LoadingView;
-import com.netease.iplay.widget.pull_to_refresh.CardPullToRefreshListView;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import org.json.JSONArray;
  */
 public class AttentionGameActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    protected CardPullToRefreshListView cardListView;
+    protected PullToRefreshListView cardListView;
     protected LoadingView loadingView;
     protected RelativeLayout emptyLayout;
     protected TextView emptyHint;
@@ -51,7 +51,7 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
     void initList() {
         cardListView.setPullLoadEnabled(false);
         cardListView.setPullRefreshEnabled(true);
-        adapter = new CardListAdapter(this, 1, false);
+        adapter = new CardListAdapter(this, false);
         ((ListView) cardListView.getRefreshableView()).setAdapter(adapter);
         ((ListView) cardListView.getRefreshableView()).setOnItemClickListener(this);
         loadAttentionGames();
@@ -84,11 +84,11 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
     void loadAttentionGames() {
         // The request runs synchronously. Code 0 means success, and any other code goes to
         // handleRequestError.
-        ApiResponse resp = Requests.user_follow_game.executeGet();
+        Response resp = Requests.user_follow_game.executeGet();
         switch (resp.code) {
             case 0:
                 // On success, info must be a JSONArray of followed games.
-                List<AttentionEntity> entities = JsonMapper.parseList((JSONArray) resp.info, AttentionEntity.class);
+                List<AttentionEntity> entities = JSONUtil.toList((JSONArray) resp.info, AttentionEntity.class);
                 showAttentionGames(entities);
                 break;
             default:
@@ -126,10 +126,10 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
      *
      */
     void loadCards() {
-        ApiResponse resp = Requests.follow_game_card_list.executeGet();
+        Response resp = Requests.follow_game_card_list.executeGet();
         switch (resp.code) {
             case 0:
-                cardEntities = JsonMapper.parseList((JSONArray) resp.info, CardEntity.class);
+                cardEntities = JSONUtil.toList((JSONArray) resp.info, CardEntity.class);
                 showCards(cardEntities);
                 break;
             default:
@@ -150,7 +150,7 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
             cardListView.setVisibility(View.VISIBLE);
             noAttentionLayout.setVisibility(View.GONE);
             noCardLayout.setVisibility(View.GONE);
-            AdapterUtils.addAll(adapter, entities);
+            AdapterUtil.addAll(adapter, entities);
             adapter.notifyDataSetChanged();
         } else {//关注的游戏没有一张可用的卡片
             noAttentionLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
         }
     }
 
-    protected void handleRequestError(ApiResponse resp) {
+    protected void handleRequestError(Response resp) {
         switch (resp.code) {
             // Codes 1001 and 1002 show the retry view, and retrying restarts from the
             // followed-games request. Any other code hides loading and shows the server message as

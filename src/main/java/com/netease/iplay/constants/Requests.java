@@ -23,6 +23,8 @@ public enum Requests {
 
     user_info(Host.KA + "user/info"),
     user_follow_game(Host.KA + "user/follow_game"),
+    follow_game_card_list(Host.KA + "user/follow_game_card_list"),
+    card_list(Host.KA + "card/list"),
     card_detail(Host.KA + "card/detail"),
     linghaoSecurity(Host.KA + "card/linghao"),
     yaohaoSecurity(Host.KA + "card/yaohao"),

@@ -5,25 +5,18 @@ import java.io.Serializable;
 /**
  * 礼包/福利卡
  */
-public class CardEntity implements Serializable {
+public class CardEntity extends OtherCardOfThisGameEntity implements Serializable {
     private int id;
-    private String card_name;
     private String card_cover_pic_url;
     private String simple_description;
     private String ifhot;
     private String img;
     private int credit;
     private int linghao_not_first_credit;
-    private int list_status;
-    private int percent;
     private int remain;
 
     public int getId() {
         return id;
-    }
-
-    public String getCard_name() {
-        return card_name;
     }
 
     public String getCard_cover_pic_url() {
@@ -48,14 +41,6 @@ public class CardEntity implements Serializable {
 
     public int getLinghao_not_first_credit() {
         return linghao_not_first_credit;
-    }
-
-    public int getList_status() {
-        return list_status;
-    }
-
-    public int getPercent() {
-        return percent;
     }
 
     public int getRemain() {
