@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
  * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game and the followed
- * games (/user/follow_game) with their cards (/user/follow_game_card_list), and looking up a prize's
+ * games (/user/follow_game) with their cards (/user/follow_game_card_list), the favourite one of them (/user/fav_game),
+ * and looking up a prize's
  * exchange code (/iwc/api/w_key_query), exchanging a physical prize for a receiver's address
  * (/iwc/api/w_key_exchange), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
  * a shipped prize's receipt (/iwc/api/express_succ); for the nickname dialog, the user's forum nickname
@@ -48,6 +49,8 @@ public class CardRoutes implements StandInServer.Routes {
     private final Map<String, List<JsonObject>> logs = new HashMap<>();
     /** account -> followed game keys */
     private final Map<String, List<String>> follows = new HashMap<>();
+    /** account -> favourite game key */
+    private final Map<String, String> favs = new HashMap<>();
     /** exchanged prizes: account, exchange_code, welfare, picture, status (2 no address, 3 shipped, 4 received), express */
     private final List<JsonObject> exchanges = new ArrayList<>();
     private int nextSeq = 1;
@@ -82,6 +85,8 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("POST", ka, "/ka/api/app/user/follow_game", this::follow);
         server.on("GET", ka, "/ka/api/app/user/follow_game", this::followedGames);
         server.on("GET", ka, "/ka/api/app/user/follow_game_card_list", this::followedGameCards);
+        server.on("GET", ka, "/ka/api/app/user/fav_game", this::favGame);
+        server.on("POST", ka, "/ka/api/app/user/fav_game", this::setFavGame);
         server.on("GET", ka, "/iwc/api/w_key_query", this::exchangeInfo);
         server.on("GET", ka, "/iwc/api/exchange_record", this::exchangeRecords);
         server.on("POST", ka, "/iwc/api/express_succ", this::confirmReceipt);
@@ -505,6 +510,28 @@ public class CardRoutes implements StandInServer.Routes {
             }
         }
         return StandInServer.ok(games);
+    }
+
+    /** The user's favourite game: {game_id, is_mobile_game}, empty when none is set. */
+    private synchronized String favGame(StandInServer.Req req) {
+        String fav = favs.get(loginAccount(req));
+        JsonObject info = new JsonObject();
+        if (fav != null) {
+            info.addProperty("game_id", fav.substring(1));
+            info.addProperty("is_mobile_game", fav.startsWith("m"));
+        }
+        return StandInServer.ok(info);
+    }
+
+    /** Sets the favourite game, one of the user's followed games. */
+    private synchronized String setFavGame(StandInServer.Req req) {
+        String game = ("1".equals(req.param("is_mobile_game")) ? "m" : "p") + req.param("game_id");
+        String account = loginAccount(req);
+        if (!follows.getOrDefault(account, new ArrayList<>()).contains(game)) {
+            throw new StandInServer.Fail(-103, "参数错误");
+        }
+        favs.put(account, game);
+        return StandInServer.ok("ok");
     }
 
     /** A term's game, as the followed games list gives it. */

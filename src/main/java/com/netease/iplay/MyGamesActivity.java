@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.iplay.event.Event;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.data.AttentionCache;
 import com.netease.iplay.entity.AttentionEntity;
-import com.netease.iplay.helper.ViewFinder;
-import com.netease.iplay.helper.image.ImageLoader;
-import com.netease.iplay.leaf.lib.util.JsonUtils;
-import com.netease.iplay.widget.RoundCornerMaskImageView;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
+import com.netease.iplay.util.Util;
+import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.widget.ScaleAllImageView;
 import com.netease.iplay.widget.loadingview.LoadingView;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class MyGamesActivity extends BaseActivity {
      * left as it is.
      */
     protected void loadFollowedGames() {
-        Event event = null;
+        Response event = null;
         if (AppState.isLoggedIn()) {
             event = Requests.user_follow_game.executeGet();
         } else {
@@ -96,7 +96,7 @@ public class MyGamesActivity extends BaseActivity {
         }
         switch (event.code) {
             case 0:
-                games = JsonUtils.parseList((JSONArray) event.info, AttentionEntity.class);
+                games = JSONUtil.toList((JSONArray) event.info, AttentionEntity.class);
                 showGames(games);
                 break;
             default:
@@ -105,7 +105,7 @@ public class MyGamesActivity extends BaseActivity {
 
     }
 
-    protected void handleError(Event event) {
+    protected void handleError(Response event) {
         switch (event.code) {
             case 1001:
                 loadingView.showNetworkError();
@@ -166,9 +166,9 @@ public class MyGamesActivity extends BaseActivity {
         public View getView(int position, View contentView, ViewGroup parentView) {
             // A new row is inflated on every call. The passed-in view is not reused.
             contentView = View.inflate(MyGamesActivity.this, R.layout.item_my_coll_game, null);
-            RoundCornerMaskImageView gameImageView = (RoundCornerMaskImageView) ViewFinder.findView(contentView, R.id.imageView1);
-            TextView gameTitleTextView = (TextView) ViewFinder.findView(contentView, R.id.gameTitleText);
-            TextView delTextView = (TextView) ViewFinder.findView(contentView, R.id.del);
+            ScaleAllImageView gameImageView = (ScaleAllImageView) Util.get(contentView, R.id.imageView1);
+            TextView gameTitleTextView = (TextView) Util.get(contentView, R.id.gameTitleText);
+            TextView delTextView = (TextView) Util.get(contentView, R.id.del);
             ImageLoader.getInstance().display(games.get(position).getCover_pic_url(),
                     gameImageView, R.drawable.game_defult_pgcard);
             gameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -189,7 +189,7 @@ public class MyGamesActivity extends BaseActivity {
 
                         @Override
                         public void run() {
-                            Event event;
+                            Response event;
                             // Mobile games send their id as mobile_game_id, others as game_id.
                             // Both send type 2.
                             if (games.get(position).getIs_mobile_game()) {

@@ -124,10 +124,10 @@ public class MyLoveDragGrid extends GridView {
 							otherAnimationSet.addAnimation(otherScaleAnimation);
 							otherAnimationSet.addAnimation(otherAlphaAnimation);
 							View targetView = null;
-							int count = getChildCount() - getFirstVisiblePosition();
+							int count = getChildCount();
 							for (int i = 0; i < count; i++) {
 								final View itemView = getChildAt(i);
-								if (i == dragSrcPosition) {
+								if (i + getFirstVisiblePosition() == dragSrcPosition) {
 									targetView = itemView;
 								} else {
 									itemView.startAnimation(otherAnimationSet);
@@ -291,10 +291,10 @@ public class MyLoveDragGrid extends GridView {
 			DragDropAdapter<?> adapter = getDragDropAdapter();
 			if (adapter != null) {
 				// 后面的补到前边来
-				int count = getChildCount() - getFirstVisiblePosition();
+				int count = getChildCount();
 				// Each later item slides onto the previous cell's position. Fill-after holds it
 				// there until the listener changes the data.
-				for (int i = dragSrcPosition + 1; i < count; i++) {
+				for (int i = dragSrcPosition - getFirstVisiblePosition() + 1; i < count; i++) {
 					final View itemView = getChildAt(i);
 					View beforView = getChildAt(i - 1);
 					int[] nowLocation = new int[2];
@@ -345,10 +345,10 @@ public class MyLoveDragGrid extends GridView {
 				otherAnimationSet.addAnimation(otherScaleAnimation);
 				otherAnimationSet.addAnimation(otherAlphaAnimation);
 				View targetView = null;
-				int count = getChildCount() - getFirstVisiblePosition();
+				int count = getChildCount();
 				for (int i = 0; i < count; i++) {
 					final View itemView = getChildAt(i);
-					if (i == dragSrcPosition) {
+					if (i + getFirstVisiblePosition() == dragSrcPosition) {
 						targetView = itemView;
 					} else {
 						itemView.startAnimation(otherAnimationSet);
