@@ -31,6 +31,11 @@ import java.util.Set;
  * Picture upload (POST forum.example/api/mobile/index.php module=forumupload, multipart fid, uid, hash
  * (the session's formhash), Filedata): keeps the picture and answers its attachment id as plain text, a
  * negative number when refused.
+ * The older forum screens: forumindex (catlist: one category per board type, with its boards' fids;
+ * forumlist: the boards with their thread count as posts), onlineusernum (the seeded online count),
+ * and the forum hall of a plate on ka.play.163.com (/ka/api/app/forums?act=plate, {"code":0,
+ * "info":{"data":[{name, forums:[{fid, name, icon, todayposts}]}]}}: a tab per board type that the
+ * plate of "plates" lists).
  * The forum login (POST /plugin.php?id=urs_token, token + appid): for the user of the app session
  * it answers {"code":200,"info":{uid, username}} and sets the forum's auth cookie.
  */
@@ -76,6 +81,13 @@ public class BbsRoutes implements StandInServer.Routes {
         }
         server.onBbs("viewthread", this::viewThread);
         server.onBbs("forumdisplay", this::forumDisplay);
+        server.onBbs("forumindex", this::forumIndex);
+        server.onBbs("onlineusernum", req -> {
+            JsonObject vars = new JsonObject();
+            vars.addProperty("onlineusernum", StandInServer.data("community.json").getAsJsonObject().get("onlineUserNum").getAsString());
+            return bbsOk(req, vars, null, null);
+        });
+        server.on("GET", StandInServer.KA, "/ka/api/app/forums", this::forumHall);
         server.onBbs("space_thread", this::spaceThread);
         server.onBbs("mythread", this::myReplies);
         server.onBbs("search", this::search);
@@ -300,6 +312,67 @@ public class BbsRoutes implements StandInServer.Routes {
         types.add("types", threadTypes.deepCopy());
         vars.add("threadtypes", types);
         return bbsOk(req, vars, null, null);
+    }
+
+    private String forumIndex(StandInServer.Req req) {
+        Map<String, JsonObject> cats = new LinkedHashMap<>();
+        JsonArray forums = new JsonArray();
+        for (JsonObject b : community().boards()) {
+            String fid = b.get("fid").getAsString();
+            JsonObject cat = cats.computeIfAbsent(b.get("discuzModelTypeId").getAsString(), id -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("fid", "c" + id);
+                c.add("forums", new JsonArray());
+                return c;
+            });
+            cat.getAsJsonArray("forums").add(fid);
+            int threads = 0;
+            for (JsonObject t : community().threads()) {
+                threads += t.get("fid").getAsString().equals(fid) ? 1 : 0;
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("fid", fid);
+            f.add("name", b.get("modelName"));
+            f.add("icon", b.get("iconUrl"));
+            f.add("description", b.get("modelDesc"));
+            f.addProperty("posts", String.valueOf(threads));
+            f.addProperty("todayposts", b.get("todayPosts").getAsString());
+            f.addProperty("displayorder", String.valueOf(1000 - b.get("weight").getAsInt()));
+            forums.add(f);
+        }
+        JsonObject vars = new JsonObject();
+        vars.add("catlist", StandInServer.GSON.toJsonTree(cats.values()));
+        vars.add("forumlist", forums);
+        return bbsOk(req, vars, null, null);
+    }
+
+    private String forumHall(StandInServer.Req req) {
+        JsonObject plates = StandInServer.data("community.json").getAsJsonObject().getAsJsonObject("plates");
+        String plate = req.param("act");
+        if (plate == null || !plates.has(plate)) {
+            throw new StandInServer.Fail(-3, "板块不存在");
+        }
+        JsonArray tabs = new JsonArray();
+        for (JsonElement type : plates.getAsJsonArray(plate)) {
+            JsonArray forums = new JsonArray();
+            for (JsonObject b : community().boards()) {
+                if (b.get("typeName").getAsString().equals(type.getAsString())) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("fid", b.get("fid").getAsString());
+                    f.add("name", b.get("modelName"));
+                    f.add("icon", b.get("iconUrl"));
+                    f.addProperty("todayposts", b.get("todayPosts").getAsString());
+                    forums.add(f);
+                }
+            }
+            JsonObject tab = new JsonObject();
+            tab.add("name", type);
+            tab.add("forums", forums);
+            tabs.add(tab);
+        }
+        JsonObject info = new JsonObject();
+        info.add("data", tabs);
+        return StandInServer.ok(info);
     }
 
     private String spaceThread(StandInServer.Req req) {

@@ -29,7 +29,8 @@ import java.util.Set;
  * an article's comments (news/v2/hotList|newList/{docId}/{offset}/{limit}/...: most voted or newest
  * first) and comment votes on reviews.example; an article's detail (news/appDetail/{docid}: body
  * from bodies or its subtitle, pictures, column, hot comments), photo sets (news/photoset/{setid})
- * and new comments (news/comment/insert, signed with the user's HMAC token, shown in the lists);
+ * and new comments (news/comment/insert, signed with the user's HMAC token, shown in the lists;
+ * news/comment/add of the older comment bar, signed with the nickname's);
  * a user's comments with their articles (news/my_tie_comments/{passport}/{offset}/{limit}).
  */
 public class NewsRoutes implements StandInServer.Routes {
@@ -101,7 +102,8 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/v2/{tietype}/{docId}/{offset}/{limit}/{level}/{head}/{tail}", this::comments);
         server.on("GET", i, "/news/appDetail/{docid}", this::detail);
         server.on("GET", i, "/news/photoset/{setid}", this::photoset);
-        server.on("POST", i, "/news/comment/insert", this::insertComment);
+        server.on("POST", i, "/news/comment/insert", req -> insertComment(req, "userid"));
+        server.on("POST", i, "/news/comment/add", req -> insertComment(req, "nickname"));
         server.on("GET", i, "/news/my_tie_comments/{passport}/{offset}/{limit}", this::myComments);
         server.on("POST", REVIEWS, "/api/v1/products/{productKey}/threads/{docId}/comments/{commentId}/action/upvote", this::upvote);
     }
@@ -621,17 +623,20 @@ public class NewsRoutes implements StandInServer.Routes {
      * the sorted "k%3Dv" pairs of board, body, nickname, threadid, userid joined by "&", key
      * Base64(userid + "NewReplyAPI"))); it goes first in the newest list.
      */
-    private synchronized String insertComment(StandInServer.Req req) throws Exception {
+    /** keyField: the field whose value, with "NewReplyAPI", keys the token (the older comment bar signs with the nickname). */
+    private synchronized String insertComment(StandInServer.Req req, String keyField) throws Exception {
         String account = req.requireUser();
         Map<String, String> signed = new java.util.TreeMap<>();
         for (String k : new String[] {"board", "body", "nickname", "threadid", "userid"}) {
             signed.put(k, req.param(k) == null ? "" : req.param(k));
         }
-        if (!account.equals(signed.get("userid")) || !token(signed).equals(req.param("token"))) {
+        if (!account.equals(signed.get("userid")) || !token(signed, signed.get(keyField)).equals(req.param("token"))) {
             throw new StandInServer.Fail(-2, "签名错误");
         }
         String docid = signed.get("threadid");
-        article(docid);
+        if ("game_bbs".equals(signed.get("board"))) {
+            article(docid);
+        }
         List<JsonObject> list = comments.computeIfAbsent(docid, d -> new ArrayList<>());
         JsonObject c = new JsonObject();
         c.addProperty("commentId", String.valueOf(9100 + list.size() + 1000 * comments.size()));
@@ -667,7 +672,7 @@ public class NewsRoutes implements StandInServer.Routes {
         return StandInServer.ok(StandInServer.slice(mine, req.intParam("offset", 0), req.intParam("limit", 20)));
     }
 
-    private static String token(Map<String, String> fields) throws Exception {
+    private static String token(Map<String, String> fields, String keyValue) throws Exception {
         StringBuilder data = new StringBuilder();
         for (Map.Entry<String, String> f : fields.entrySet()) {
             if (!f.getValue().isEmpty()) {
@@ -676,7 +681,7 @@ public class NewsRoutes implements StandInServer.Routes {
         }
         java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
         javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
-        String key = b64.encodeToString((fields.get("userid") + "NewReplyAPI").getBytes("UTF-8"));
+        String key = b64.encodeToString((keyValue + "NewReplyAPI").getBytes("UTF-8"));
         mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
         return b64.encodeToString(mac.doFinal(b64.encodeToString(data.toString().getBytes("UTF-8")).getBytes("UTF-8")));
     }

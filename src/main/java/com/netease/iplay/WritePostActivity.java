@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.netease.iplay.base.BaseActivity;
-import com.netease.iplay.bean.Response;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.common.ShUtil;
 import com.netease.iplay.common.ToastHelper;
 import com.netease.iplay.constants.Requests;
@@ -148,7 +148,7 @@ public class WritePostActivity extends BaseActivity {
 		if (userEntity != null) {
 			params.addBodyParameter("userid",
 					userEntity.getAccount());
-			params.addBodyParameter("nickname ",
+			params.addBodyParameter("nickname",
 					userEntity.getPidNickname());
 
 		}
@@ -168,7 +168,7 @@ public class WritePostActivity extends BaseActivity {
 			String tokenkey = null;
 			if (userEntity != null) {
 				dataMap.put("userid",userEntity.getAccount());
-				dataMap.put("nickname ", userEntity.getPidNickname());
+				dataMap.put("nickname", userEntity.getPidNickname());
 				tokenkey = userEntity.getPidNickname() + "NewReplyAPI";
 			}
 			

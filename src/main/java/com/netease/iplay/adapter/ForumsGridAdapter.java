@@ -42,7 +42,7 @@ public class ForumsGridAdapter extends ArrayAdapter<ForumsHallChildEntity> {
         // A null item skips binding, so a recycled cell keeps the previous forum's icon, name and
         // count.
         if(forums != null){
-            com.netease.iplay.util.image.ImageLoader.getInstance().displayImage(forums.getIcon(), holder.avatarImage, R.drawable.defult_game110);
+            com.netease.iplay.util.picasso.ImageLoader.getInstance().displayImage(forums.getIcon(), holder.avatarImage, R.drawable.defult_game110);
             holder.nameText.setText(forums.getName());
             holder.numText.setText(forums.getTodayposts());
         }

@@ -1,6 +1,7 @@
 package com.netease.iplay.constants;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.entity.bbs.MessageEntity;
@@ -38,6 +39,7 @@ public enum Requests {
     user_complete_credit_task(Host.KA + "user/complete_credit_task"),
     unread_msg_count(Host.KA + "user/unread_msg_count"),
     forum_info(Host.KA + "user/forum_info"),
+    forums(Host.KA + "forums"),
 
     category(Host.IPLAY + "news/topicOrderSource/list"),
     news_list(Host.IPLAY + "news/article/topic/{topicId}/{start}/{size}"),
@@ -49,6 +51,7 @@ public enum Requests {
     collect_imgset_cancel(Host.IPLAY + "user/collectionPictureSet/delete/{picSetId}"),
     news_photoset_get_photo_list_by_setid(Host.IPLAY + "news/photoset/{setid}"),
     comment_insert_new(Host.IPLAY + "news/comment/insert"),
+    comment_insert(Host.IPLAY + "news/comment/add"),
     comment_userexp(Host.IPLAY + "comment/userexp/{account}"),
 
     forums_login(Host.BBS + "/plugin.php?id=urs_token&return_auth_info=1"),
@@ -135,6 +138,10 @@ public enum Requests {
 
     public Response executePost(Object... params) {
         return HttpUtil.getResponsePost(url, CONVER, true, params);
+    }
+
+    public Response executePost(RequestParams params) {
+        return executePost(params.getBodyParams());
     }
 
     public Response executeGetReplaceParams(Object... params) {

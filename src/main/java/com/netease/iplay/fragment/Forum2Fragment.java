@@ -144,7 +144,7 @@ public class Forum2Fragment extends BaseRetainFragment implements View.OnClickLi
         RequestManager.getInstance().doGetForumIndex(new BbsCallBack() {
             
             @Override
-            public void onSuccess(BbsResponseEntity response) {
+            public void onResult(BbsResponseEntity response) {
                 mCateList = response.getVariables().getCatlist();
                 mForumList = response.getVariables().getForumlist();
                 // A response missing either list is routed to onFailure, which shows the retry
@@ -157,7 +157,7 @@ public class Forum2Fragment extends BaseRetainFragment implements View.OnClickLi
             }
             
             @Override
-            public void onFailure(HttpException error, String msg) {
+            public void onFailure(Exception error, String msg) {
                 mLoadingView.loadError();
             }
         });

@@ -17,4 +17,8 @@ public class AboveView extends FrameLayout {
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
     }
+
+    public void stopLoading() {
+        setVisibility(GONE);
+    }
 }

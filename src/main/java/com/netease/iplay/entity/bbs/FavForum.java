@@ -1,5 +1,7 @@
 package com.netease.iplay.entity.bbs;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,11 @@ public class FavForum implements Serializable {
     private String favid;
     private String title;
     private String icon;
+    private String posts;
+    private String todayposts;
+    private String description;
+    /** 1: the hint row shown when nothing is followed. */
+    public int tip;
 
     public String getId() {
         return id;
@@ -41,5 +48,21 @@ public class FavForum implements Serializable {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getPosts() {
+        return posts;
+    }
+
+    public String getTodayposts() {
+        return todayposts;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public static FavForum json2FavForum(String json) {
+        return new Gson().fromJson(json, FavForum.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.iplay.entity.bbs;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 论坛返回的版块（Variables.forumlist 的一项）
@@ -10,6 +11,10 @@ public class ForumEntity implements Serializable {
     private String name;
     private String icon;
     private String description;
+    private String posts;
+    private String todayposts;
+    private String displayorder;
+    private List<ForumEntity> sublist;
 
     public String getFid() {
         return fid;
@@ -25,5 +30,29 @@ public class ForumEntity implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPosts() {
+        return posts;
+    }
+
+    public String getTodayposts() {
+        return todayposts;
+    }
+
+    public String getDisplayorder() {
+        return displayorder;
+    }
+
+    public List<ForumEntity> getSublist() {
+        return sublist;
     }
 }

@@ -21,6 +21,8 @@ public class VariablesEntity implements Serializable {
     private ThreadEntity thread;
     private List<PostEntity> postlist;
     private List<ForumEntity> forumlist;
+    private List<CategoryEntity> catlist;
+    private String onlineusernum;
     private JsonObject special_poll;
     /**
      * 版块的主题分类，types 为 typeid -> 名称
@@ -50,6 +52,14 @@ public class VariablesEntity implements Serializable {
 
     public List<ForumEntity> getForumlist() {
         return forumlist;
+    }
+
+    public List<CategoryEntity> getCatlist() {
+        return catlist;
+    }
+
+    public String getOnlineusernum() {
+        return onlineusernum;
     }
 
     public List<PostEntity> getPostlist() {
