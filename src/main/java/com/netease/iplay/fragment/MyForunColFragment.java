@@ -75,9 +75,9 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
         });
         // While the hint is still active (num <= 2), it is hidden during a drag and shown again
         // when the drag ends.
-        mListView.setDragIsShow(new DragSortListView.DragIsShow() {
+        mListView.setDragIsShow(new DragSortListView.OnDragShowListener() {
             @Override
-            public void setIsShow(boolean mDragState) {
+            public void onDragShow(boolean mDragState) {
                 if (num <= 2) {
                     if (!mDragState){
                         rlMes.setVisibility(View.VISIBLE);
@@ -120,10 +120,10 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
 
     private void fillData() {
         mListView.setAdapter(mAdapter);
-        // Key 2 in MyAttentionActivity.isMap is this tab's has-content flag. The empty view
+        // Key 2 in MyAttentionActivity.editableByPage is this tab's has-content flag. The empty view
         // appears one second later, on the looper of the calling thread.
         if (mArrayList == null || mArrayList.size() == 0) {
-            MyAttentionActivity.isMap.put(2, false);
+            MyAttentionActivity.editableByPage.put(2, false);
             rlMes.setVisibility(View.GONE);
 
             new Handler().postDelayed(new Runnable() {
@@ -134,7 +134,7 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
             }, 1000);
 
         } else {
-            MyAttentionActivity.isMap.put(2, true);
+            MyAttentionActivity.editableByPage.put(2, true);
             if (num > 2) {
                 rlMes.setVisibility(View.GONE);
             } else {
@@ -148,7 +148,7 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
     /**
      * Position 2 is this tab; events for other tabs are ignored.
      */
-    public void onEvent(MyAttentionActivity.EditAttEvent event) {
+    public void onEvent(MyAttentionActivity.PositionEvent event) {
         if (event.position == 2) {
             mAdapter.toggleDel();
         }
@@ -170,7 +170,7 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
 
             if (list == null || list.size() == 0) {
                 mLoadingView.noContent();
-                MyAttentionActivity.isMap.put(2, false);
+                MyAttentionActivity.editableByPage.put(2, false);
                   }
 
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.iplay.AppTestSupport;
+import com.netease.iplay.MyAttentionActivity;
 import com.netease.iplay.ForumActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.WritePostActivity_;
@@ -25,6 +26,7 @@ import com.netease.iplay.entity.bbs.FavForum;
 import com.netease.iplay.forum.category.ForumCategoryActivity_;
 import com.netease.iplay.forum.detail.ForumDetailActivity;
 import com.netease.iplay.fragment.Forum2Fragment_;
+import com.netease.iplay.fragment.MyForunColFragment_;
 import com.netease.iplay.preferMgr.IplayPrefHelper;
 
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -41,7 +45,8 @@ import standin.StandInServer;
 
 /**
  * The older forum screens, started as the host starts them: the forum hall of a plate, the forum
- * index with the followed boards and the online count, a category's boards, and the comment bar.
+ * index with the followed boards and the online count, a category's boards, the followed boards
+ * kept locally (an unfollow there reaches the index over the event bus), and the comment bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderForumTest {
@@ -86,6 +91,32 @@ public class OlderForumTest {
         Intent next = shadowOf(category).getNextStartedActivity();
         assertEquals(ForumDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("401", next.getStringExtra("forum_fid"));
+    }
+
+    @Test
+    public void unfollowInTheFollowedBoardsReachesTheForumIndex() throws Exception {
+        IplayPrefHelper.addForumFav(RuntimeEnvironment.getApplication(), FavForum.json2FavForum("{\"id\":\"401\",\"title\":\"幻境传说\"}"));
+        IplayPrefHelper.addForumFav(RuntimeEnvironment.getApplication(), FavForum.json2FavForum("{\"id\":\"402\",\"title\":\"星海远征\"}"));
+        FragmentActivity indexHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        indexHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Forum2Fragment_()).commitNow();
+        View index = indexHost.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> findText(index, "星海远征") != null);
+
+        FragmentActivity followedHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        followedHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyForunColFragment_()).commitNow();
+        View followed = followedHost.getWindow().getDecorView();
+        await(() -> findText(followed, "幻境传说") != null && findText(followed, "星海远征") != null);
+        // the edit button of the follows screen, on its third page
+        EventBus.getDefault().post(new MyAttentionActivity.PositionEvent(2));
+        AppTestSupport.idle(100);
+        View row = (View) findText(followed, "星海远征").getParent().getParent();
+        row.findViewById(R.id.del).performClick();
+        AppTestSupport.idle(100);
+        assertNull(findText(followed, "星海远征"));
+        assertEquals(1, IplayPrefHelper.getForumFav(RuntimeEnvironment.getApplication()).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> findText(index, "星海远征") == null && findText(index, "幻境传说") != null);
     }
 
     @Test
