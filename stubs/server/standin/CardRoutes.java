@@ -19,7 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the card (gift / welfare) calls on ka.play.163.com: card lists
- * (/ka/api/app/card/list, also of one game), a term's detail (/card/detail, per user: claimed code, lottery seqs),
+ * (/ka/api/app/card/list, also of one game; recommend_list and ntes_list: the terms marked "recommend" or "ntes";
+ * search: by card or game name; each card with its game), a term's detail (/card/detail, per user: claimed code, lottery seqs),
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
@@ -73,7 +74,10 @@ public class CardRoutes implements StandInServer.Routes {
             logs.put(id, new ArrayList<>());
         }
         String ka = StandInServer.KA;
-        server.on("GET", ka, "/ka/api/app/card/list", this::list);
+        server.on("GET", ka, "/ka/api/app/card/list", req -> list(req, t -> true));
+        server.on("GET", ka, "/ka/api/app/card/recommend_list", req -> list(req, t -> t.has("recommend")));
+        server.on("GET", ka, "/ka/api/app/card/ntes_list", req -> list(req, t -> t.has("ntes")));
+        server.on("GET", ka, "/ka/api/app/card/search", this::search);
         server.on("GET", ka, "/ka/api/app/card/detail", this::detail);
         server.on("POST", ka, "/ka/api/app/card/linghao", this::linghao);
         server.on("POST", ka, "/ka/api/app/card/yaohao", this::yaohao);
@@ -137,7 +141,8 @@ public class CardRoutes implements StandInServer.Routes {
         return pools.get(id).isEmpty() ? 304 : 301;
     }
 
-    private synchronized String list(StandInServer.Req req) {
+    /** The cards of the terms that keep accepts (recommended, the maker's games' or all), filtered by the request. */
+    private synchronized String list(StandInServer.Req req, java.util.function.Predicate<JsonObject> keep) {
         String welfare = req.param("is_welfare");
         String mobile = req.param("is_mobile_game");
         List<JsonObject> out = new ArrayList<>();
@@ -149,7 +154,7 @@ public class CardRoutes implements StandInServer.Routes {
             if (mobile != null && !mobile.isEmpty() && t.get("is_mobile_game").getAsBoolean() != "1".equals(mobile)) {
                 continue;
             }
-            if (req.param("game_id") != null && !req.param("game_id").equals(t.get("game_id").getAsString())) {
+            if (!keep.test(t) || req.param("game_id") != null && !req.param("game_id").equals(t.get("game_id").getAsString())) {
                 continue;
             }
             JsonObject c = new JsonObject();
@@ -167,6 +172,16 @@ public class CardRoutes implements StandInServer.Routes {
             out.add(c);
         }
         return StandInServer.ok(StandInServer.page(out, req.intParam("page", 1), PAGE_SIZE));
+    }
+
+    /** Gift search: the cards whose name or game's name holds the keyword. */
+    private String search(StandInServer.Req req) {
+        String key = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase();
+        if (key.isEmpty()) {
+            throw new StandInServer.Fail(-2, "请输入搜索内容");
+        }
+        return list(req, t -> t.get("card_name").getAsString().toLowerCase().contains(key)
+                || t.get("game_name").getAsString().toLowerCase().contains(key));
     }
 
     private synchronized String detail(StandInServer.Req req) {

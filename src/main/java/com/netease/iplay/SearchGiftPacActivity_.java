@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.iplay.event.Event;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseEditText;
 import com.netease.iplay.entity.CGEntity;
 import com.netease.iplay.widget.loadingview.LoadingView;
-import com.netease.iplay.widget.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
@@ -171,7 +171,7 @@ public final class SearchGiftPacActivity_ extends SearchGiftPacActivity
     }
 
     @Override
-    public void showEvent(final Event event) {
+    public void showEvent(final Response event) {
         // Always posted, even when called on the main thread, so the superclass method runs later
         // rather than inline.
         mainHandler.post(new Runnable() {

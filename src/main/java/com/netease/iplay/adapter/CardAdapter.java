@@ -18,10 +18,9 @@ import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.entity.CardEntity;
 import com.netease.iplay.entity.GameInfoEntity;
 import com.netease.iplay.util.CardStatusUtils;
-import com.netease.iplay.util.DensityUtils;
-import com.netease.iplay.util.DensityUtils2;
-import com.netease.iplay.util.image.ImageLoader;
-import com.netease.iplay.util.image.RoundCornerTransform;
+import com.netease.iplay.util.IplayUtils;
+import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.utils.image.RoundCornerTransform;
 
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class CardAdapter extends ArrayAdapter<CardEntity> {
 			// The size and bold spans stop two characters before the end, so the last two
 			// characters keep the normal style. A string shorter than two characters would make
 			// setSpan throw.
-			ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 18.0F)), 0, str.length() - 2,
+			ss.setSpan(new AbsoluteSizeSpan(IplayUtils.dip2px(getContext(), 18.0F)), 0, str.length() - 2,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, str.length() - 2,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -164,7 +163,7 @@ public class CardAdapter extends ArrayAdapter<CardEntity> {
 		}
 
 		if (readIds == null) {
-			readIds = DensityUtils2.getReadCardIds(getContext());
+			readIds = IplayUtils.getReadedCardIdList(getContext());
 		}
 
 		// The title is the game name plus the card name, and with showCover the card name alone

@@ -14,6 +14,7 @@ public class CardEntity extends OtherCardOfThisGameEntity implements Serializabl
     private int credit;
     private int linghao_not_first_credit;
     private int remain;
+    private GameInfoEntity game;
 
     public int getId() {
         return id;
@@ -45,5 +46,9 @@ public class CardEntity extends OtherCardOfThisGameEntity implements Serializabl
 
     public int getRemain() {
         return remain;
+    }
+
+    public GameInfoEntity getGame() {
+        return game;
     }
 }

@@ -13,17 +13,17 @@ import com.netease.tracker.EventTracker;
 import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.CardAdapter;
-import com.netease.iplay.http.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.CardEntity;
-import com.netease.iplay.util.LaunchHelper;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
-import com.netease.iplay.leaf.lib.util.ListUtils;
+import com.netease.iplay.util.IplayUtils;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
+import com.netease.iplay.leaf.lib.util.AdapterUtil;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
 import com.netease.iplay.widget.LazyFragment;
 import com.netease.iplay.widget.loadingview.LoadingView;
-import com.netease.iplay.widget.pull_to_refresh.CardPullToRefreshListView;
+import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 public class CardIndex2Fragment extends LazyFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private CardPullToRefreshListView listView;
+	private PullToRefreshListView listView;
 
 	private CardAdapter cardAdapter;
 
@@ -62,7 +62,7 @@ public class CardIndex2Fragment extends LazyFragment implements
 	public View onInitView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_cardindex2, null);
-		listView = (CardPullToRefreshListView) view
+		listView = (PullToRefreshListView) view
 				.findViewById(R.id.myPullToRefreshListView);
 		loadingView = (LoadingView) view.findViewById(R.id.loadView);
 		listView.setPullRefreshEnabled(true);
@@ -144,7 +144,7 @@ public class CardIndex2Fragment extends LazyFragment implements
 	 * is used only for the request; onCardsLoaded and showError read the field.
 	 */
 	protected void loadPage(int page) {
-		ApiResponse response = null;
+		Response response = null;
 		switch (tabPosition) {
 		case 0:
 			response = Requests.recommend_card_list.executeGet();
@@ -169,7 +169,7 @@ public class CardIndex2Fragment extends LazyFragment implements
 		switch (response.code) {
 		case 0:
 			// Code 0 means success, and info is read as a JSONArray of cards.
-			onCardsLoaded(JsonMapper.parseArray((JSONArray) response.info, CardEntity.class));
+			onCardsLoaded(JSONUtil.toList((JSONArray) response.info, CardEntity.class));
 			break;
 		default:
 			showError(response);
@@ -191,13 +191,13 @@ public class CardIndex2Fragment extends LazyFragment implements
 		if (cards == null || cards.size() == 0) {
 			listView.setHasMoreData(false);
 		} else {
-			ListUtils.addAll(cardAdapter, cards);
+			AdapterUtil.addAll(cardAdapter, cards);
 			cardAdapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
 		}
 	}
 
-	protected void showError(ApiResponse response) {
+	protected void showError(Response response) {
 		loadingView.hide();
 		listView.onPullDownRefreshComplete();
 		listView.onPullUpRefreshComplete();
@@ -213,7 +213,7 @@ public class CardIndex2Fragment extends LazyFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CardEntity card = (CardEntity) parent.getItemAtPosition(position);
-		LaunchHelper.markCardRead(getActivity(), "" + card.getId());
+		IplayUtils.addCradIdReaded(getActivity(), "" + card.getId());
 		Intent intent = new Intent(getActivity(), CardDetailActivity2_.class);
 		intent.putExtra("TERM_ID", "" + card.getId());
 		startActivity(intent);

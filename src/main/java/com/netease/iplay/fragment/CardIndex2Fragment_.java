@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.netease.iplay.api.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.entity.CardEntity;
 
 import java.util.List;
@@ -71,14 +71,14 @@ public final class CardIndex2Fragment_
     }
 
     @Override
-    public void handleError(final ApiResponse error) {
+    public void showError(final Response error) {
         // Posted even from the main thread, so the base handleError runs after this returns.
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                CardIndex2Fragment_.super.handleError(error);
+                CardIndex2Fragment_.super.showError(error);
             }
 
         });
