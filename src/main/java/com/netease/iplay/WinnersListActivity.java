@@ -5,13 +5,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.netease.iplay.adapter.WinnerAdapter;
-import com.netease.iplay.net.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.constants.Requests;
-import com.netease.iplay.entity.ItemWinnerEntity;
-import com.netease.iplay.entity.WinnerListEntity;
-import com.netease.iplay.leaf.lib.util.ListUtils;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
+import com.netease.iplay.mine.card.RecordItem;
+import com.netease.iplay.mine.card.RecordEntity;
+import com.netease.iplay.leaf.lib.util.AdapterUtil;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshGridView;
 
@@ -72,10 +72,10 @@ public class WinnersListActivity extends BaseActivity {
      * onRequestError.
      */
     protected void loadPage(int page) {
-        ApiResponse response = Requests.yaohao_winner_log.executeGet("term_id", termId, "page", page);
+        Response response = Requests.yaohao_winner_log.executeGet("term_id", termId, "page", page);
         switch (response.code) {
             case 0:
-                WinnerListEntity entity = (WinnerListEntity) JsonMapper.fromJson(response.info, WinnerListEntity.class);
+                RecordEntity entity = (RecordEntity) JSONUtil.doCovert(response.info, RecordEntity.class);
                 showWinners(entity.getItems(), page);
                 break;
             default:
@@ -87,7 +87,7 @@ public class WinnersListActivity extends BaseActivity {
      * Only code 1001 shows the error view. Other codes leave the screen as it is, including the
      * loading view.
      */
-    protected void onRequestError(ApiResponse response) {
+    protected void onRequestError(Response response) {
         switch (response.code) {
             case 1001:
                 errorView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class WinnersListActivity extends BaseActivity {
      * empty or null result stops further paging and keeps nextPage unchanged. Page 3 with items
      * sets nextPage to 4.
      */
-    void showWinners(List<ItemWinnerEntity> winners, int page) {
+    void showWinners(List<RecordItem> winners, int page) {
         loadingView.setVisibility(View.GONE);
         if (page == 1) {
             adapter.clear();
@@ -110,7 +110,7 @@ public class WinnersListActivity extends BaseActivity {
         if (winners == null || winners.size() == 0) {
             gridView.setHasMoreData(false);
         } else {
-            ListUtils.addAll(adapter, winners);
+            AdapterUtil.addAll(adapter, winners);
             adapter.notifyDataSetChanged();
             nextPage = page + 1;
         }

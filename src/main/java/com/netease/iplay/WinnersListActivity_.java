@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.netease.iplay.api.ApiResponse;
-import com.netease.iplay.entity.ItemWinnerEntity;
+import com.netease.iplay.api.Response;
+import com.netease.iplay.mine.card.RecordItem;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshGridView;
 
 import java.util.List;
@@ -84,11 +84,11 @@ public final class WinnersListActivity_
   @Override
   public void onViewChanged(HasViews hasViews)
   {
-    this.gamename = ((TextView)hasViews.findViewById(R.id.titleText));
-    this.lv = ((PullToRefreshGridView)hasViews.findViewById(R.id.pullToRefreshGrid));
-    this.loading = hasViews.findViewById(R.id.aboveView);
+    this.titleText = ((TextView)hasViews.findViewById(R.id.titleText));
+    this.gridView = ((PullToRefreshGridView)hasViews.findViewById(R.id.pullToRefreshGrid));
+    this.loadingView = hasViews.findViewById(R.id.aboveView);
     // The same err view is both a bound field and the retry button wired below.
-    this.err = hasViews.findViewById(R.id.tryAgainView);
+    this.errorView = hasViews.findViewById(R.id.tryAgainView);
     View closeView = hasViews.findViewById(R.id.closeBtn);
     if (closeView != null)
       closeView.setOnClickListener(new View.OnClickListener()
@@ -96,12 +96,12 @@ public final class WinnersListActivity_
         @Override
         public void onClick(View view)
         {
-          WinnersListActivity_.this.onBack();
+          WinnersListActivity_.this.goBack();
         }
       });
     // The retry listener is attached only when the layout contains tryAgainView.
-    if (this.err != null)
-      this.err.setOnClickListener(new View.OnClickListener()
+    if (this.errorView != null)
+      this.errorView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
@@ -109,7 +109,7 @@ public final class WinnersListActivity_
           WinnersListActivity_.this.reload();
         }
       });
-    afterViews();
+    initViews();
   }
 
   private void readExtras()
@@ -117,7 +117,7 @@ public final class WinnersListActivity_
     Bundle extras = getIntent().getExtras();
     // Without a TERM_ID extra, seqId keeps its previous value.
     if ((extras != null) && (extras.containsKey("TERM_ID")))
-      this.seqId = extras.getString("TERM_ID");
+      this.termId = extras.getString("TERM_ID");
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class WinnersListActivity_
   }
 
   @Override
-  public void showWinners(final List<ItemWinnerEntity> items, final int p)
+  public void showWinners(final List<RecordItem> items, final int p)
   {
     // Callable from any thread; the list and page number are handed to the UI thread unchanged.
     this.handler_.post(new Runnable()
@@ -142,7 +142,7 @@ public final class WinnersListActivity_
   }
 
   @Override
-  public void onRequestError(final ApiResponse api)
+  public void onRequestError(final Response api)
   {
     // Error handling is also posted to the UI thread so it can update views.
     this.handler_.post(new Runnable()

@@ -14,6 +14,7 @@ import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.SearchGiftPacActivity_;
+import com.netease.iplay.WinnersListActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * The older gift screens, started as the host starts them: gift search.
+ * The older gift screens, started as the host starts them: gift search, the lottery winners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderGiftTest {
@@ -55,5 +56,13 @@ public class OlderGiftTest {
         ((EditText) search.findViewById(R.id.editTextKey)).setText("没有的游戏");
         search.findViewById(R.id.textViewSearch).performClick();
         await(() -> findText(root, "没有找到“没有的游戏”的礼包") != null);
+    }
+
+    @Test
+    public void winnersListShowsTheLotteryWinners() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinnersListActivity_.class).putExtra("TERM_ID", "105");
+        WinnersListActivity_ winners = Robolectric.buildActivity(WinnersListActivity_.class, intent).setup().get();
+        View root = winners.getWindow().getDecorView();
+        await(() -> findText(root, "风行者") != null && findText(root, "W-CU****") != null);
     }
 }
