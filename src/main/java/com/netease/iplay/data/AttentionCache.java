@@ -33,4 +33,14 @@ public class AttentionCache {
         }
         return fallback;
     }
+
+    /**
+     * The server's list of followed games replaces what this run learnt.
+     */
+    public static synchronized void saveAll(java.util.List<com.netease.iplay.entity.AttentionEntity> games) {
+        followed.clear();
+        for (com.netease.iplay.entity.AttentionEntity game : games) {
+            setFollowed(game.getId(), game.getIs_mobile_game(), true);
+        }
+    }
 }

@@ -9,20 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.iplay.AttentionGameActivity_;
-import com.netease.iplay.MineCardActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.SearchGiftPacActivity_;
 import com.netease.iplay.adapter.GiftPagerAdapter;
-import com.netease.iplay.http.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.boon.CardActivity_;
 import com.netease.iplay.boon.ExchangeActivity;
 import com.netease.iplay.common.UserManager;
 import com.netease.iplay.constants.Requests;
-import com.netease.iplay.cache.AttentionCache;
+import com.netease.iplay.data.AttentionCache;
 import com.netease.iplay.entity.AttentionEntity;
 import com.netease.iplay.util.LoginChecker;
-import com.netease.iplay.leaf.lib.util.JsonMapper;
+import com.netease.iplay.leaf.lib.util.JSONUtil;
 import com.netease.iplay.widget.tabLayout.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -102,12 +101,12 @@ public class GiftFragment extends BaseRetainFragment implements View.OnClickList
 	protected void loadFollowedGames() {
 		// The check is repeated here because refreshGameList calls this method directly.
 		if (UserManager.isLoggedIn()) {
-			ApiResponse response = Requests.user_follow_game.executeGet();
+			Response response = Requests.user_follow_game.executeGet();
 			switch (response.code) {
 				case 0:
 					// On success the cache is replaced with the server list. On any other code the
 					// cache is left as it was, and nothing is shown.
-					AttentionCache.saveAll(JsonMapper.parseArray((JSONArray) response.info, AttentionEntity.class));
+					AttentionCache.saveAll(JSONUtil.toList((JSONArray) response.info, AttentionEntity.class));
 					break;
 				default:
 					break;
@@ -136,7 +135,7 @@ public class GiftFragment extends BaseRetainFragment implements View.OnClickList
 		if (v.getId() == R.id.cardbox) {
 			if (LoginChecker.checkLogin(getActivity())) {
 				MobclickAgent.onEvent(getContext(), "MyGift");
-				startActivity(new Intent(getActivity(), MineCardActivity_.class));
+				startActivity(new Intent(getActivity(), CardActivity_.class));
 			}
 		}
 
