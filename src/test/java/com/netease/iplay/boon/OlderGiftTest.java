@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.R;
 import com.netease.iplay.SearchGiftPacActivity_;
 import com.netease.iplay.WinnersListActivity_;
+import com.netease.iplay.fragment.GiftFragment_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * The older gift screens, started as the host starts them: gift search, the lottery winners.
+ * The older gift screens, started as the host starts them: the gift home and its tabs, gift search, the lottery winners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderGiftTest {
@@ -64,5 +67,19 @@ public class OlderGiftTest {
         WinnersListActivity_ winners = Robolectric.buildActivity(WinnersListActivity_.class, intent).setup().get();
         View root = winners.getWindow().getDecorView();
         await(() -> findText(root, "风行者") != null && findText(root, "W-CU****") != null);
+    }
+
+    @Test
+    public void giftHomeListsTheGiftsOfEachTab() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GiftFragment_()).commitNow();
+        View root = host.getWindow().getDecorView();
+        await(() -> findText(root, "星海远航福利社新手包") != null && findText(root, "剑影江湖公测礼包") != null);
+        assertNull("only recommended gifts on the first tab", findText(root, "剑影江湖限时坐骑礼包"));
+        ((ViewPager) root.findViewById(R.id.pager)).setCurrentItem(3);
+        await(() -> findText(root, "剑影江湖限时坐骑礼包") != null);
+
+        root.findViewById(R.id.search).performClick();
+        assertEquals(SearchGiftPacActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
