@@ -21,6 +21,9 @@ import java.util.Map;
  * Also the user's favourite picture sets (/user/collectionPictureSet/...): save (title, picSetId, picNum), batchSave (data, a JSON
  * array of {picSetId, docid, title, coverPic, picNum}), list/page/{page}/{size} (newest first)
  * and delete/{picSetId}, kept per session user in memory.
+ * And the user's gift messages on ka.play.163.com (/ka/api/app/user/msg?page: 20 a page, newest
+ * first, as MessageEntity; /ka/api/app/user/unread_msg_count: how many are unread;
+ * /ka/api/app/user/clear_unread_msg_count: all read). Seed: data/gift_messages.json.
  */
 public class LegacyRoutes implements StandInServer.Routes {
 
@@ -28,6 +31,8 @@ public class LegacyRoutes implements StandInServer.Routes {
     private final List<JsonObject> topics = new ArrayList<>();
     /** account -> favourite picture sets, newest first. */
     private final Map<String, List<JsonObject>> pictureSets = new HashMap<>();
+    /** Gift messages of every account, newest first. */
+    private final List<JsonObject> giftMessages = new ArrayList<>();
 
     @Override
     public void register(StandInServer server) {
@@ -44,6 +49,50 @@ public class LegacyRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.IPLAY, "/user/collectionPictureSet/list/page/{page}/{size}", this::pictureSets);
         server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/save", this::savePictureSet);
         server.on("POST", StandInServer.IPLAY, "/user/collectionPictureSet/delete/{picSetId}", this::deletePictureSet);
+        for (JsonElement e : StandInServer.data("gift_messages.json").getAsJsonArray()) {
+            giftMessages.add(e.getAsJsonObject());
+        }
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/msg", this::giftMessages);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/unread_msg_count", this::unreadGiftMessages);
+        server.on("POST", StandInServer.KA, "/ka/api/app/user/clear_unread_msg_count", this::clearGiftMessages);
+    }
+
+    private List<JsonObject> giftMessagesOf(String account) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject m : giftMessages) {
+            if (m.get("account").getAsString().equals(account)) {
+                mine.add(m);
+            }
+        }
+        return mine;
+    }
+
+    private synchronized String giftMessages(StandInServer.Req req) {
+        JsonArray page = new JsonArray();
+        for (JsonElement e : StandInServer.page(giftMessagesOf(req.requireUser()), req.intParam("page", 1), 20)) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.remove("account");
+            m.remove("read");
+            page.add(m);
+        }
+        return StandInServer.ok(page);
+    }
+
+    private synchronized String unreadGiftMessages(StandInServer.Req req) {
+        int unread = 0;
+        for (JsonObject m : giftMessagesOf(req.requireUser())) {
+            if (!m.get("read").getAsBoolean()) {
+                unread++;
+            }
+        }
+        return StandInServer.ok(unread);
+    }
+
+    private synchronized String clearGiftMessages(StandInServer.Req req) {
+        for (JsonObject m : giftMessagesOf(req.requireUser())) {
+            m.addProperty("read", true);
+        }
+        return StandInServer.ok("ok");
     }
 
     private String topic(StandInServer.Req req) {

@@ -182,7 +182,8 @@ public class NewsRoutes implements StandInServer.Routes {
         JsonObject o = t.deepCopy();
         o.remove("all");
         String id = t.get("topicId").getAsString();
-        o.addProperty("id", id);
+        // a number, as the older entities read it (int id); the newer ones read it as text
+        o.addProperty("id", new ArrayList<>(topics.keySet()).indexOf(id) + 1);
         if (!o.has("sourceType")) {
             o.addProperty("sourceType", 0);
         }

@@ -49,6 +49,8 @@ public enum Requests {
     news_list(Host.IPLAY + "news/article/topic/{topicId}/{start}/{size}"),
     get_cate_article_list(Host.IPLAY + "news/article/cate_list/{tid}/{start}/{length}"),
     news_geme_news_list(Host.IPLAY + "news/article/game_news_list/{gameName}/{page}/{size}"),
+    collect_cate_list(Host.IPLAY + "user/collectionTopicOrderSource/list/page/{page}/{size}"),
+    news_update(Host.IPLAY + "news/articleUpdate/{tidDidArr}"),
     collect_cate(Host.IPLAY + "user/collectionTopicOrderSource/save"),
     collect_cate_batch(Host.IPLAY + "user/collectionTopicOrderSource/batchSave"),
     cancel_coll_cate(Host.IPLAY + "user/collectionTopicOrderSource/delete/{sourceType}/{topicId}"),

@@ -1,6 +1,9 @@
 package com.netease.iplay.data;
 
+import com.netease.iplay.api.IplayCallBack;
+import com.netease.iplay.api.RequestManager;
 import com.netease.iplay.entity.JingXuanEntity;
+import com.netease.iplay.entity.MessageEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
@@ -9,7 +12,7 @@ import com.netease.iplay.retrofit.ApiClient;
 import java.util.List;
 
 /**
- * The user's followed featured topics on the server.
+ * The user's followed featured topics on the server, and the user's gift messages.
  */
 public class DataManager {
 
@@ -28,6 +31,36 @@ public class DataManager {
      */
     public void sortTopics(String sortJson, DataCallback<String> callback) {
         API.enqueue(ApiClient.getService().sortSelectedColl(sortJson), handOn(callback));
+    }
+
+    /** A page of the user's gift messages, 20 a page (the older request layer). */
+    public void getMessages(int page, final DataCallback<List<MessageEntity>> callback) {
+        RequestManager.getInstance().doGetMyMsg(page, new IplayCallBack<List<MessageEntity>>() {
+            @Override
+            public void onResult(List<MessageEntity> messages) {
+                callback.onSuccess(messages);
+            }
+
+            @Override
+            public void onFailure(Exception error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        });
+    }
+
+    /** Marks all the user's gift messages read. */
+    public void clearUnreadMessages(final DataCallback<String> callback) {
+        RequestManager.getInstance().doClearMyMsg(new IplayCallBack<String>() {
+            @Override
+            public void onResult(String msg) {
+                callback.onSuccess(msg);
+            }
+
+            @Override
+            public void onFailure(Exception error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        });
     }
 
     private static <T> ApiCallback<T> handOn(final DataCallback<T> callback) {

@@ -25,7 +25,7 @@ public class PolicyEntity {
         this.url = url;
     }
 
-    public void addFsizeLimit(Long size) {
+    public void addFsizeLimit(long size) {
         fsizeLimit.add(size);
     }
 

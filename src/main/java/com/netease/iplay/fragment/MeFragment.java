@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.netease.filepicker.FilePickerUploadResponseHandler;
+import com.netease.filepicker.UploadCallback;
 import com.netease.iplay.CardViewActivity_;
 import com.netease.iplay.MessageActivity_;
 import com.netease.iplay.MyAttentionActivity_;
@@ -30,7 +30,7 @@ import com.netease.iplay.api.IplayCallBack;
 import com.netease.iplay.api.RequestManager;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.base.BaseRetainFragment;
-import com.netease.iplay.boon.BoonActivity_;
+import com.netease.iplay.boon.BoonActivity;
 import com.netease.iplay.boon.CardActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
 import com.netease.iplay.common.ShUtil;
@@ -40,7 +40,7 @@ import com.netease.iplay.entity.TaskEntity;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.entity.bbs.NoteEntity;
-import com.netease.iplay.leaf.lib.widget.LoadingDialog;
+import com.netease.iplay.widget.loadingview.LoadingDialog;
 import com.netease.iplay.task.UploadImgTask;
 import com.netease.iplay.util.IplayUtils;
 import com.netease.iplay.util.LoginUtil;
@@ -382,7 +382,7 @@ public class MeFragment extends BaseRetainFragment {
 	@Click(R.id.mybtn2)
 	protected void boonBtnClick() {
 		DATracker.getInstance().trackEvent("WelfareClickInMine");
-		startActivity(new Intent(getActivity(), BoonActivity_.class));
+		startActivity(new Intent(getActivity(), BoonActivity.class));
 	}
 
 	@Click(R.id.mybtn3)
@@ -510,7 +510,7 @@ public class MeFragment extends BaseRetainFragment {
 				final LoadingDialog dialog = showLoading("操作中", true, true);
 				final UploadImgTask task = new UploadImgTask(file
 						.getAbsolutePath(),
-						new FilePickerUploadResponseHandler() {
+						new UploadCallback() {
 							@Override
 							public void onSuccess(int statusCode,
 									String successURL) {

@@ -10,14 +10,14 @@ import android.widget.ListView;
 
 import com.netease.iplay.CardDetailActivity2_;
 import com.netease.iplay.R;
-import com.netease.iplay.adapter.MessageAdapter;
+import com.netease.iplay.adapter.MessageListAdapter;
 import com.netease.iplay.data.DataCallback;
 import com.netease.iplay.data.DataManager;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.boon.CardActivity_;
 import com.netease.iplay.boon.MyBoonExchangeRecordActivity_;
 import com.netease.iplay.entity.MessageEntity;
-import com.netease.iplay.leaf.lib.util.ListUtils;
+import com.netease.iplay.leaf.lib.util.AdapterUtil;
 import com.netease.iplay.leaf.lib.util.StringUtil;
 import com.netease.iplay.leaf.lib.widget.pullrefresh.PullToRefreshBase;
 import com.netease.iplay.widget.loadingview.LoadingView;
@@ -34,7 +34,7 @@ public class MyCMGragment extends BaseRetainFragment implements AdapterView.OnIt
     protected CardPullToRefreshListView listView;
     protected LoadingView loadingView;
 
-    private MessageAdapter adapter;
+    private MessageListAdapter adapter;
 
     /**
      * 1-based page number sent to getMessages. showMessages reads it again to decide whether to
@@ -71,7 +71,7 @@ public class MyCMGragment extends BaseRetainFragment implements AdapterView.OnIt
                 loadMessages();
             }
         });
-        adapter = new MessageAdapter(getActivity());
+        adapter = new MessageListAdapter(getActivity());
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
 
@@ -150,7 +150,7 @@ public class MyCMGragment extends BaseRetainFragment implements AdapterView.OnIt
                 listView.setHasMoreData(false);
             }
             loadingView.showContent();
-            ListUtils.addAll(adapter, messages);
+            AdapterUtil.addAll(adapter, messages);
             adapter.notifyDataSetChanged();
             listView.setVisibility(View.VISIBLE);
         }

@@ -24,8 +24,8 @@ import com.netease.iplay.MyTaskActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.SelectPicDialogActivity_;
 import com.netease.iplay.SettingActivity_;
-import com.netease.iplay.b.ApiResponse;
-import com.netease.iplay.b.ResultCallback;
+import com.netease.iplay.api.Response;
+import com.netease.iplay.data.DataCallback;
 import com.netease.iplay.b.TaskManager;
 import com.netease.iplay.base.BaseRetainFragment;
 import com.netease.iplay.boon.BoonActivity;
@@ -43,12 +43,12 @@ import com.netease.iplay.entity.bbs.NoteEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.forum.community.mine.MyBrowseRecordActivity;
 import com.netease.iplay.forum.detail.ForumDetailActivity;
-import com.netease.iplay.g.AvatarUploadTask;
-import com.netease.iplay.h.LaunchHelper;
+import com.netease.iplay.task.UploadImgTask;
+import com.netease.iplay.util.LaunchHelper;
 import com.netease.iplay.util.LoginChecker;
-import com.netease.iplay.h.a.ImageLoader;
-import com.netease.iplay.h.a.RoundedCornerTransform;
-import com.netease.iplay.leaf.lib.widget.LoadingDialog;
+import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.util.picasso.RoundedTransformation;
+import com.netease.iplay.widget.loadingview.LoadingDialog;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
 import com.netease.iplay.retrofit.ApiClient;
@@ -149,7 +149,7 @@ public class MeFragment extends BaseRetainFragment {
     protected void refresh() {
         updateLoginState();
         loadTaskInfo();
-        if (ApkUpdater.getInstance().hasUpdate()) {
+        if (ApkUpdater.getInstance().hasNewVersion()) {
             versionTextView.setVisibility(View.VISIBLE);
             versionImageView.setVisibility(View.VISIBLE);
         } else {
@@ -187,7 +187,7 @@ public class MeFragment extends BaseRetainFragment {
     protected void refreshVersionHint() {
         loadTaskInfo();
         if (versionTextView != null && versionImageView != null) {
-            if (ApkUpdater.getInstance().hasUpdate()) {
+            if (ApkUpdater.getInstance().hasNewVersion()) {
                 versionTextView.setVisibility(View.VISIBLE);
                 versionImageView.setVisibility(View.VISIBLE);
             } else {
@@ -229,7 +229,7 @@ public class MeFragment extends BaseRetainFragment {
         if (TextUtils.isEmpty(url)) {
             url = userInfo.getSmall_logo_url();
         }
-        ImageLoader.getInstance().display(url, avatarView, R.drawable.ic_default_circle_conner, new RoundedCornerTransform(LaunchHelper.dpToPx(getActivity(), 5.0F), 0));
+        ImageLoader.getInstance().display(url, avatarView, R.drawable.ic_default_circle_conner, new RoundedTransformation(LaunchHelper.dpToPx(getActivity(), 5.0F), 0));
     }
 
     /**
@@ -240,7 +240,7 @@ public class MeFragment extends BaseRetainFragment {
         // Task info is requested only for a stored user with a non-empty nickname. Failures are
         // ignored, so the credit text keeps whatever it last showed.
         if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getNickname())) {
-            TaskManager.getInstance().fetchTaskInfo(new ResultCallback<TaskEntity>() {
+            TaskManager.getInstance().fetchTaskInfo(new DataCallback<TaskEntity>() {
                 @Override
                 public void onSuccess(TaskEntity taskEntity) {
                     if (taskEntity != null) {
@@ -392,8 +392,8 @@ public class MeFragment extends BaseRetainFragment {
         EventTracker.getInstance().trackEvent("MySettingClick");
         Map<String, String> map = new HashMap<String, String>();
         // "IfNew" is "1" when an app update is available.
-        map.put("IfNew", ApkUpdater.getInstance().hasUpdate() ? "1" : "0");
-        MobclickAgent.a(getActivity(), "MineSetting", map);
+        map.put("IfNew", ApkUpdater.getInstance().hasNewVersion() ? "1" : "0");
+        MobclickAgent.onEvent(getActivity(), "MineSetting", map);
         Intent intent = new Intent(getActivity(), SettingActivity_.class);
         startActivity(intent);
     }
@@ -403,7 +403,7 @@ public class MeFragment extends BaseRetainFragment {
      */
     protected void openLogin() {
         EventTracker.getInstance().trackEvent("LoginFromMine");
-        MobclickAgent.a(getActivity(), "MineInfo");
+        MobclickAgent.onEvent(getActivity(), "MineInfo");
         LoginChecker.requestLogin(new LoginChecker.LoginCallback() {
             @Override
             public void onShow() {
@@ -420,7 +420,7 @@ public class MeFragment extends BaseRetainFragment {
         if (!LoginChecker.isLoggedIn(getActivity())) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("ChooseType", "登陆头像");
-            MobclickAgent.a(getContext(), "MineToLogin", map);
+            MobclickAgent.onEvent(getContext(), "MineToLogin", map);
         }
     }
 
@@ -428,7 +428,7 @@ public class MeFragment extends BaseRetainFragment {
      * 打开卡券页
      */
     protected void openCardView() {
-        MobclickAgent.a(getActivity(), "MineGift");
+        MobclickAgent.onEvent(getActivity(), "MineGift");
         EventTracker.getInstance().trackEvent("CardClickInMine");
         startActivity(new Intent(getActivity(), CardViewActivity_.class));
     }
@@ -437,7 +437,7 @@ public class MeFragment extends BaseRetainFragment {
      * 打开福利中心
      */
     protected void openWelfare() {
-        MobclickAgent.a(getActivity(), "MineWelfare");
+        MobclickAgent.onEvent(getActivity(), "MineWelfare");
         EventTracker.getInstance().trackEvent("WelfareClickInMine");
         startActivity(new Intent(getActivity(), BoonActivity.class));
     }
@@ -451,12 +451,12 @@ public class MeFragment extends BaseRetainFragment {
             Map<String, String> map = new HashMap<String, String>();
             // "IfNew" is "1" when message and forum unread counts together are above zero.
             map.put("IfNew", (this.unreadMsgCount + this.bbsPromptCount) > 0 ? "1" : "0");
-            MobclickAgent.a(getActivity(), "MineMessage", map);
+            MobclickAgent.onEvent(getActivity(), "MineMessage", map);
             MessageAllActivity.start(getActivity());
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("ChooseType", "我的消息");
-            MobclickAgent.a(getContext(), "MineToLogin", map);
+            MobclickAgent.onEvent(getContext(), "MineToLogin", map);
         }
     }
 
@@ -464,7 +464,7 @@ public class MeFragment extends BaseRetainFragment {
      * 打开最近阅读页
      */
     protected void openRecentRead() {
-        MobclickAgent.a(getActivity(), "MineRecentRead");
+        MobclickAgent.onEvent(getActivity(), "MineRecentRead");
         Intent intent = new Intent(getActivity(), MyBrowseRecordActivity.class);
         getActivity().startActivity(intent);
     }
@@ -474,14 +474,14 @@ public class MeFragment extends BaseRetainFragment {
      */
     protected void openTasks() {
         if (LoginChecker.isLoggedIn(getActivity())) {
-            MobclickAgent.a(getActivity(), "MineTask");
+            MobclickAgent.onEvent(getActivity(), "MineTask");
             EventTracker.getInstance().trackEvent("MyTaskClick");
             Intent intent = new Intent(getActivity(), MyTaskActivity_.class);
             startActivity(intent);
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("ChooseType", "我的任务");
-            MobclickAgent.a(getContext(), "MineToLogin", map);
+            MobclickAgent.onEvent(getContext(), "MineToLogin", map);
         }
     }
 
@@ -489,7 +489,7 @@ public class MeFragment extends BaseRetainFragment {
      * 打开收藏
      */
     protected void openCollection() {
-        MobclickAgent.a(getActivity(), "MineCollection");
+        MobclickAgent.onEvent(getActivity(), "MineCollection");
         EventTracker.getInstance().trackEvent("MyFavoriteClick");
         startActivity(new Intent(getActivity(), MyCollectActivity.class));
     }
@@ -528,13 +528,13 @@ public class MeFragment extends BaseRetainFragment {
      */
     protected void openFollow() {
         if (LoginChecker.isLoggedIn(getActivity())) {
-            MobclickAgent.a(getActivity(), "MineFollow");
+            MobclickAgent.onEvent(getActivity(), "MineFollow");
             EventTracker.getInstance().trackEvent("MyFocusClick");
             startActivity(new Intent(getActivity(), MyAttentionActivity_.class));
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("ChooseType", "我的关注");
-            MobclickAgent.a(getContext(), "MineToLogin", map);
+            MobclickAgent.onEvent(getContext(), "MineToLogin", map);
         }
     }
 
@@ -550,7 +550,7 @@ public class MeFragment extends BaseRetainFragment {
      * 选取头像
      */
     protected void pickAvatar() {
-        MobclickAgent.a(getActivity(), "MineInfo");
+        MobclickAgent.onEvent(getActivity(), "MineInfo");
         // Request code 1 marks the picture selection result.
         startActivityForResult(new Intent(getActivity(), SelectPicDialogActivity_.class), 1);
     }
@@ -618,7 +618,7 @@ public class MeFragment extends BaseRetainFragment {
             File file = new File(Environment.getExternalStorageDirectory(), "/iplay/avatar.jpg");
             if (file.exists() && file.isFile()) {
                 final LoadingDialog progressDialog = showLoading("操作中", true, true);
-                final AvatarUploadTask uploadTask = new AvatarUploadTask(file.getAbsolutePath(), new UploadCallback() {
+                final UploadImgTask uploadTask = new UploadImgTask(file.getAbsolutePath(), new UploadCallback() {
 
                     @Override
                     public void onSuccess(int statusCode, String avatarUrl) {
@@ -675,7 +675,7 @@ public class MeFragment extends BaseRetainFragment {
         // "x.jpg?fop=imageView/0/w/120/h/120" and "x.jpg?fop=imageView/0/w/48/h/48".
         userInfo.setMiddle_logo_url(avatarUrl + "?fop=imageView/0/w/120/h/120");
         userInfo.setSmall_logo_url(avatarUrl + "?fop=imageView/0/w/48/h/48");
-        ApiResponse response = Requests.user_info.executePost("large_logo_url", userInfo.getLarge_logo_url(), "middle_logo_url", userInfo.getMiddle_logo_url(), "small_logo_url", userInfo.getSmall_logo_url());
+        Response response = Requests.user_info.executePost("large_logo_url", userInfo.getLarge_logo_url(), "middle_logo_url", userInfo.getMiddle_logo_url(), "small_logo_url", userInfo.getSmall_logo_url());
         // The user info is saved locally only when the server returns code 0. Any other code shows
         // the server message instead.
         switch (response.code) {
@@ -684,9 +684,9 @@ public class MeFragment extends BaseRetainFragment {
                 refreshUserInfo();
                 // This runs after refreshUserInfo has already asked the loader for the image.
                 ImageLoader.getInstance().evict(avatarUrl);
-                com.lidroid.xutils.a_2 cache = new com.lidroid.xutils.a_2(getContext());
-                cache.a(avatarUrl);
-                File cacheFile = cache.b(avatarUrl);
+                com.lidroid.xutils.BitmapUtils cache = new com.lidroid.xutils.BitmapUtils(getContext());
+                cache.clearCache(avatarUrl);
+                File cacheFile = cache.getBitmapFileFromDiskCache(avatarUrl);
                 if (cacheFile != null) {
                     cacheFile.delete();
                 }
@@ -702,7 +702,7 @@ public class MeFragment extends BaseRetainFragment {
         showUserInfo();
     }
 
-    protected void showError(ApiResponse response) {
+    protected void showError(Response response) {
         dismissLoading();
         alert(response.getMsg());
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.iplay.R;
-import com.netease.iplay.net.ApiResponse;
+import com.netease.iplay.api.Response;
 import com.netease.iplay.entity.TaskEntity;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -339,7 +339,7 @@ public final class MeFragment_
 );
     }
 
-    public void showError(final ApiResponse result) {
+    public void showError(final Response result) {
         mainHandler.post(new Runnable() {
 
             public void run() {

@@ -37,4 +37,16 @@ public class PrefeHelper {
     public static void putBoolean(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).commit();
     }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return getPreferences(context).getLong(key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        getPreferences(context).edit().putLong(key, value).commit();
+    }
+
+    public static void remove(Context context, String key) {
+        getPreferences(context).edit().remove(key).commit();
+    }
 }

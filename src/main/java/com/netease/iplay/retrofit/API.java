@@ -95,6 +95,7 @@ public class API {
     public static volatile Set<Request> pendingCalls = new HashSet<>();
 
     public static void enqueueBbs(Call<BbsResponse> call, ApiCallback<BbsResponseEntity> callback) { enqueueBbsResponse(call, callback); }
+    public static void callBbsPrompt(Call<BbsResponse> call, ApiCallback<BbsResponseEntity> callback) { enqueueBbsResponse(call, callback); }
 
     /**
      * Asynchronous BBS call. The callback gets getEntity() only when the HTTP status is 2xx, the
@@ -235,6 +236,7 @@ public class API {
         });
     }
     public static <T> void enqueue(Call<ApiResponse<T>> call, ApiCallback<T> callback) { enqueueResponse(call, callback); }
+    public static <T> void callMessages(Call<ApiResponse<T>> call, ApiCallback<T> callback) { enqueueResponse(call, callback); }
 
     /**
      * Asynchronous call for ApiResponse<T> endpoints. Success means HTTP 2xx, a non-null body and

@@ -4,10 +4,11 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.netease.filepicker.FilePickerClient;
-import com.netease.filepicker.FilePickerUploadResponseHandler;
+import com.netease.filepicker.FileUploader;
+import com.netease.filepicker.UploadCallback;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.common.MyApplication;
+import com.netease.iplay.constants.AppConfig;
 import com.netease.iplay.constants.Requests;
 import com.netease.iplay.entity.PolicyEntity;
 
@@ -20,9 +21,9 @@ public class UploadImgTask extends AsyncTask<String, Void, Response> {
     private String TAG = "UploadImgTask";
 
     private String fileName;
-    private FilePickerUploadResponseHandler handler;
+    private UploadCallback handler;
 
-    public UploadImgTask(String fileName, FilePickerUploadResponseHandler handler) {
+    public UploadImgTask(String fileName, UploadCallback handler) {
 
         this.fileName = fileName;
         this.handler = handler;
@@ -87,7 +88,7 @@ public class UploadImgTask extends AsyncTask<String, Void, Response> {
 
         File file = new File(fileName);
         if (file != null && file.exists()) {
-            FilePickerClient client = new FilePickerClient("iplay", false);
+            FileUploader client = new FileUploader("iplay", AppConfig.UPLOAD_APP_KEY);
             try {
                 client.upload(MyApplication.getInstance().getApplicationContext(), token, file, handler);
             } catch (FileNotFoundException e) {

@@ -46,4 +46,9 @@ public class LaunchHelper {
             return 0;
         }
     }
+
+    /** dp to whole pixels of the context's screen. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

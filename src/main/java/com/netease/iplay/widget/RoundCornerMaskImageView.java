@@ -5,12 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * 头像等图片：画在圆角矩形里（圆角 6dp）。
+ * 头像等图片：画在圆角矩形里（圆角 6dp）；也是论坛消息行 MyForumMsgAdapter 取的 ScaleAllImageView。
  */
-public class RoundCornerMaskImageView extends ImageView {
+public class RoundCornerMaskImageView extends ScaleAllImageView {
 
     private final Path clip = new Path();
 

@@ -23,6 +23,7 @@ public class VariablesEntity implements Serializable {
     private List<ForumEntity> forumlist;
     private List<CategoryEntity> catlist;
     private String onlineusernum;
+    private List<NoteEntity> list;
     private JsonObject special_poll;
     /**
      * 版块的主题分类，types 为 typeid -> 名称
@@ -48,6 +49,11 @@ public class VariablesEntity implements Serializable {
 
     public ThreadEntity getThread() {
         return thread;
+    }
+
+    /** The notices of module mynotelist. */
+    public List<NoteEntity> getList() {
+        return list;
     }
 
     public List<ForumEntity> getForumlist() {

@@ -2,6 +2,7 @@ package com.netease.iplay.leaf.lib.widget.recyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -15,38 +16,38 @@ import java.util.List;
 public abstract class DragSortRecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected Context mContext;
-    private List<T> mData = new ArrayList<>();
+    protected List<T> mRealData = new ArrayList<>();
 
     public DragSortRecyclerViewAdapter(Context context) {
         mContext = context;
     }
 
     public T getItem(int position) {
-        return mData.get(position);
+        return mRealData.get(position);
     }
 
     public List<T> getData() {
-        return mData;
+        return mRealData;
     }
 
     public void setData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
+        mRealData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
     public void moveItem(int fromPosition, int toPosition) {
-        Collections.swap(mData, fromPosition, toPosition);
+        Collections.swap(mRealData, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
     }
 
     public void removeItem(int position) {
-        mData.remove(position);
+        mRealData.remove(position);
         notifyItemRemoved(position);
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mRealData.size();
     }
 
     @Override
@@ -64,8 +65,31 @@ public abstract class DragSortRecyclerViewAdapter<T, VH extends RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) {
+    public void onBindViewHolder(final VH holder, int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClick(holder, holder.getAdapterPosition());
+            }
+        });
         onBindItemViewHolder(holder, position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, View view);
+    }
+
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /** A tap on a row: the listener hears of it. */
+    protected void onItemClick(VH holder, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(position, holder.itemView);
+        }
     }
 
     protected abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);
