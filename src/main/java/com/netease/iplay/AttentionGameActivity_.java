@@ -54,7 +54,7 @@ public final class AttentionGameActivity_
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        registerReceiver(onAttentionChangedReceiver_, intentFilter1_, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(onAttentionChangedReceiver_, intentFilter1_);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_attention_game);
