@@ -3,7 +3,9 @@ package com.netease.iplay.boon;
 import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.CardDetailActivity2_;
+import com.netease.iplay.QingqidaiActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.SearchGiftPacActivity_;
 import com.netease.iplay.WinnersListActivity_;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * The older gift screens, started as the host starts them: the gift home and its tabs, gift search, the lottery winners.
+ * The older gift screens, started as the host starts them: the gift home and its tabs, gift search, the lottery winners, the coming-soon page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderGiftTest {
@@ -81,5 +84,13 @@ public class OlderGiftTest {
 
         root.findViewById(R.id.search).performClick();
         assertEquals(SearchGiftPacActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingSoonScreenClosesOnBack() {
+        QingqidaiActivity_ soon = Robolectric.buildActivity(QingqidaiActivity_.class).setup().get();
+        assertNotNull(findText(soon.getWindow().getDecorView(), "敬请期待"));
+        soon.findViewById(R.id.backBtn).performClick();
+        assertTrue(soon.isFinishing());
     }
 }
