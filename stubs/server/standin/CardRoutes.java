@@ -167,7 +167,6 @@ public class CardRoutes implements StandInServer.Routes {
             c.addProperty("list_status", lottery(t) ? 610 : 0);
             c.addProperty("remain", pools.get(e.getKey()).size());
             c.addProperty("percent", percent(e.getKey()));
-            c.add("game_name", t.get("game_name"));
             c.add("game", game(t));
             out.add(c);
         }
