@@ -10,8 +10,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.crypto.Mac;
@@ -25,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
  * credit with today's credit and tasks done (/user/credit_task), the user's claimed codes (/user/card/list), following a game and the followed
- * games (/user/follow_game) with their cards (/user/follow_game_card_list), the favourite one of them (/user/fav_game),
+ * games (/user/follow_game) with their cards (/user/follow_game_card_list), the favourite one of them (/user/fav_game), all games to follow (/game/list),
  * and looking up a prize's
  * exchange code (/iwc/api/w_key_query), exchanging a physical prize for a receiver's address
  * (/iwc/api/w_key_exchange), the user's exchanged prizes (/iwc/api/exchange_record) and confirming
@@ -88,6 +90,7 @@ public class CardRoutes implements StandInServer.Routes {
         server.on("GET", ka, "/ka/api/app/user/credit_task", this::credit);
         server.on("POST", ka, "/ka/api/app/user/follow_game", this::follow);
         server.on("GET", ka, "/ka/api/app/user/follow_game", this::followedGames);
+        server.on("GET", ka, "/ka/api/app/game/list", this::games);
         server.on("GET", ka, "/ka/api/app/user/follow_game_card_list", this::followedGameCards);
         server.on("GET", ka, "/ka/api/app/user/fav_game", this::favGame);
         server.on("POST", ka, "/ka/api/app/user/fav_game", this::setFavGame);
@@ -525,6 +528,23 @@ public class CardRoutes implements StandInServer.Routes {
             }
         }
         return StandInServer.ok(games);
+    }
+
+    /** The terms' games once each: the maker's ("ntes" terms) and the chosen others, with their follower counts. */
+    private synchronized String games(StandInServer.Req req) {
+        JsonObject info = new JsonObject();
+        info.add("ntes_games", new JsonArray());
+        info.add("chosen_games", new JsonArray());
+        Set<String> seen = new HashSet<>();
+        for (JsonObject t : terms.values()) {
+            String game = (t.get("is_mobile_game").getAsBoolean() ? "m" : "p") + t.get("game_id").getAsString();
+            if (seen.add(game)) {
+                JsonObject g = game(t);
+                g.addProperty("follower_num", follows.values().stream().filter(l -> l.contains(game)).count());
+                info.getAsJsonArray(t.has("ntes") ? "ntes_games" : "chosen_games").add(g);
+            }
+        }
+        return StandInServer.ok(info);
     }
 
     /** The user's favourite game: {game_id, is_mobile_game}, empty when none is set. */

@@ -24,6 +24,7 @@ public enum Requests {
 
     user_info(Host.KA + "user/info"),
     user_follow_game(Host.KA + "user/follow_game"),
+    game_list(Host.KA + "game/list"),
     follow_game_card_list(Host.KA + "user/follow_game_card_list"),
     card_list(Host.KA + "card/list"),
     card_detail(Host.KA + "card/detail"),

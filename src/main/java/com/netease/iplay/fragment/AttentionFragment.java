@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.CirclePageIndicator;
 import com.lidroid.xutils.util.LogUtils;
 import com.netease.iplay.GameDetailActivity2_;
-import com.netease.iplay.FollowGameActivity;
+import com.netease.iplay.GamesActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.adapter.AttentionAdapter;
 import com.netease.iplay.adapter.IndexAdPagerAdapter;
@@ -100,7 +100,7 @@ import org.json.JSONArray;
     private int nextPage = 1;
     
     @Click(R.id.addBtn) protected void addBtnClick() {
-        startActivity(new Intent(getActivity(), FollowGameActivity.class));
+        startActivity(new Intent(getActivity(), GamesActivity_.class));
     }
 
     @Receiver(actions = "com.netease.iplay.EVENT_ATTENTIONCHANGES_CHANGE")
