@@ -99,6 +99,7 @@ public class NewsRoutes implements StandInServer.Routes {
         server.on("GET", i, "/news/config/config_search/list", this::searchWords);
         server.on("GET", SEARCH, "/search/api2/{keyword}/{start}/{size}", this::search);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/complete_task", this::completeTask);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/complete_credit_task", this::completeCreditTask);
         server.on("GET", i, "/news/v2/{tietype}/{docId}/{offset}/{limit}/{level}/{head}/{tail}", this::comments);
         server.on("GET", i, "/news/appDetail/{docid}", this::detail);
         server.on("GET", i, "/news/photoset/{setid}", this::photoset);
@@ -497,19 +498,39 @@ public class NewsRoutes implements StandInServer.Routes {
             if (n < times) {
                 throw new StandInServer.Fail(-4, "任务进度 " + n + "/" + times);
             }
-            JsonObject user = req.server.user(account);
-            int credit = (user.has("credit") ? user.get("credit").getAsInt() : 0) + task.get("credit").getAsInt();
-            user.addProperty("credit", credit);
-            JsonObject entry = new JsonObject();
-            entry.add("task_name", task.get("name"));
-            entry.add("credit", task.get("credit"));
-            entry.addProperty("time", java.time.LocalDate.now().toString());
-            entry.addProperty("ctime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            creditLog.computeIfAbsent(account, a -> new ArrayList<>()).add(0, entry);
-            JsonObject info = new JsonObject();
-            info.addProperty("credit", credit);
-            return StandInServer.ok(info);
+            return pay(req, account, task);
         }
+    }
+
+    /** The older form (task.UserCreditTask): the app counts the task itself, so one report completes it for the day. */
+    private synchronized String completeCreditTask(StandInServer.Req req) {
+        String account = req.requireUser();
+        JsonObject task = seed.getAsJsonObject("creditTasks").getAsJsonObject(String.valueOf(req.param("task_id")));
+        if (task == null) {
+            throw new StandInServer.Fail(-3, "任务不存在");
+        }
+        String key = account + "|" + java.time.LocalDate.now() + "|" + req.param("task_id");
+        int times = task.get("times").getAsInt();
+        if (taskReports.getOrDefault(key, 0) >= times) {
+            throw new StandInServer.Fail(-5, "今日任务已完成");
+        }
+        taskReports.put(key, times);
+        return pay(req, account, task);
+    }
+
+    private synchronized String pay(StandInServer.Req req, String account, JsonObject task) {
+        JsonObject user = req.server.user(account);
+        int credit = (user.has("credit") ? user.get("credit").getAsInt() : 0) + task.get("credit").getAsInt();
+        user.addProperty("credit", credit);
+        JsonObject entry = new JsonObject();
+        entry.add("task_name", task.get("name"));
+        entry.add("credit", task.get("credit"));
+        entry.addProperty("time", java.time.LocalDate.now().toString());
+        entry.addProperty("ctime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        creditLog.computeIfAbsent(account, a -> new ArrayList<>()).add(0, entry);
+        JsonObject info = new JsonObject();
+        info.addProperty("credit", credit);
+        return StandInServer.ok(info);
     }
 
     /** PostCommentEntity: hotList by votes (voted ones only), newList by time, newest first. */

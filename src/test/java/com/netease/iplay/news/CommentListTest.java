@@ -82,5 +82,7 @@ public class CommentListTest {
         detail.findViewById(R.id.commentNum).performClick();
         View list = AppTestSupport.startNext(detail).getWindow().getDecorView();
         await(() -> findText(list, "副本难度刚刚好") != null);
+        // the reply credit task reaches the stand-in
+        await(() -> AppTestSupport.server().area(NewsRoutes.class).creditLog("player02@example").toString().contains("评论资讯"));
     }
 }
