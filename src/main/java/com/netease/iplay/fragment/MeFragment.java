@@ -45,7 +45,7 @@ import com.netease.iplay.task.UploadImgTask;
 import com.netease.iplay.util.IplayUtils;
 import com.netease.iplay.util.LoginUtil;
 import com.netease.iplay.util.picasso.ImageLoader;
-import com.netease.iplay.util.picasso.RoundedTransformation;
+import com.netease.iplay.utils.image.RoundCornerTransform;
 import com.netease.iplay.widget.loadingview.LoadingView;
 import com.netease.mobidroid.DATracker;
 
@@ -203,7 +203,7 @@ public class MeFragment extends BaseRetainFragment {
 		}
 		ImageLoader.getInstance(getContext()).loadImage(header,
 				imageViewMyphoto, R.drawable.pic_pgmy,
-				new RoundedTransformation(
+				new RoundCornerTransform(
 						IplayUtils.dip2px(getActivity(), 5), 0));
 	}
 

@@ -47,7 +47,7 @@ import com.netease.iplay.task.UploadImgTask;
 import com.netease.iplay.util.LaunchHelper;
 import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.util.picasso.ImageLoader;
-import com.netease.iplay.util.picasso.RoundedTransformation;
+import com.netease.iplay.utils.image.RoundCornerTransform;
 import com.netease.iplay.widget.loadingview.LoadingDialog;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
@@ -229,7 +229,7 @@ public class MeFragment extends BaseRetainFragment {
         if (TextUtils.isEmpty(url)) {
             url = userInfo.getSmall_logo_url();
         }
-        ImageLoader.getInstance().display(url, avatarView, R.drawable.ic_default_circle_conner, new RoundedTransformation(LaunchHelper.dpToPx(getActivity(), 5.0F), 0));
+        ImageLoader.getInstance().display(url, avatarView, R.drawable.ic_default_circle_conner, new RoundCornerTransform(LaunchHelper.dpToPx(getActivity(), 5.0F), 0));
     }
 
     /**
