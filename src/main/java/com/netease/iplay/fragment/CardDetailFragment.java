@@ -1198,6 +1198,9 @@ public class CardDetailFragment extends LazyFragment {
                 final int oneCredit = termDetail.getFirst_credit();
                 if (times == null || "".equals(times)) {
                     //参与次数不能为空
+                    canYaohaoView.setEnabled(true);
+                    Logger.debug("canYuYaoHao enabled true");
+                    return;
                 } else {
                     int time = 0;
                     // input text has the form "参与N次"; strip the prefix and suffix

@@ -104,6 +104,9 @@ public class CardDetailTest {
         final Activity activity = openDetail("102");
         await(() -> activity.findViewById(R.id.linearYaohao).isShown());
         EditText times = (EditText) activity.findViewById(R.id.times);
+        times.setText("");
+        activity.findViewById(R.id.canYuYaoHao).performClick();
+        assertTrue(activity.findViewById(R.id.canYuYaoHao).isEnabled());
         times.setText("参与2次");
         activity.findViewById(R.id.canYuYaoHao).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
