@@ -9,7 +9,8 @@ import com.netease.iplay.R;
 import com.netease.iplay.base.BaseActivity;
 
 /**
- * 兑换：enter a prize's exchange code; it is looked up (ExchangeTask) and its state page opens.
+ * 兑换：enter a prize's exchange code; it is looked up and routed (ExchangeTask): the address page,
+ * its state page or a message.
  */
 public class ExchangeActivity extends BaseActivity {
 

@@ -1,21 +1,15 @@
 package com.netease.iplay.boon;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.AsyncTask;
 
-import com.netease.iplay.api.Response;
 import com.netease.iplay.boon.entity.ExchangeInfo;
-import com.netease.iplay.common.ToastUtil;
-import com.netease.iplay.constants.Requests;
-import com.netease.iplay.leaf.lib.util.JSONUtil;
 
 /**
- * Exchanges a physical prize's code: looks it up (query_exchange_info) and opens its state page
- * (GiftStateActivity_), where the prize's exchange is followed. The listener gets the info, or
- * null when the lookup failed.
+ * Exchanges a physical prize's code: CheckCodeTask looks it up and routes it (the address page for
+ * a prize not exchanged yet, its state page once this user exchanged it, the messages otherwise).
+ * The listener gets the info, or null when the lookup failed.
  */
-public class ExchangeTask extends AsyncTask<String, Void, Response> {
+public class ExchangeTask extends CheckCodeTask {
 
     /**
      * Callers override the one of the two they use.
@@ -28,36 +22,17 @@ public class ExchangeTask extends AsyncTask<String, Void, Response> {
         }
     }
 
-    private final Context context;
-    private ExchangeListener listener;
-
     public ExchangeTask(Context context) {
-        this.context = context;
+        super(context);
     }
 
-    public void setListener(ExchangeListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected Response doInBackground(String... codes) {
-        return Requests.query_exchange_info.executeGet("exchange_code", codes[0]);
-    }
-
-    @Override
-    protected void onPostExecute(Response response) {
-        ExchangeInfo info = null;
-        if (response.code == 0) {
-            info = JSONUtil.doCovert(response.info, ExchangeInfo.class);
-            Intent intent = new Intent(context, GiftStateActivity_.class);
-            intent.putExtra("exchange_info", info);
-            context.startActivity(intent);
-        } else {
-            ToastUtil.show(response.getMsg());
-        }
-        if (listener != null) {
-            listener.onExchanged(info);
-            listener.onExchangeFinished(info);
-        }
+    public void setListener(final ExchangeListener listener) {
+        setListener(new OnQueryFinishedListener() {
+            @Override
+            public void onQueryFinished(ExchangeInfo info) {
+                listener.onExchanged(info);
+                listener.onExchangeFinished(info);
+            }
+        });
     }
 }

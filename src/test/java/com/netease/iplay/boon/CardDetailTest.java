@@ -180,7 +180,21 @@ public class CardDetailTest {
         assertEquals("立即兑换", ((TextView) dialog.findViewById(R.id.copyNumBtn)).getText().toString());
         dialog.findViewById(R.id.copyNumBtn).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReceiveInfoActivity.class.getName(), next.getComponent().getClassName());
+        final Activity receive = Robolectric.buildActivity(ReceiveInfoActivity.class, next).setup().get();
+        ((EditText) receive.findViewById(R.id.userInput)).setText("张三");
+        ((EditText) receive.findViewById(R.id.addressInput)).setText("示例市示例路2号");
+        ((EditText) receive.findViewById(R.id.mobileInput)).setText("13800000001");
+        receive.findViewById(R.id.submitBtn).performClick();
+        await(receive::isFinishing);
+
+        activity.findViewById(R.id.linearStatus).performClick();
+        AppTestSupport.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.copyNumBtn).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent state = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftStateActivity_.class.getName(), state.getComponent().getClassName());
+        assertEquals("W-CUP-0001", state.getStringExtra("exchange_code"));
     }
 }
