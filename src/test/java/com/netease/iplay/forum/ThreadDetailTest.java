@@ -128,6 +128,7 @@ public class ThreadDetailTest {
         Files.copy(new File("src/main/res/drawable/slidedrop1_pgbbs.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(reply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> pictures.getChildCount() == 2 && pictures.getChildAt(0).findViewById(R.id.delBtn).hasOnClickListeners());
+        assertTrue("the text box keeps its height", reply.findViewById(R.id.contentEdit).getHeight() > pictures.getHeight());
         ((EditText) reply.findViewById(R.id.contentEdit)).append(" 好图");
         reply.findViewById(R.id.sendBtn).performClick();
         await(() -> reply.isFinishing());
