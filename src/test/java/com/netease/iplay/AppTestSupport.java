@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.netease.iplay.common.AppState;
 import com.netease.iplay.common.ShUtil;
+import com.netease.iplay.dao.CollCateDao;
 import com.netease.iplay.entity.UserInfoEntity;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.preferMgr.IplayPrefHelper;
@@ -81,9 +82,11 @@ public class AppTestSupport {
     }
 
     /**
-     * Forgets the user of an earlier test: statics outlive a test, preferences don't.
+     * Forgets the user of an earlier test: statics and the database outlive a test (its follows
+     * too), preferences don't.
      */
     public static void logout() {
+        CollCateDao.clear();
         AppState.setUserInfo(null);
         PersistentCookieJar.getInstance().clearCookies();
         HttpUtil.cleanLoginState(true);

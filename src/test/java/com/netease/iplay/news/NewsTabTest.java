@@ -19,6 +19,8 @@ import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.FollowGameActivity;
 import com.netease.iplay.R;
 import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.jingxuan.JingxuanFragment;
+import com.netease.iplay.jingxuan.SubscribedTopics;
 import com.netease.iplay.news.main.NewsColumnFragment;
 import com.netease.iplay.news.main.NewsFragment;
 import com.netease.iplay.widget.recyclerview.CompositeRecyclerView;
@@ -33,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The news tab: its first column (头条, the stand-in's topic listing every article) shows the
  * newest articles of data/news.json, newest first, under the tab bar of R.array.newsclasses;
- * another column shows only its own; the followed tab reloads with a zone followed on the zone list.
+ * another column shows only its own; the followed tab reloads with a zone followed on the zone list,
+ * and its first load keeps a column followed on the jingxuan tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
@@ -94,6 +97,24 @@ public class NewsTabTest {
         home.pause().resume();
         await(() -> findText(followed, "星海远征：第三赛季舰船平衡调整一览") != null
                 && findText(followed, "《幻境传说》新资料片今日开启预约") == null);
+    }
+
+    @Test
+    public void columnFollowedOnJingxuanStaysFollowedWhenTheFollowedTabFirstLoads() throws Exception {
+        IndexTabActivity_ home = launchHome().get();
+        View jingxuan = openTab(home, R.id.jingxuanRadio, JingxuanFragment.class);
+        await(() -> findText(jingxuan, "每日一图") != null);
+        View row = findText(jingxuan, "每日一图");
+        while (row.findViewById(R.id.collectArea) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collectArea).performClick();
+        View root = openTab(home, R.id.newsRadio, NewsFragment.class);
+        ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View followed = columnView(home, 1);
+        await(() -> findText(followed, "每日一图：雨夜中的浮空城") != null);
+        assertNull(findText(followed, "《幻境传说》新资料片今日开启预约"));
+        assertEquals(1, SubscribedTopics.getTopics().size());
     }
 
     /** The view of the news tab's column at the index, once it is created. */

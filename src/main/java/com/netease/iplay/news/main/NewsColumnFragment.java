@@ -25,6 +25,7 @@ import com.netease.iplay.entity.JingXuanEntity;
 import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.prefs.PromptPrefs;
 import com.netease.iplay.util.NewsNavigator;
+import com.netease.iplay.jingxuan.RecommendTopicStore;
 import com.netease.iplay.jingxuan.SubscribedTopics;
 import com.netease.iplay.news.entity.NewsFocusEntity;
 import com.netease.iplay.news.entity.NewsItemEntity;
@@ -236,7 +237,7 @@ public class NewsColumnFragment extends LazyFragment {
                     if (NewsColumnFragment.this.pageIndex == 1) {
                         if (!PromptPrefs.isPromptShown()) {
                             //重置推荐兴趣
-                            SubscribedTopics.saveTopics(null);
+                            RecommendTopicStore.reset();
                             PromptPrefs.markPromptShown();
                         }
 
