@@ -68,7 +68,13 @@ public abstract class BaseCollectFragment<T> extends BaseRetainFragment implemen
                     delete(item, new Runnable() {
                         @Override
                         public void run() {
-                            items.remove(item);
+                            // the row itself: the items' equals may match another one
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i) == item) {
+                                    items.remove(i);
+                                    break;
+                                }
+                            }
                             showItems();
                         }
                     });
