@@ -36,6 +36,9 @@ import java.util.Set;
  * and the forum hall of a plate on ka.play.163.com (/ka/api/app/forums?act=plate, {"code":0,
  * "info":{"data":[{name, forums:[{fid, name, icon, todayposts}]}]}}: a tab per board type that the
  * plate of "plates" lists).
+ * profile (urs): the user's level (Variables.space: iplay_lv, iplay_extcredits3, the next level's
+ * iplay_next_level_need_extcredits3, 0 at the top, and iplay_level_table) from the user's 游币 "extcredits3"
+ * and the "levels" of data/community.json.
  * The forum login (POST /plugin.php?id=urs_token, token + appid): for the user of the app session
  * it answers {"code":200,"info":{uid, username}} and sets the forum's auth cookie.
  */
@@ -53,6 +56,8 @@ public class BbsRoutes implements StandInServer.Routes {
     private int ppp;
     /** Post categories of every board: typeid -> name. */
     private JsonObject threadTypes;
+    /** level -> 游币 it needs, ascending. */
+    private JsonObject levels;
     private int nextPid = 9001;
     /** Uploaded pictures: attachment id -> bytes. */
     private final Map<Integer, byte[]> attachments = new HashMap<>();
@@ -68,6 +73,8 @@ public class BbsRoutes implements StandInServer.Routes {
         JsonObject seed = StandInServer.data("community.json").getAsJsonObject();
         ppp = seed.get("ppp").getAsInt();
         threadTypes = seed.getAsJsonObject("threadTypes");
+        levels = seed.getAsJsonObject("levels");
+        server.onBbs("profile", this::profile);
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             p.addProperty("pid", String.valueOf(nextPid++));
@@ -373,6 +380,32 @@ public class BbsRoutes implements StandInServer.Routes {
         JsonObject info = new JsonObject();
         info.add("data", tabs);
         return StandInServer.ok(info);
+    }
+
+    private String profile(StandInServer.Req req) {
+        String urs = req.param("urs");
+        JsonObject user = req.server.user(urs == null ? req.requireUser() : urs);
+        int credits;
+        synchronized (user) {
+            credits = user.has("extcredits3") ? user.get("extcredits3").getAsInt() : 0;
+        }
+        int lv = 0;
+        int next = 0;
+        for (Map.Entry<String, JsonElement> e : levels.entrySet()) {
+            if (credits >= e.getValue().getAsInt()) {
+                lv = Integer.parseInt(e.getKey());
+            } else if (next == 0) {
+                next = e.getValue().getAsInt();
+            }
+        }
+        JsonObject space = new JsonObject();
+        space.addProperty("iplay_lv", lv);
+        space.addProperty("iplay_extcredits3", credits);
+        space.addProperty("iplay_next_level_need_extcredits3", next);
+        space.add("iplay_level_table", levels.deepCopy());
+        JsonObject vars = new JsonObject();
+        vars.add("space", space);
+        return bbsOk(req, vars, null, null);
     }
 
     private String spaceThread(StandInServer.Req req) {

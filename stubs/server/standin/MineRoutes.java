@@ -26,7 +26,10 @@ import java.util.UUID;
  * 6-digit code for the mobile, kept for the session user, at most one a minute; phone/bind: the
  * right code binds the mobile to the user), answering {"code", "message"} (200 done, 412 refused,
  * 429 too soon); the code a user would get by SMS is read with phoneCode(account).
- * Seed: data/mine.json (medals per account, the role map).
+ * Sign-in (/ka/api/app/user/sign_detail): signs the session user in for today once, answering
+ * already_signed (today's sign-in was there before) and continuous_days (days in a row up to today);
+ * the days are kept per user, read with signIns(account).
+ * Seed: data/mine.json (medals per account, slot and medal count, the role map).
  */
 public class MineRoutes implements StandInServer.Routes {
 
@@ -41,6 +44,8 @@ public class MineRoutes implements StandInServer.Routes {
     /** account -> {mobile, code, sent (ms)} of the last code sent */
     private final Map<String, String[]> phoneCodes = new java.util.HashMap<>();
     private final java.util.Random random = new java.util.Random();
+    /** account -> days signed in */
+    private final Map<String, java.util.Set<java.time.LocalDate>> signIns = new java.util.HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -50,6 +55,7 @@ public class MineRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.KA, "/ka/api/app/user_medal_info", this::medals);
         server.on("GET", StandInServer.KA, "/ka/api/app/user_role_map", this::roles);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/task_detail", this::tasks);
+        server.on("GET", StandInServer.KA, "/ka/api/app/user/sign_detail", this::signIn);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/phone/verify_code", this::sendPhoneCode);
         server.on("POST", StandInServer.KA, "/ka/api/app/user/phone/bind", this::bindPhone);
         String i = StandInServer.IPLAY;
@@ -71,6 +77,24 @@ public class MineRoutes implements StandInServer.Routes {
     public synchronized String phoneCode(String account) {
         String[] sent = phoneCodes.get(account);
         return sent == null ? null : sent[1];
+    }
+
+    /** The days the account signed in on. */
+    public synchronized java.util.Set<java.time.LocalDate> signIns(String account) {
+        return new java.util.TreeSet<>(signIns.getOrDefault(account, new java.util.HashSet<>()));
+    }
+
+    private synchronized String signIn(StandInServer.Req req) {
+        java.util.Set<java.time.LocalDate> days = signIns.computeIfAbsent(req.requireUser(), a -> new java.util.HashSet<>());
+        java.time.LocalDate day = java.time.LocalDate.now();
+        JsonObject info = new JsonObject();
+        info.addProperty("already_signed", !days.add(day));
+        int continuous = 0;
+        while (days.contains(day.minusDays(continuous))) {
+            continuous++;
+        }
+        info.addProperty("continuous_days", continuous);
+        return StandInServer.ok(info);
     }
 
     private static String reply(int code, String message) {
@@ -210,6 +234,7 @@ public class MineRoutes implements StandInServer.Routes {
         JsonElement medals = seed.getAsJsonObject("medals").get(account);
         info.add("medals", medals == null ? new JsonArray() : medals);
         info.addProperty("slot_num", seed.get("slot_num").getAsInt());
+        info.addProperty("medal_total_num", seed.get("medal_total_num").getAsInt());
         return StandInServer.ok(info);
     }
 

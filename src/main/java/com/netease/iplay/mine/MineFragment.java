@@ -31,13 +31,22 @@ import com.netease.iplay.exception.IplayException;
 import com.netease.iplay.forum.community.mine.MyBrowseRecordActivity;
 import com.netease.iplay.mine.honor.HonorActivity;
 import com.netease.iplay.mine.level.LevelUtils;
+import com.netease.iplay.mine.level.MyLevelActivity;
+import com.netease.iplay.mine.medal.MedalEntity;
 import com.netease.iplay.mine.medal.MyMedalActivity;
+import com.netease.iplay.mine.medal.UserMedalEntity;
+import com.netease.iplay.mine.signin.SignDetailEntity;
 import com.netease.iplay.retrofit.API;
 import com.netease.iplay.retrofit.ApiCallback;
 import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.util.LoginChecker;
 import com.netease.iplay.util.picasso.ImageLoader;
+import com.netease.iplay.utils.DensityUtils2;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -71,6 +80,11 @@ public class MineFragment extends BaseRetainFragment {
     private Unbinder unbinder;
     private int unreadMsgCount;
     private int bbsPromptCount;
+    private UserMedalEntity medalInfo;
+    /**
+     * 签到过的账号和日期（账号/yyyyMMdd）
+     */
+    private String signedDay;
 
     @Override
     public View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,6 +127,7 @@ public class MineFragment extends BaseRetainFragment {
         loadUserInfo();
         loadMessageCount();
         loadBbsPromptCount();
+        loadMedals();
     }
 
     /**
@@ -126,6 +141,8 @@ public class MineFragment extends BaseRetainFragment {
         mTvHonor.setVisibility(View.GONE);
         tvLevel.setVisibility(View.GONE);
         llMedal.setVisibility(View.GONE);
+        medalInfo = null;
+        tvSignIn.setText(R.string.mine_sign_in);
         tvGoldNum.setText("0");
         tvMsgUnread.setVisibility(View.GONE);
     }
@@ -156,7 +173,87 @@ public class MineFragment extends BaseRetainFragment {
             tvLevel.setVisibility(View.GONE);
         }
         llMedal.setVisibility(View.VISIBLE);
+        tvSignIn.setText(signDay(userInfo).equals(signedDay) ? R.string.mine_signed : R.string.mine_sign_in);
         tvGoldNum.setText(String.valueOf(userInfo.getCredit()));
+    }
+
+    private static String signDay(UserInfoEntity userInfo) {
+        return userInfo.getUsername() + "/" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 加载用户勋章（/ka/api/app/user_medal_info）
+     */
+    protected void loadMedals() {
+        API.enqueue(ApiServices.getKaService().getUserMedalInfo(1), new ApiCallback<UserMedalEntity>() {
+            @Override
+            public void onSuccess(final UserMedalEntity medals) {
+                postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (medals == null || !AppState.isLoggedIn() || llMedal == null) {
+                            return;
+                        }
+                        medalInfo = medals;
+                        showMedals();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 勋章栏：“我的勋章”之后是佩戴中的勋章
+     */
+    protected void showMedals() {
+        llMedal.removeViews(1, llMedal.getChildCount() - 1);
+        int size = DensityUtils2.dip2px(getActivity(), 16f);
+        for (String url : wornMedals()) {
+            ImageView imageView = new ImageView(getActivity());
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.leftMargin = DensityUtils2.dip2px(getActivity(), 4f);
+            llMedal.addView(imageView, lp);
+            ImageLoader.getInstance().load(url, imageView);
+        }
+    }
+
+    /**
+     * 佩戴中的勋章图片，即勋章位上的勋章
+     */
+    private ArrayList<String> wornMedals() {
+        ArrayList<String> urls = new ArrayList<>();
+        if (medalInfo != null && medalInfo.getMedals() != null) {
+            for (MedalEntity medal : medalInfo.getMedals()) {
+                if (medal.isWearing()) {
+                    urls.add(medal.getApp_image_url());
+                }
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * 签到（/ka/api/app/user/sign_detail），今天已签过的提示已经签到
+     */
+    protected void signIn() {
+        final String day = signDay(AppState.getUserInfo());
+        API.enqueue(ApiServices.getKaService().getSignDetail(), new ApiCallback<SignDetailEntity>() {
+            @Override
+            public void onSuccess(final SignDetailEntity detail) {
+                postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (detail == null || isActivityFinished() || tvSignIn == null) {
+                            return;
+                        }
+                        signedDay = day;
+                        tvSignIn.setText(R.string.mine_signed);
+                        toast(detail.isAlready_signed() ? getString(R.string.mine_sign_in_done)
+                                : getString(R.string.mine_sign_in_success, detail.getContinuous_days()));
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -266,18 +363,22 @@ public class MineFragment extends BaseRetainFragment {
     @OnClick(R.id.llMedal)
     void toMedal(View view) {
         if (LoginChecker.checkLogin(getActivity())) {
-            MyMedalActivity.start(getActivity(), 0);
+            MyMedalActivity.start(getActivity(), medalInfo == null ? 0 : medalInfo.getMedal_total_num());
         }
     }
 
     @OnClick(R.id.tvLevel)
     void toMyLevel(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            MyLevelActivity.start(getActivity(), AppState.getUserInfo().getUsername());
+        }
     }
 
     @OnClick(R.id.signIn)
     void toSignIn(View view) {
-        LoginChecker.checkLogin(getActivity());
+        if (LoginChecker.checkLogin(getActivity())) {
+            signIn();
+        }
     }
 
     @OnClick(R.id.iv_setting)
@@ -287,7 +388,8 @@ public class MineFragment extends BaseRetainFragment {
 
     @OnClick(R.id.ll_user)
     void toUser(View view) {
-        MyInfoActivity.startWithMedals(getActivity(), null, 0, 0);
+        MyInfoActivity.startWithMedals(getActivity(), wornMedals(), medalInfo == null ? 0 : medalInfo.getSlot_num(),
+                medalInfo == null ? 0 : medalInfo.getMedal_total_num());
     }
 
     @OnClick(R.id.ll_integral)

@@ -44,7 +44,8 @@ public class MyInfoTest {
 
     private MyInfoActivity openMyInfo() throws Exception {
         IndexTabActivity_ home = AppTestSupport.launchHome().get();
-        View tab = AppTestSupport.openTab(home, R.id.meRadio, MineFragment.class);
+        final View tab = AppTestSupport.openTab(home, R.id.meRadio, MineFragment.class);
+        await(() -> ((android.view.ViewGroup) tab.findViewById(R.id.llMedal)).getChildCount() > 1);
         tab.findViewById(R.id.ll_user).performClick();
         final MyInfoActivity info = AppTestSupport.startNext(home);
         await(() -> findText(info.getWindow().getDecorView(), "个性签名") != null);
@@ -60,6 +61,8 @@ public class MyInfoTest {
         final Activity medals = AppTestSupport.startNext(info);
         assertEquals(MyMedalActivity.class, medals.getClass());
         await(() -> findText(medals.getWindow().getDecorView(), "连续签到7天") != null);
+        // the medals and the total handed on from the me tab
+        assertNotNull(findText(medals.getWindow().getDecorView(), "已获得 2 / 8"));
     }
 
     @Test

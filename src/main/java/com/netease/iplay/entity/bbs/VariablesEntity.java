@@ -30,9 +30,17 @@ public class VariablesEntity implements Serializable {
      */
     public JsonObject threadtypes;
     private java.util.LinkedHashMap<String, com.netease.iplay.mine.ReplyThreadsEntity> replyPosts;
+    /**
+     * 用户资料（module=profile）中的等级信息
+     */
+    private com.netease.iplay.mine.level.DetailLevelEntity space;
 
     public String getFormhash() {
         return formhash;
+    }
+
+    public com.netease.iplay.mine.level.DetailLevelEntity getSpace() {
+        return space;
     }
 
     public String getPerpage() {

@@ -9,6 +9,10 @@ import java.util.List;
 public class UserMedalEntity implements Serializable {
     private int slot_num;
     private List<MedalEntity> medals;
+    /**
+     * 勋章总数（可获得的全部勋章）
+     */
+    private int medal_total_num;
 
     public int getSlot_num() {
         return slot_num;
@@ -16,5 +20,9 @@ public class UserMedalEntity implements Serializable {
 
     public List<MedalEntity> getMedals() {
         return medals;
+    }
+
+    public int getMedal_total_num() {
+        return medal_total_num;
     }
 }
