@@ -22,7 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the card (gift / welfare) calls on ka.play.163.com: card lists
  * (/ka/api/app/card/list, also of one game; recommend_list and ntes_list: the terms marked "recommend" or "ntes";
- * search: by card or game name; each card with its game), a term's detail (/card/detail, per user: claimed code, lottery seqs),
+ * search: by card or game name; each card with its game; a card of several terms by its newest), a term's detail
+ * (/card/detail, per user: claimed code, lottery seqs; a card's terms when it has several; an expired term ended),
  * claiming a code from the term's pool (/card/linghao, signed, one per user, credit spent), the
  * lottery queue (/card/yaohao: seq numbers for the credit paid; a drawn lottery's seeded winners), taohao (/card/taohao), the
  * claim / lottery log and winners (/card/linghao_yaohao_log, /card/yaohao_winner_log), the user's
@@ -135,6 +136,9 @@ public class CardRoutes implements StandInServer.Routes {
 
     private int status(String id, String account) {
         JsonObject t = terms.get(id);
+        if (expired(t)) {
+            return 305;
+        }
         if (lottery(t)) {
             if (t.has("winners")) {
                 return winning(t, account) != null ? 405 : 403;
@@ -142,6 +146,22 @@ public class CardRoutes implements StandInServer.Routes {
             return 401;
         }
         return pools.get(id).isEmpty() ? 304 : 301;
+    }
+
+    /** A term whose codes are past their expire_time (an ended term). */
+    private static boolean expired(JsonObject t) {
+        return t.has("expire_time") && t.get("expire_time").getAsString()
+                .compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) < 0;
+    }
+
+    /** Whether t is its card's newest term: lists show a card once, by its newest term. */
+    private boolean newest(JsonObject t) {
+        for (JsonObject o : terms.values()) {
+            if (o.get("card_id").equals(t.get("card_id")) && o.get("seq").getAsInt() > t.get("seq").getAsInt()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The cards of the terms that keep accepts (recommended, the maker's games' or all), filtered by the request. */
@@ -157,7 +177,7 @@ public class CardRoutes implements StandInServer.Routes {
             if (mobile != null && !mobile.isEmpty() && t.get("is_mobile_game").getAsBoolean() != "1".equals(mobile)) {
                 continue;
             }
-            if (!keep.test(t) || req.param("game_id") != null && !req.param("game_id").equals(t.get("game_id").getAsString())) {
+            if (!keep.test(t) || !newest(t) || req.param("game_id") != null && !req.param("game_id").equals(t.get("game_id").getAsString())) {
                 continue;
             }
             JsonObject c = new JsonObject();
@@ -191,7 +211,7 @@ public class CardRoutes implements StandInServer.Routes {
         if (id == null) {
             String cardId = req.param("card_id");
             for (JsonObject t : terms.values()) {
-                if (t.get("card_id").getAsString().equals(cardId)) {
+                if (t.get("card_id").getAsString().equals(cardId) && newest(t)) {
                     id = t.get("term_id").getAsString();
                 }
             }
@@ -220,9 +240,31 @@ public class CardRoutes implements StandInServer.Routes {
         if (account != null && seqs.get(id).containsKey(account)) {
             d.addProperty("user_yaohao_seqs", join(seqs.get(id).get(account)));
         }
+        // a card of several terms: one tab per term, by seq (time_status 501 running / 502 ended, gotten_status 511 claimed / 510 not)
+        List<JsonObject> ofCard = new ArrayList<>();
+        for (JsonObject o : terms.values()) {
+            if (o.get("card_id").equals(t.get("card_id"))) {
+                ofCard.add(o);
+            }
+        }
+        ofCard.sort((x, y) -> x.get("seq").getAsInt() - y.get("seq").getAsInt());
+        if (ofCard.size() > 1) {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : ofCard) {
+                String oid = o.get("term_id").getAsString();
+                JsonObject e = new JsonObject();
+                e.addProperty("id", Integer.parseInt(oid));
+                e.add("seq", o.get("seq"));
+                e.addProperty("time_status", expired(o) ? 502 : 501);
+                e.addProperty("gotten_status", account != null && claimed.get(oid).containsKey(account) ? 511 : 510);
+                e.add("begin_time", o.get("begin_time"));
+                list.add(e);
+            }
+            d.add("terms", list);
+        }
         JsonArray same = new JsonArray();
         for (JsonObject o : terms.values()) {
-            if (o != t && o.get("game_id").equals(t.get("game_id"))) {
+            if (o != t && o.get("game_id").equals(t.get("game_id")) && !o.get("card_id").equals(t.get("card_id"))) {
                 JsonObject s = new JsonObject();
                 for (String k : new String[]{"term_id", "card_name", "game_name"}) {
                     s.add(k, o.get(k));
@@ -302,6 +344,9 @@ public class CardRoutes implements StandInServer.Routes {
         }
         if (claimed.get(id).containsKey(account)) {
             throw new StandInServer.Fail(113, "已经领取过了");
+        }
+        if (expired(t)) {
+            throw new StandInServer.Fail(-103, "该期礼包已过期");
         }
         List<String> pool = pools.get(id);
         if (pool.isEmpty()) {
@@ -585,7 +630,7 @@ public class CardRoutes implements StandInServer.Routes {
         JsonArray cards = new JsonArray();
         for (Map.Entry<String, JsonObject> e : terms.entrySet()) {
             JsonObject t = e.getValue();
-            if (mine.contains((t.get("is_mobile_game").getAsBoolean() ? "m" : "p") + t.get("game_id").getAsString())) {
+            if (newest(t) && mine.contains((t.get("is_mobile_game").getAsBoolean() ? "m" : "p") + t.get("game_id").getAsString())) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", Integer.parseInt(e.getKey()));
                 c.add("card_name", t.get("card_name"));

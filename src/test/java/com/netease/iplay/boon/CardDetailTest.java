@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ import standin.CardRoutes;
 
 /**
  * Gift detail (CardDetailActivity2_ as a deep link opens it) on the stand-in's terms of
- * data/cards.json: claiming a code, claiming again, the lottery queue, taohao, a won prize, the
+ * data/cards.json: claiming a code in the open term of a card of two terms (a tab each), claiming again, the lottery queue, taohao, a won prize, the
  * claim log and the login gate; a game's gifts leading to their detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,9 @@ public class CardDetailTest {
         CardRoutes cards = AppTestSupport.server().area(CardRoutes.class);
         int before = cards.remaining("103");
         Activity activity = openDetail("103");
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        assertEquals("第2期", tabs.getTabAt(0).getText().toString());
+        assertEquals("第3期", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         assertEquals("公测礼包", text(activity, R.id.cardType));
         activity.findViewById(R.id.shareBtn).performClick();
         AppTestSupport.idle(100);
@@ -87,10 +91,13 @@ public class CardDetailTest {
         AppTestSupport.idle(200);
         assertEquals(gift.getData(), text(success, R.id.giftNum));
         assertEquals("剑影江湖", text(success, R.id.gameTitleText));
+        assertEquals("请在3天内进行激活，逾期自动公开", text(success, R.id.tvDelay));
 
         activity.findViewById(R.id.linearStatus).performClick();
         await(() -> "你已经领过这个礼包了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 1, cards.remaining("103"));
+        tabs.getTabAt(0).select();
+        await(() -> AppTestSupport.findText(activity.getWindow().getDecorView(), "已过期") != null);
 
         RecordActivity.start(activity, 0, "103");
         Intent log = shadowOf(activity).getNextStartedActivity();
