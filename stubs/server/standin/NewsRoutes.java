@@ -28,7 +28,7 @@ import java.util.Set;
  * a task of creditTasks counts the user's reports of the day and pays its credit at the given count),
  * an article's comments (news/v2/hotList|newList/{docId}/{offset}/{limit}/...: most voted or newest
  * first) and comment votes on reviews.example; an article's detail (news/appDetail/{docid}: body
- * from bodies or its subtitle, pictures, column, hot comments), photo sets (news/photoset/{setid})
+ * from bodies or its subtitle, pictures, videos, column, hot comments), photo sets (news/photoset/{setid})
  * and new comments (news/comment/insert, signed with the user's HMAC token, shown in the lists;
  * news/comment/add of the older comment bar, signed with the nickname's);
  * a user's comments with their articles (news/my_tie_comments/{passport}/{offset}/{limit}).
@@ -596,7 +596,7 @@ public class NewsRoutes implements StandInServer.Routes {
         art.addProperty("articleUrl", "http://play.163.com/news/" + a.get("docid").getAsString() + ".html");
         art.addProperty("body", body != null ? body.get("body").getAsString() : "<p>" + a.get("subtitle").getAsString() + "</p>");
         art.add("img", body != null && body.has("img") ? body.get("img") : new JsonArray());
-        art.add("video", new JsonArray());
+        art.add("video", body != null && body.has("video") ? body.get("video") : new JsonArray());
         art.add("keyword_search", new JsonArray());
         art.add("relative_sys", new JsonArray());
         JsonObject info = new JsonObject();
