@@ -73,8 +73,15 @@ public class CommunityRoutes implements StandInServer.Routes {
         return boards.get(fid);
     }
 
+    /** The boards of the lists: those with a category (398 and 400 have none: the app opens them by id). */
     public synchronized List<JsonObject> boards() {
-        return new ArrayList<>(boards.values());
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject b : boards.values()) {
+            if (b.has("discuzModelTypeId")) {
+                listed.add(b);
+            }
+        }
+        return listed;
     }
 
     /** A new thread of the board, newest and not yet hot. */
@@ -199,7 +206,7 @@ public class CommunityRoutes implements StandInServer.Routes {
         info.add("threadList", threadPage(newest, page, req.intParam("size", 20)));
         JsonArray forums = new JsonArray();
         if (page == 1) {
-            for (JsonObject b : boards.values()) {
+            for (JsonObject b : boards()) {
                 JsonObject f = new JsonObject();
                 f.add("fid", b.get("fid"));
                 f.add("name", b.get("modelName"));
@@ -218,7 +225,7 @@ public class CommunityRoutes implements StandInServer.Routes {
     /** List<BbsListEntity>: boards grouped by discuzModelTypeId, each group's detailList. */
     private String boardMap(StandInServer.Req req) {
         Map<Integer, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonObject b : boards.values()) {
+        for (JsonObject b : boards()) {
             int type = b.get("discuzModelTypeId").getAsInt();
             JsonObject g = groups.computeIfAbsent(type, t -> {
                 JsonObject o = new JsonObject();
