@@ -3,6 +3,7 @@ package com.netease.iplay.oldme;
 import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -49,6 +51,10 @@ public class GamesActivityTest {
         await(() -> AttentionDao.isAttention("52", false));
         await(() -> AppTestSupport.server().received(StandInServer.KA, "/ka/api/app/user/follow_game").stream()
                 .anyMatch(r -> ACCOUNT.equals(r.user) && "POST".equals(r.method)));
+        // SaveAttentionTask's broadcast (sent after the request) marks the column changed
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.netease.iplay.EVENT_ATTENTIONCHANGES_CHANGE".equals(i.getAction())));
+        AppTestSupport.idle(100);
 
         host.pause().resume();
         await(() -> findText(column, "剑影江湖") != null);
