@@ -264,7 +264,7 @@ public class CardRoutes implements StandInServer.Routes {
         }
         JsonArray same = new JsonArray();
         for (JsonObject o : terms.values()) {
-            if (o != t && o.get("game_id").equals(t.get("game_id")) && !o.get("card_id").equals(t.get("card_id"))) {
+            if (o != t && o.get("game_id").equals(t.get("game_id")) && !o.get("card_id").equals(t.get("card_id")) && newest(o)) {
                 JsonObject s = new JsonObject();
                 for (String k : new String[]{"term_id", "card_name", "game_name"}) {
                     s.add(k, o.get(k));
