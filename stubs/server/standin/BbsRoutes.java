@@ -30,7 +30,8 @@ import java.util.Set;
  * of forum.php to the page of a post.
  * Picture upload (POST forum.example/api/mobile/index.php module=forumupload, multipart fid, uid, hash
  * (the session's formhash), Filedata): keeps the picture and answers its attachment id as plain text, a
- * negative number when refused.
+ * negative number when refused. viewthread shows a post's [attach]id[/attach] as <img> of
+ * forum.example/data/attachment/forum/{id}, which answers the kept picture.
  * The older forum screens: forumindex (catlist: one category per board type, with its boards' fids;
  * forumlist: the boards with their thread count as posts), onlineusernum (the seeded online count),
  * and the forum hall of a plate on ka.play.163.com (/ka/api/app/forums?act=plate, {"code":0,
@@ -106,6 +107,9 @@ public class BbsRoutes implements StandInServer.Routes {
         server.on("GET", StandInServer.BBS, "/forum.php", this::findPost);
         server.on("POST", StandInServer.BBS, "/plugin.php", this::login);
         server.on("POST", "forum.example", StandInServer.BBS_PATH, this::upload);
+        server.on("GET", "forum.example", "/data/attachment/forum/{aid}", req -> {
+            throw new StandInServer.Bytes(attachment(req.intParam("aid", 0)));
+        });
     }
 
     public synchronized byte[] attachment(int aid) {
@@ -261,6 +265,8 @@ public class BbsRoutes implements StandInServer.Routes {
             JsonObject p = all.get(i).deepCopy();
             p.addProperty("number", String.valueOf(i + 1));
             p.addProperty("first", i == 0 ? "1" : "0");
+            p.addProperty("message", p.get("message").getAsString().replaceAll("\\[attach\\](\\d+)\\[/attach\\]",
+                    "<img src=\"http://forum.example/data/attachment/forum/$1\" />"));
             if (authorid == null || authorid.isEmpty() || authorid.equals(p.get("authorid").getAsString())) {
                 list.add(p);
             }

@@ -18,7 +18,7 @@ import java.util.UUID;
  * tasks' state and credit log (/ka/api/app/user/task_detail, detailed_task_log, the older credit_log: kept by NewsRoutes,
  * where the tasks are reported); and for the
  * file service fp.ps.example (POST /iplay/file/new/: multipart bucket, appKey, token, file; keeps
- * the bytes and answers {"url"}).
+ * the bytes and answers {"url"}; a GET of that url answers the kept bytes).
  * Also the user's collections on i.play.163.com: articles (user/collectionArticle/save, delete/{docid};
  * listed by user id under news/collection_article/list/{userId}/{start}/{size}) and forum threads
  * (user/user_collect_discuz_tie/save?tid, delete/{tid}, list/page/{page}/{size}: the
@@ -52,6 +52,9 @@ public class MineRoutes implements StandInServer.Routes {
         seed = StandInServer.data("mine.json").getAsJsonObject();
         server.on("GET", StandInServer.KA, "/ka/api/app/file_picker/token", this::token);
         server.on("POST", FILES, "/iplay/file/new/", this::upload);
+        server.on("GET", FILES, "/iplay/file/{name}", req -> {
+            throw new StandInServer.Bytes(file("http://" + FILES + req.path));
+        });
         server.on("GET", StandInServer.KA, "/ka/api/app/user_medal_info", this::medals);
         server.on("GET", StandInServer.KA, "/ka/api/app/user_role_map", this::roles);
         server.on("GET", StandInServer.KA, "/ka/api/app/user/task_detail", this::tasks);

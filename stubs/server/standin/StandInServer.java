@@ -10,6 +10,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,6 +95,15 @@ public class StandInServer {
         public Redirect(String location) {
             super(location);
             this.location = location;
+        }
+    }
+
+    /** Thrown by a handler to answer these bytes (a picture) as they are; 404 when null. */
+    public static class Bytes extends RuntimeException {
+        public final byte[] bytes;
+
+        public Bytes(byte[] bytes) {
+            this.bytes = bytes;
         }
     }
 
@@ -328,15 +339,21 @@ public class StandInServer {
 
     /** A fresh copy of stubs/server/data/<name> (relative to the working directory). */
     public static JsonElement data(String name) {
-        Path file = Paths.get("stubs", "server", "data", name);
-        if (!Files.exists(file) && System.getProperty("iplay.standin.data") != null) {
-            file = Paths.get(System.getProperty("iplay.standin.data"), name);
-        }
+        Path file = dataFile(name);
         try {
             return new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("stand-in data " + file.toAbsolutePath() + " not readable", e);
         }
+    }
+
+    /** The path of stubs/server/data/<name> (relative to the working directory). */
+    public static Path dataFile(String name) {
+        Path file = Paths.get("stubs", "server", "data", name);
+        if (!Files.exists(file) && System.getProperty("iplay.standin.data") != null) {
+            file = Paths.get(System.getProperty("iplay.standin.data"), name);
+        }
+        return file;
     }
 
     // ---- answers ----
@@ -401,6 +418,7 @@ public class StandInServer {
         Req req = new Req(this, ex);
         int status = 200;
         String body;
+        byte[] picture = null;
         try {
             Handler handler = null;
             if (req.host.equals(BBS) && req.path.equals(BBS_PATH)) {
@@ -423,6 +441,10 @@ public class StandInServer {
             } else {
                 try {
                     body = handler.handle(req);
+                } catch (Bytes b) {
+                    picture = b.bytes;
+                    status = picture == null ? 404 : 200;
+                    body = error(-404, "stand-in has no file at " + req.host + req.path);
                 } catch (Redirect r) {
                     status = 302;
                     body = "";
@@ -440,8 +462,9 @@ public class StandInServer {
             e.printStackTrace();
         }
         received.add(new Received(req, status));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
+        String type = picture == null ? "application/json;charset=UTF-8" : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture));
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

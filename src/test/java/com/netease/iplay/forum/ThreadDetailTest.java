@@ -7,6 +7,7 @@ import static com.netease.iplay.AppTestSupport.startNext;
 import static com.netease.iplay.AppTestSupport.openTab;
 import static com.netease.iplay.AppTestSupport.server;
 import static com.netease.iplay.AppTestSupport.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,12 +40,15 @@ import com.netease.iplay.forum.detail.ForumThreadDetailActivity;
 import com.netease.iplay.forum.detail.ForumThreadDetailFragment;
 import com.netease.iplay.forum.publish.ReplyPostActivity_;
 import com.netease.iplay.index.IndexTabActivity_;
+import com.netease.iplay.retrofit.HttpUtils;
 import com.netease.iplay.widget.pull_to_refresh.MyPullToRefreshWebViewThreadDetail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +141,11 @@ public class ThreadDetailTest {
         assertTrue(message, message.matches("\\{:1_1:\\} 好图\n\\[attach\\]\\d+\\[/attach\\]"));
         int aid = Integer.parseInt(message.replaceAll("(?s).*\\[attach\\](\\d+).*", "$1"));
         assertNotNull(server().area(BbsRoutes.class).attachment(aid));
+        String src = "http://forum.example/data/attachment/forum/" + aid;
+        await(() -> page(activity).contains("img src\\u003d\\\"" + src));
+        assertFalse(page(activity).contains("[attach]"));
+        assertArrayEquals(server().area(BbsRoutes.class).attachment(aid),
+                HttpUtils.getClient().newCall(new Request.Builder().url(src).build()).execute().body().bytes());
     }
 
     @Test
