@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.FollowGameActivity;
+import com.netease.iplay.GameColumnActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.jingxuan.JingxuanFragment;
@@ -36,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
  * The news tab: its first column (头条, the stand-in's topic listing every article) shows the
  * newest articles of data/news.json, newest first, under the tab bar of R.array.newsclasses;
  * another column shows only its own; the followed tab reloads with a zone followed on the zone list,
- * and its first load keeps a column followed on the jingxuan tab.
+ * and its first load keeps a column followed on the jingxuan tab or, logged in, in the column directory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
@@ -115,6 +116,39 @@ public class NewsTabTest {
         await(() -> findText(followed, "每日一图：雨夜中的浮空城") != null);
         assertNull(findText(followed, "《幻境传说》新资料片今日开启预约"));
         assertEquals(1, SubscribedTopics.getTopics().size());
+    }
+
+    @Test
+    public void columnFollowedInTheDirectoryStaysFollowedWhenTheFollowedTabLoadsLoggedIn() throws Exception {
+        AppTestSupport.login("player01@example");
+        IndexTabActivity_ home = launchHome().get();
+        View directory = Robolectric.buildActivity(GameColumnActivity_.class).setup().get().getWindow().getDecorView();
+        await(() -> findText(directory, "每日一图") != null);
+        collectArea(directory, "每日一图").performClick();
+        await(() -> AppTestSupport.server().area(standin.NewsRoutes.class)
+                .followedTopicIds("player01@example").contains("C1000000000001"));
+
+        View root = openTab(home, R.id.newsRadio, NewsFragment.class);
+        ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View followed = columnView(home, 1);
+        await(() -> findText(followed, "每日一图：雨夜中的浮空城") != null);
+
+        // the server's zones joined the device's list, and the column still shows followed: one tap unfollows it
+        View again = Robolectric.buildActivity(GameColumnActivity_.class).setup().get().getWindow().getDecorView();
+        await(() -> findText(again, "每日一图") != null);
+        assertNotNull(findText(collectArea(again, "每日一图"), "已关注"));
+        collectArea(again, "每日一图").performClick();
+        await(() -> !AppTestSupport.server().area(standin.NewsRoutes.class)
+                .followedTopicIds("player01@example").contains("C1000000000001"));
+    }
+
+    /** The follow button of the row that shows the text. */
+    private static View collectArea(View root, String text) {
+        View row = findText(root, text);
+        while (row.findViewById(R.id.collectArea) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.collectArea);
     }
 
     /** The view of the news tab's column at the index, once it is created. */

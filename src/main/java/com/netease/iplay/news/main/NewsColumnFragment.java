@@ -242,11 +242,17 @@ public class NewsColumnFragment extends LazyFragment {
                         }
 
                         // First page only, when logged in. If the server already has followed
-                        // zones (first 100), they replace the local store. Otherwise any locally
+                        // zones (first 100), they replace the local zones; the followed columns
+                        // (source types 0 and 1) stay after them. Otherwise any locally
                         // recommended topics are uploaded to the server as one JSON batch.
                         if(page == 0 && AppState.isLoggedIn()){
                             List<JingXuanEntity> topics = API.executeResponseDefault(ApiServices.getIplayService().getCollectedGameZones(1, 100));
                             if (topics != null && !topics.isEmpty()) {
+                                for (JingXuanEntity topic : SubscribedTopics.getTopics()) {
+                                    if (topic.getSourceType() == 0 || topic.getSourceType() == 1) {
+                                        topics.add(topic);
+                                    }
+                                }
                                 SubscribedTopics.saveTopics(topics);
                             } else {
                                 List<JingXuanEntity> recommendTopics = SubscribedTopics.getTopics();
