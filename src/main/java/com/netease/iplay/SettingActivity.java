@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.base.BaseTextView;
 import com.netease.iplay.common.AppState;
+import com.netease.iplay.common.DeviceInfo;
 import com.netease.iplay.common.ShUtil;
+import com.netease.iplay.forum.detail.ForumDetailActivity;
 import com.netease.iplay.retrofit.PersistentCookieJar;
 import com.netease.iplay.settings.FontSizeHelper;
 import com.netease.iplay.update.ApkUpdateDialog;
@@ -27,7 +29,7 @@ import com.netease.iplay.widget.headerbar.BaseHeadBar;
 import java.io.File;
 
 /**
- * 设置：仅 Wi-Fi 下载图片、字号、缓存大小与清除、推送设置、检查新版本、退出登录。
+ * 设置：仅 Wi-Fi 下载图片、帮助与反馈、关于、字号、缓存大小与清除、推送设置、检查新版本、退出登录。
  * 视图由 SettingActivity_ 绑定；程序里没有页面的行在布局中不显示。
  */
 public class SettingActivity extends BaseActivity {
@@ -67,9 +69,16 @@ public class SettingActivity extends BaseActivity {
     }
 
     void openHelpAndFeed() {
+        Intent intent = new Intent(this, ForumDetailActivity.class);
+        intent.putExtra("forum_fid", "400");
+        startActivity(intent);
     }
 
     void openAbout() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.app_name)
+                .setMessage(getString(R.string.aboutVersion, DeviceInfo.getAppVersion(this)))
+                .show();
     }
 
     void openTypeFaceSetting() {
