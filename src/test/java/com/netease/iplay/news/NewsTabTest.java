@@ -87,11 +87,7 @@ public class NewsTabTest {
         FollowGameActivity zones = Robolectric.buildActivity(FollowGameActivity.class, intent).setup().get();
         View list = zones.getWindow().getDecorView();
         await(() -> findText(list, "星海远征") != null);
-        View row = findText(list, "星海远征");
-        while (row.findViewById(R.id.collectArea) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.collectArea).performClick();
+        collectArea(list, "星海远征").performClick();
         zones.finish();
 
         AppTestSupport.idle(200);
@@ -105,11 +101,7 @@ public class NewsTabTest {
         IndexTabActivity_ home = launchHome().get();
         View jingxuan = openTab(home, R.id.jingxuanRadio, JingxuanFragment.class);
         await(() -> findText(jingxuan, "每日一图") != null);
-        View row = findText(jingxuan, "每日一图");
-        while (row.findViewById(R.id.collectArea) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.collectArea).performClick();
+        collectArea(jingxuan, "每日一图").performClick();
         View root = openTab(home, R.id.newsRadio, NewsFragment.class);
         ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(1);
         View followed = columnView(home, 1);
