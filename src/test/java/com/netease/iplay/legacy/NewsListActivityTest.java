@@ -36,6 +36,8 @@ public class NewsListActivityTest {
     public void setUp() {
         AppTestSupport.server();
         AppTestSupport.logout();
+        // the first visit must find the column uncached: an older home's late load may have stored it
+        OldHomeTest.forgetNewsAndFollows();
     }
 
     private static ActivityController<NewsListActivity_> open() {
