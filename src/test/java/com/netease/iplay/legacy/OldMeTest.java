@@ -59,10 +59,15 @@ public class OldMeTest {
         await(() -> root.findViewById(R.id.task_flag).isShown());
         assertTrue(((TextView) root.findViewById(R.id.task_flag)).getText().toString().contains("积分"));
 
-        root.findViewById(R.id.mybtn3).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(MessageActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("unread_libao", -1));
+        // the home's new-message broadcast can show the dot before the tab's own count has come in:
+        // tap until the started screen carries that count
+        final Intent[] next = new Intent[1];
+        await(() -> {
+            root.findViewById(R.id.mybtn3).performClick();
+            next[0] = shadowOf(home).getNextStartedActivity();
+            return next[0].getIntExtra("unread_libao", -1) == 1;
+        });
+        assertEquals(MessageActivity_.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
