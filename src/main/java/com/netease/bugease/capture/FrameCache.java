@@ -122,7 +122,7 @@ public class FrameCache {
     }
 
     /**
-     * Uploads every file in dir as an archive, which also schedules those files for deletion.
+     * Uploads every file in dir as an archive, which, once every batch is sent, schedules those files for deletion.
      * Returns true for a blank, missing or empty dir.
      */
     public boolean uploadDirectory(String recordId, String dir) {
@@ -184,8 +184,8 @@ public class FrameCache {
             }
             startIndex += STEP;
         }
-        // Archived files are handed for deletion even when the upload stopped early.
-        if (isArchive){
+        // Archived files are handed for deletion only when every batch was sent.
+        if (isArchive && startIndex >= filePaths.size()){
             TaskExecutor.getInstance().execute(new CacheCleanTask(this, filePaths));
         }
         return isSuccess;
@@ -248,7 +248,9 @@ public class FrameCache {
                 } catch (InterruptedException e) {
                 }
             }
-            captureThread = null;
+            if (captureThread == this) {
+                captureThread = null;
+            }
         }
 
         public void captureFrame() {
