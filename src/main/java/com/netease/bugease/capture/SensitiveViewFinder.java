@@ -1,5 +1,6 @@
 package com.netease.bugease.capture;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,15 +57,22 @@ public class SensitiveViewFinder {
                 scanViewTree(child);
             }
         } else if (view instanceof EditText) {
-            // Only an input type of exactly 129 matches, so any other flag combination is not
-            // collected here.
-            if (((EditText) view).getInputType() == 129 ) {
+            // Text, web, visible and numeric password input types match, whatever other flags are set.
+            if (isPasswordInputType(((EditText) view).getInputType())) {
                 // This add skips the contains check that matchBinding applies.
                 matchedViews.add(view);
             }
         } else {
             matchBinding(view);
         }
+    }
+
+    private static boolean isPasswordInputType(int inputType) {
+        int variation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        return variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     private void matchBinding(View v) {
