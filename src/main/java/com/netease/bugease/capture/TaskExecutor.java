@@ -1,6 +1,6 @@
 package com.netease.bugease.capture;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executors;
@@ -28,7 +28,7 @@ public final class TaskExecutor {
     }
 
     private TaskExecutor() {
-        this.pendingTasks = new LinkedList<>();
+        this.pendingTasks = new ConcurrentLinkedQueue<>();
         this.rejectionHandler = new QueueRejectionHandler(this);
         this.drainTask = new QueueDrainTask(this);
         this.scheduler = Executors.newScheduledThreadPool(1);
