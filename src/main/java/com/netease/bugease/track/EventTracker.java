@@ -233,7 +233,9 @@ public class EventTracker {
 
             if (view instanceof EditText) {
                 int inputType = ((EditText) view).getInputType();
-                if ( (inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                if ( (inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        || ((inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+                        && (inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
                     // password entry of EditText
                     return maskedText;
                 }
@@ -286,8 +288,8 @@ public class EventTracker {
         float distanceY = Math.abs(downY - currentY);
         ViewConfiguration viewConfiguration = ViewConfiguration.get(activity);
         int touchSlop = viewConfiguration.getScaledTouchSlop();
-        // Both axes must move beyond the scaled touch slop for this to return true.
-        if (distanceX > touchSlop && distanceY > touchSlop) {
+        // Movement beyond the scaled touch slop on either axis makes this return true.
+        if (distanceX > touchSlop || distanceY > touchSlop) {
             return true;
         } else {
             return false;
