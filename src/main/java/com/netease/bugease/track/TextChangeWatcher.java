@@ -37,7 +37,9 @@ class TextChangeWatcher implements TextWatcher {
         // Masked here, before buildInputEvent, because that method stores an "Input" value as
         // given. The whole text is replaced, not only the changed part.
         if ((inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) ==
-                InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                || (inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
             // password entry of EditText
             text = "******";
         }
