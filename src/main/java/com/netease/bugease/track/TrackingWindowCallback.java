@@ -120,10 +120,11 @@ public class TrackingWindowCallback implements Window.Callback {
         return delegate.onWindowStartingActionMode(callback);
     }
 
+    @TargetApi(23)
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
-        // Unlike the one-argument overload, this is never forwarded and always returns null.
-        return null;
+        // Like the one-argument overload, this is forwarded to the delegate.
+        return delegate.onWindowStartingActionMode(callback, type);
     }
 
     @Override
@@ -136,10 +137,11 @@ public class TrackingWindowCallback implements Window.Callback {
         return delegate.onSearchRequested();
     }
 
+    @TargetApi(23)
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
-        // Never forwarded to the delegate and always returns false.
-        return false;
+        // Forwarded to the delegate.
+        return delegate.onSearchRequested(searchEvent);
     }
 
     @TargetApi(12)
