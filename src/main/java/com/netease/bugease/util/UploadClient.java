@@ -59,9 +59,15 @@ public class UploadClient {
             status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) {
-                copy(in, body);
-                in.close();
+            try {
+                if (in != null) {
+                    copy(in, body);
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                conn.disconnect();
             }
             return new JSONObject(body.toString("UTF-8"));
         } catch (Exception e) {
