@@ -156,9 +156,9 @@ public class FloatToastView implements View.OnTouchListener {
                 updatePosition();
                 break;
             case MotionEvent.ACTION_UP:
-                // A tap is an up inside the visible area, or one within 5 px of the down point on
-                // both axes. rawX and rawY hold the last DOWN or MOVE point.
-                if ((containsPoint(rawX, rawY) || (Math.abs(rawX - downRawX) < 5 && Math.abs(rawY - downRawY) < 5))) {
+                // A tap is an up within 5 px of the down point on both axes. rawX and rawY hold
+                // the last DOWN or MOVE point.
+                if (Math.abs(rawX - downRawX) < 5 && Math.abs(rawY - downRawY) < 5) {
                     onTap(v);
                 }
                 break;
