@@ -176,6 +176,10 @@ public class FloatWindow {
     }
 
     protected void removeFromWindow() {
-        windowManager.removeView(floatLayout);
+        try {
+            windowManager.removeView(floatLayout);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 }
