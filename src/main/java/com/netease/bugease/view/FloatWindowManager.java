@@ -40,6 +40,7 @@ public class FloatWindowManager {
         else {
             if (windowFloat == null) {
                 windowFloat = new FloatWindow(context);
+                callback = windowFloat.callback;
             }
             windowFloat.show(context);
         }
