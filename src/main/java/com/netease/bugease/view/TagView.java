@@ -147,6 +147,11 @@ public class TagView extends LinearLayout {
                 setLayoutParams(layoutParams);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (tagState.pointOnLeft) {
+                    textView.setBackgroundResource(R.drawable.bugease_bg_tag_left);
+                } else {
+                    textView.setBackgroundResource(R.drawable.bugease_bg_tag_right);
+                }
                 break;
         }
         return true;
@@ -181,6 +186,7 @@ public class TagView extends LinearLayout {
                 params.leftMargin = 0;
             }
             setLayoutParams(params);
+            tagState.setPosition(params.leftMargin, params.topMargin);
             rightPoint.setVisibility(View.VISIBLE);
             tagState.pointOnLeft = false;
         } else {
@@ -192,6 +198,7 @@ public class TagView extends LinearLayout {
                 params.leftMargin = parentWidth - getWidth();
             }
             setLayoutParams(params);
+            tagState.setPosition(params.leftMargin, params.topMargin);
             leftPoint.setVisibility(View.VISIBLE);
             tagState.pointOnLeft = true;
         }
