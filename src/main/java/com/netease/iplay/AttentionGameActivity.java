@@ -153,12 +153,16 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
             AdapterUtil.addAll(adapter, entities);
             adapter.notifyDataSetChanged();
         } else {//关注的游戏没有一张可用的卡片
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+            cardListView.setVisibility(View.GONE);
             noAttentionLayout.setVisibility(View.GONE);
             noCardLayout.setVisibility(View.VISIBLE);
         }
     }
 
     protected void handleRequestError(Response resp) {
+        cardListView.onPullDownRefreshComplete();
         switch (resp.code) {
             // Codes 1001 and 1002 show the retry view, and retrying restarts from the
             // followed-games request. Any other code hides loading and shows the server message as
