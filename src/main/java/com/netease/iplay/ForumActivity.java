@@ -107,12 +107,13 @@ public class ForumActivity extends BaseActivity{
 		// again. The request repeats after 1000 ms on a new Timer per click.
 		tryAgainView.setVisibility(View.GONE);
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				getDatas();
+				timer.cancel();
 			}
 		}, 1000);
 	}
