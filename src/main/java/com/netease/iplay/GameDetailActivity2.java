@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.netease.iplay.adapter.GameDetailCardAdapter;
 import com.netease.iplay.base.BaseActivity;
@@ -72,18 +73,23 @@ public class GameDetailActivity2 extends BaseActivity {
             @Override
             public void run() {
                 List<CardEntity> cards;
+                IplayException failure = null;
                 try {
                     cards = API.execute(ApiServices.getKaService().getGameCardList(gameId, isMobileGame ? "1" : "0"));
                 } catch (IplayException e) {
                     cards = null;
+                    failure = e;
                 }
                 final List<CardEntity> result = cards;
+                final IplayException error = failure;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (result != null && !isFinishing()) {
                             adapter.setDatas(result);
                             adapter.notifyDataSetChanged();
+                        } else if (error != null && !isFinishing()) {
+                            Toast.makeText(GameDetailActivity2.this, R.string.loadError, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
