@@ -558,7 +558,8 @@ public class IndexTabActivity extends BaseActivity {
 
     @Receiver(actions = "com.netease.iplay.EVENT_FORUM_MES_CLEAR")
     protected void clearForumMes() {
-        if (IplayUtils.isLatestApkReady(this)) {
+        isHasForumNews = false;
+        if (isHasCardNews || IplayUtils.isLatestApkReady(this)) {
             //如果有新版本就显示
             ivMes.setVisibility(View.VISIBLE);
         } else {
