@@ -76,7 +76,7 @@ public class MyAttentionActivity extends BaseActivity {
                     editButton.setText("完成");
                 else
                     editButton.setText("编辑");
-                if (editableByPage.get(viewPager.getCurrentItem())) {
+                if (Boolean.TRUE.equals(editableByPage.get(viewPager.getCurrentItem()))) {
                     editButton.setVisibility(View.VISIBLE);
                 } else {
                     editButton.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MyAttentionActivity extends BaseActivity {
                 EventBus.getDefault().post(new PositionEvent(viewPager.getCurrentItem()));
                 if (editingByPage.get(viewPager.getCurrentItem())) {
                     editButton.setText("编辑");
-                    if (editableByPage.get(viewPager.getCurrentItem())) {
+                    if (Boolean.TRUE.equals(editableByPage.get(viewPager.getCurrentItem()))) {
                         editButton.setVisibility(View.VISIBLE);
                     } else {
                         editButton.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class MyAttentionActivity extends BaseActivity {
             editingByPage.put(viewPager.getCurrentItem(), false);
             editButton.setText("编辑");
             tabLayout.setVisibility(View.VISIBLE);
-            if (editableByPage.get(viewPager.getCurrentItem())) {
+            if (Boolean.TRUE.equals(editableByPage.get(viewPager.getCurrentItem()))) {
                 editButton.setVisibility(View.VISIBLE);
             } else {
                 editButton.setVisibility(View.GONE);
