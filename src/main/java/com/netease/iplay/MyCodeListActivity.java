@@ -119,6 +119,8 @@ public class MyCodeListActivity extends BaseActivity {
 	}
 
 	protected void handleError(Response event) {
+		listView.onPullDownRefreshComplete();
+		listView.onPullUpRefreshComplete();
 		switch(event.code){
 		// Code 1001 shows the network-error view, whose retry reloads page 1. Any other code only
 		// shows the server message as a toast.
