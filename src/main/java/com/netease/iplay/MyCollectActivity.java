@@ -68,7 +68,7 @@ public class MyCollectActivity extends BaseActivity {
                 } else {
                     rightBtn.setText("编辑");
                 }
-                if (isMap.get(pager.getCurrentItem())) {
+                if (Boolean.TRUE.equals(isMap.get(pager.getCurrentItem()))) {
                     rightBtn.setVisibility(View.VISIBLE);
                 } else {
                     rightBtn.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class MyCollectActivity extends BaseActivity {
                 EventBus.getDefault().post(new EditEvent(pager.getCurrentItem()));
                 if (map.get(pager.getCurrentItem())) {
                     rightBtn.setText("编辑");
-                    if (isMap.get(pager.getCurrentItem())) {
+                    if (Boolean.TRUE.equals(isMap.get(pager.getCurrentItem()))) {
                         rightBtn.setVisibility(View.VISIBLE);
                     } else {
                         rightBtn.setVisibility(View.GONE);
