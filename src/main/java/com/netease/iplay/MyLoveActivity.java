@@ -205,7 +205,8 @@ public class MyLoveActivity extends BaseActivity {
             AttentionDao.saveDatas(attentions);
             break;
         default:
-            break;
+            loadGamesError(res);
+            return;
         }
         if (attentions != null) {
             res = Requests.user_fav_game.executeGet();
@@ -226,6 +227,20 @@ public class MyLoveActivity extends BaseActivity {
             }
         }
         showGames();
+    }
+
+    @UiThread
+    protected void loadGamesError(Response response) {
+        loadingView.setVisibility(View.GONE);
+        tryAgainView.setVisibility(View.VISIBLE);
+        alert(response.getMsg());
+    }
+
+    @Click(R.id.tryAgainView)
+    protected void tryAgainClick() {
+        tryAgainView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        loadGames();
     }
 
     @UiThread

@@ -23,8 +23,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Final subclass of MyLoveActivity: loads its four animations, sets activity_my_love, binds the
- * views and closeBtn, then runs init(); loadGames() and saveState() run on a background thread,
- * the @UiThread methods on the main thread.
+ * views, closeBtn and tryAgainView, then runs init(); loadGames() and saveState() run on a
+ * background thread, the @UiThread methods on the main thread.
  */
 public final class MyLoveActivity_
     extends MyLoveActivity
@@ -90,6 +90,16 @@ public final class MyLoveActivity_
         infoText = hasViews.findViewById(R.id.infoText);
         dropArea = hasViews.findViewById(R.id.dropArea);
         dropBg = hasViews.findViewById(R.id.dropBg);
+        if (tryAgainView != null) {
+            tryAgainView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    MyLoveActivity_.this.tryAgainClick();
+                }
+
+            });
+        }
         View closeBtn = hasViews.findViewById(R.id.closeBtn);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +177,18 @@ public final class MyLoveActivity_
             @Override
             public void run() {
                 MyLoveActivity_.super.saveStateSuccess(datas, lastShowIn);
+            }
+
+        });
+    }
+
+    @Override
+    protected void loadGamesError(final Response response) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                MyLoveActivity_.super.loadGamesError(response);
             }
 
         });
