@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -275,8 +276,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 
 						}
 					}
-					// formatNewsBody returns null on any exception, and that value is still passed
-					// on here.
+					// formatNewsBody returns null on any exception; showDetailSuccess then shows
+					// the error view.
 					showDetailSuccess(articleEntity, formatNewsBody(articleEntity, comments));
 				} else {
 					loadingview.loadError();
@@ -625,8 +626,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 					imgH = pixel[1] *screenW/ w;
               
 				} catch (Exception e) {}
-				String src = escapeHtml(img.getSrc());
-				String alt = escapeHtml(img.getAlt());
+				String src = Matcher.quoteReplacement(String.valueOf(escapeHtml(img.getSrc())));
+				String alt = Matcher.quoteReplacement(String.valueOf(escapeHtml(img.getAlt())));
 				if (img.getPhotosetID() != null) {
 					String photosetId = escapeHtml(img.getPhotosetID());
 					if (imgH == 0) {
@@ -645,8 +646,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 								"<div class=\"picwrap\"><div class=\"J_pic pic\"><a href='javascript:;' href1='imgset://"
 										+ src + "#" + photosetId + "#" + imindex
 										+ "' ><img src='http://img1.cache.example/game/img13/common/assets/img/px.gif' src1='" + src
-										+ "' style=\"height:'" + imgH
-										+ "px\"' /></a><div class=\"u-album\">图集</div></div><div class=\"pictext\">"
+										+ "' style=\"height:" + imgH
+										+ "px\" /></a><div class=\"u-album\">图集</div></div><div class=\"pictext\">"
 										+ alt + "</div></div>");
 					}
 				} else {
@@ -662,8 +663,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 								img.getRef(),
 								"<div class=\"picwrap\"><div class=\"J_pic pic\"><a href='javascript:;' href1='img://"
 										+ src + "#" + imindex + "' ><img src='http://img1.cache.example/game/img13/common/assets/img/px.gif"
-										+ "' src1='" + src + "' style=\"height:'" + imgH
-										+ "px\"' /></a></div><div class=\"pictext\">" + alt + "</div></div>");
+										+ "' src1='" + src + "' style=\"height:" + imgH
+										+ "px\" /></a></div><div class=\"pictext\">" + alt + "</div></div>");
 					}
 				}
 		         imindex++;
@@ -715,8 +716,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 					imgH = pixel[1] *screenW/ w;
 				} catch (Exception e) {
 				}
-				String src = escapeHtml(img.getSrc());
-				String alt = escapeHtml(img.getAlt());
+				String src = Matcher.quoteReplacement(String.valueOf(escapeHtml(img.getSrc())));
+				String alt = Matcher.quoteReplacement(String.valueOf(escapeHtml(img.getAlt())));
 				if (img.getPhotosetID() != null) {
 					String photosetId = escapeHtml(img.getPhotosetID());
 					if (imgH == 0) {
@@ -735,8 +736,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 										+ src + "#" + photosetId + "#" + imindex
 										+ "' ><img src='http://img1.cache.example/game/img13/common/assets/img/px.gif"
 										+"' src2='" + src
-										+ "' style=\"height:'" + imgH
-										+ "px\"' /></a><div class=\"u-album\">图集</div></div><span class='J_err err'>点击加载图片</span></div><div class=\"pictext\">"
+										+ "' style=\"height:" + imgH
+										+ "px\" /></a><div class=\"u-album\">图集</div></div><span class='J_err err'>点击加载图片</span></div><div class=\"pictext\">"
 										+ alt + "</div></div>");
 					}
 				} else {
@@ -752,8 +753,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 								img.getRef(),
 								"<div class=\"picwrap\"><div class=\"J_imgload pic\"><a href='javascript:;' href1='img://"
 										+ src + "#" + imindex + "' ><img src='http://img1.cache.example/game/img13/common/assets/img/px.gif"
-										+"' src2='" + src +" "+ "' style=\"height:'" + imgH
-										+ "px\"' /></a><span class='J_err err'>点击加载图片</span></div><div class=\"pictext\">" + alt + "</div></div>");
+										+"' src2='" + src +" "+ "' style=\"height:" + imgH
+										+ "px\" /></a><span class='J_err err'>点击加载图片</span></div><div class=\"pictext\">" + alt + "</div></div>");
 					}
 				}
 		         imindex++;
@@ -817,6 +818,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 	protected void showDetailSuccess(ArticleEntity articleEntity, String newBody) {
 		if (articleEntity != null) {
 			articleEntity.getReplyCount();
+		}
+		if (newBody == null) {
+			loadingview.loadError();
+			return;
 		}
 		webView1.loadDataWithBaseURL("", newBody, "text/html", "utf-8", "");
 		loadingview.loadComplete();
