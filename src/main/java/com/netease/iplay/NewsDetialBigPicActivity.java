@@ -36,6 +36,7 @@ import com.netease.iplay.util.MediaFile;
 import com.netease.iplay.widget.SendCommedLayoutNewsDetail;
 import com.netease.iplay.widget.loadingview.LoadingView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -160,6 +161,7 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 
 	@AfterViews
 	void init() {
+		isfullScreen = false;
 		// Reads news again straight from the "news" intent extra, replacing the injected value.
 		news = (IndexNewsEntity) getIntent().getSerializableExtra("news");
 		//设置图片阅读器
@@ -180,8 +182,8 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 			@Override
 			public void onItemTap(int position) {
 
-				// isfullScreen is static, so the fullscreen state carries over to the next
-				// instance of this screen. touchFull can switch tap toggling off.
+				// isfullScreen is static and is reset when this screen initialises.
+				// touchFull can switch tap toggling off.
 				if (touchFull) {
 					if (!isfullScreen) {
 						// -1 slides the header up by its own height and 1 slides the bottom panel
@@ -365,8 +367,10 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 			sendcommendlayout.setNewsEntity(news);
 		}
 		textViewTitle.setText(imgAlt);
-		textViewDig.setText(imgAlts.get(0));
-		sendcommendlayout.setImageSetTitle(imgAlts.get(0));
+		if (imgAlts.size() > 0) {
+			textViewDig.setText(imgAlts.get(0));
+			sendcommendlayout.setImageSetTitle(imgAlts.get(0));
+		}
 		//初始化评论栏
 		if (imgUrls != null && imgUrls.size() > 0) {
 			sendcommendlayout.setImageUrl(imgUrls.get(0));
@@ -424,14 +428,20 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 			File to = new File(ff, System.currentTimeMillis() + "." + endName);
 			try {
 				InputStream fosfrom = new FileInputStream(from);
-				OutputStream fosto = new FileOutputStream(to);
-				byte bt[] = new byte[1024];
-				int c;
-				while ((c = fosfrom.read(bt)) > 0) {
-					fosto.write(bt, 0, c); // 将内容写到新文件当中
+				OutputStream fosto = null;
+				try {
+					fosto = new FileOutputStream(to);
+					byte bt[] = new byte[1024];
+					int c;
+					while ((c = fosfrom.read(bt)) > 0) {
+						fosto.write(bt, 0, c); // 将内容写到新文件当中
+					}
+					fosfrom.close();
+					fosto.close();
+				} finally {
+					closeQuietly(fosfrom);
+					closeQuietly(fosto);
 				}
-				fosfrom.close();
-				fosto.close();
 				//添加到图库
 				MediaStore.Images.Media.insertImage(getContentResolver(), to.getAbsolutePath(), "", "");
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + to.getAbsolutePath())));
@@ -459,14 +469,26 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 					ToastHelper.alert(this, "图片下载失败，请重试");
 					return;
 				} catch (SecurityException ee) {
-					// Missing write permission is reported only when the exception message names
-					// it.
-					if (ee.getMessage().contains("WRITE_EXTERNAL_STORAGE")) {
+					// Missing write permission gets its own message when the exception message
+					// names it.
+					if (ee.getMessage() != null && ee.getMessage().contains("WRITE_EXTERNAL_STORAGE")) {
 						Toast.makeText(this, "没有文件写入权限", Toast.LENGTH_SHORT).show();
+					} else {
+						ToastHelper.alert(this, "图片下载失败，请重试");
 					}
+					return;
 				}
 			}
 			ToastHelper.showSuccessBlack(this, "图片已保存至相册");
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
