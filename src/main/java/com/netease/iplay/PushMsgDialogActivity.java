@@ -208,7 +208,7 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                     case 3:
                         // Type 3 reads its target from extra, passing the post id as thread_pid
                         // alongside the thread.
-                        if (!StringUtil.isEmpty(extra.getTid())) {
+                        if (extra != null && !StringUtil.isEmpty(extra.getTid())) {
                             ForumThreadEntity thread = new ForumThreadEntity();
                             thread.setTid(extra.getTid());
                             Intent threadIntent = new Intent(this, ForumThreadDetailActivity.class);
@@ -224,7 +224,7 @@ public class PushMsgDialogActivity extends BaseActivity implements View.OnClickL
                         switch (subtype) {
                             case 1:
                                 // A missing docId closes the dialog without navigating.
-                                if (StringUtil.isEmpty(extra.getDocId())) {
+                                if (extra == null || StringUtil.isEmpty(extra.getDocId())) {
                                     finish();
                                     return;
                                 }
