@@ -187,7 +187,7 @@ public class SearchNewsActivity extends BaseActivity {
 
     /** Fetches a page of the keyword's results; run in the background. */
     public void loadPage(int page) {
-        String word = keyword;
+        final String word = keyword;
         List<NewsItemEntity> list;
         try {
             list = API.executeResponse(ApiServices.getIplayService().searchNews(word, page * PAGE_SIZE, PAGE_SIZE), false);
@@ -195,6 +195,9 @@ public class SearchNewsActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!word.equals(keyword)) {
+                        return;
+                    }
                     loading = false;
                     if (adapter.getItemCount() == 0) {
                         loadView.loadError();
