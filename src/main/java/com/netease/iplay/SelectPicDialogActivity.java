@@ -38,13 +38,22 @@ public class SelectPicDialogActivity extends BaseActivity {
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(photoFile());
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(photoFile());
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
-                in.close();
-                out.close();
                 returnPhoto();
             } catch (Exception e) {
                 showToast(getString(R.string.pictureNotExists));
