@@ -19,7 +19,11 @@ public class VideoPlayActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_play);
-		player = SimplePlayerFragment.getInstance(getIntent().getStringExtra("VIDEO_URL"));
+		player = (SimplePlayerFragment) getSupportFragmentManager().findFragmentById(R.id.videoContainer);
+		final boolean restored = player != null;
+		if (!restored) {
+			player = SimplePlayerFragment.getInstance(getIntent().getStringExtra("VIDEO_URL"));
+		}
 		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
 			public void onFragmentDetached(FragmentManager fm, Fragment f) {
@@ -28,7 +32,9 @@ public class VideoPlayActivity extends AppCompatActivity {
 				}
 			}
 		}, false);
-		getSupportFragmentManager().beginTransaction().add(R.id.videoContainer, player).commit();
+		if (!restored) {
+			getSupportFragmentManager().beginTransaction().add(R.id.videoContainer, player).commit();
+		}
 	}
 
 	@Override
