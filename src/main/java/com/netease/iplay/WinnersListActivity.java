@@ -84,10 +84,13 @@ public class WinnersListActivity extends BaseActivity {
     }
 
     /**
-     * Only code 1001 shows the error view. Other codes leave the screen as it is, including the
-     * loading view.
+     * Only code 1001 shows the error view. Every code ends the pull refresh and hides the loading
+     * view.
      */
     protected void onRequestError(Response response) {
+        loadingView.setVisibility(View.GONE);
+        gridView.onPullDownRefreshComplete();
+        gridView.onPullUpRefreshComplete();
         switch (response.code) {
             case 1001:
                 errorView.setVisibility(View.VISIBLE);
@@ -110,6 +113,7 @@ public class WinnersListActivity extends BaseActivity {
         if (winners == null || winners.size() == 0) {
             gridView.setHasMoreData(false);
         } else {
+            gridView.setHasMoreData(true);
             AdapterUtil.addAll(adapter, winners);
             adapter.notifyDataSetChanged();
             nextPage = page + 1;
