@@ -61,6 +61,7 @@ public class BigPicPagerAdapter extends BasePagerAdapter {
             .findViewById(R.id.loadingview);
         // An empty URL leaves the page blank, with no load and no retry handler.
         if (StringUtil.isEmpty(mResources.get(position))) {
+            collection.addView(ret);
             return ret;
         }
         // Retry runs the same load again, with the same success handling as the first attempt
@@ -71,10 +72,11 @@ public class BigPicPagerAdapter extends BasePagerAdapter {
                 bitmapUtils.display(pic, mResources.get(position),
                     new BitmapLoadCallBack<GifImageView>() {
 
-                        // A failed load leaves the loading view as it is.
+                        // A failed load puts the loading view back into its error state.
                         @Override
                         public void onLoadFailed(GifImageView container,
                             String uri, Drawable drawable) {
+                            loadingview.loadError();
                         }
 
                         @Override
@@ -156,6 +158,7 @@ public class BigPicPagerAdapter extends BasePagerAdapter {
                 @Override
                 public void onLoadFailed(GifImageView container, String uri,
                     Drawable drawable) {
+                    loadingview.loadError();
                 }
             });
         // The page is added to the container and is also returned as the page's key object.
