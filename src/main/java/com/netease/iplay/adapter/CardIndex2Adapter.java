@@ -99,6 +99,8 @@ public class CardIndex2Adapter extends ArrayAdapter<CardEntity> {
         }
         if(game!=null){
             textViewTitle.setText(game.getName() + "  " + entity.getCard_name());
+        } else {
+            textViewTitle.setText(entity.getCard_name());
         }
         // Welfare rows show only the card name and replace the game-prefixed title set above.
         if(this.isWelfare){
