@@ -58,6 +58,8 @@ public class CardListAdapter extends ArrayAdapter<OtherCardOfThisGameEntity> {
             } else if (getContext().getString(R.string.taohao).equals(
                 listStatus)) {
                 vh.textViewPer.setBackgroundResource(R.drawable.box3_pgcard);
+            } else {
+                vh.textViewPer.setBackgroundResource(R.drawable.box1_pgcard);
             }
         }
         return convertView;
