@@ -94,8 +94,7 @@ public class Forum2Adapter extends BaseAdapter {
             subtitle.setVisibility(View.VISIBLE);
             subtitle.setText(Html.fromHtml(getItem(position).getDescription()));
             LinearLayout layout1 = Util.get(convertView, R.id.layout1);
-            // Ids are compared as strings. Any id not listed here sets no background in this
-            // method.
+            // Ids are compared as strings. Any id not listed here has its background cleared.
             if (getItem(position).getId().equals("352")) {
                 layout1.setBackgroundResource(R.drawable.pic2_pgbbs);
             } else if (getItem(position).getId().equals("-1")) {
@@ -106,6 +105,8 @@ public class Forum2Adapter extends BaseAdapter {
                 layout1.setBackgroundResource(R.drawable.pic4_pgbbs);
             } else if (getItem(position).getId().equals("401")) {
                 layout1.setBackgroundResource(R.drawable.pic5_pgbbs);
+            } else {
+                layout1.setBackgroundResource(0);
             }
             LinearLayout space = Util.get(convertView, R.id.space);
             // Only the last row shows the spacer. It is hidden again when the view is reused for
