@@ -69,14 +69,16 @@ public class ForumMessageAdapter extends BaseRecyclerAdapter {
         } else {
             holder.subjectText.setText("主题: " + notevar.getSubject());
         }
-        // With a non-empty NoteVar message, only the "post", "quote" and "pcomment" sources set
-        // the text. Any other source leaves msgText with a recycled holder's previous content.
+        // With a non-empty NoteVar message, the "post", "quote" and "pcomment" sources wrap the
+        // text in a label. Any other source shows the message as it is.
         if (notevar != null && !TextUtils.isEmpty(notevar.getMessage())) {
             if ("post".equals(((NoteEntity) getItem(position)).getFrom_idtype()) ||
                     "quote".equals(((NoteEntity) getItem(position)).getFrom_idtype())) {
                 holder.msgText.setText(context.getResources().getString(R.string.reply_msg, notevar.getMessage()));
             } else if ("pcomment".equals(((NoteEntity) getItem(position)).getFrom_idtype())) {
                 holder.msgText.setText(context.getResources().getString(R.string.comment_msg, notevar.getMessage()));
+            } else {
+                holder.msgText.setText(notevar.getMessage());
             }
         } else {
             // Without a NoteVar message, the note's HTML is flattened to plain text and the "查看"
