@@ -111,7 +111,7 @@ public class GamesAdapter extends ArrayAdapter<Object> implements GamesGridAdapt
 					@Override
 					protected void onPostExecute(Response response) {
 						// Code 0 applies the change to attentions and redraws the tapped view.
-						// Only this branch and 2001 reach progresses.remove below.
+						// Every branch reaches progresses.remove below.
 						switch (response.code) {
 						case 0:
 							if (this.isAdd) {
@@ -144,7 +144,7 @@ public class GamesAdapter extends ArrayAdapter<Object> implements GamesGridAdapt
 							} else {
 								showState(view, 1);
 							}
-							return;
+							break;
 						}
 						progresses.remove(attentionEntity);
 					};
