@@ -91,6 +91,8 @@ public class ImgsetColAdapter extends BaseColAdapter{
 		num.setText(""+getItemNum(position));
 		if (!TextUtils.isEmpty(getItemImg(position))) {
 			 ImageLoader.getInstance(mContext).loadImage(getItemImg(position), img, R.drawable.deffult_news_small);
+		}else {
+			img.setImageResource(R.drawable.deffult_news_small);
 		}
 		
 		TextView del = Util.get(convertView, R.id.del);
