@@ -82,8 +82,8 @@ public class IndexNewsAdapter extends ArrayAdapter<IndexNewsEntity> {
     }
 
     /**
-     * imgType "1" takes priority. Otherwise any non-null extra image list selects the three-image
-     * row, and everything else gets the single-image row.
+     * imgType "1" takes priority. Otherwise an extra image list with at least two entries selects
+     * the three-image row, and everything else gets the single-image row.
      */
     @Override
     public int getItemViewType(int position) {
@@ -93,7 +93,7 @@ public class IndexNewsAdapter extends ArrayAdapter<IndexNewsEntity> {
         String imgType = item.getImgType();
         if ("1".equals(imgType)) {
             return VIEW_2;
-        } else if (img3 != null) {
+        } else if (img3 != null && img3.size() >= 2) {
             return VIEW_4;
         }
         return VIEW_3;
@@ -262,6 +262,8 @@ public class IndexNewsAdapter extends ArrayAdapter<IndexNewsEntity> {
                     holder3.image.setVisibility(View.GONE);
 
                     maxLength = textViewFullWidth;
+                } else {
+                    holder3.textType.setVisibility(View.GONE);
                 }
                 // Split the digest so the first line fits beside the image and the rest wraps below
                 TextPaint textPaint = holder3.textViewDigst.getPaint();
