@@ -114,9 +114,8 @@ public class MyPagerAdapter extends FancyCoverFlowAdapter {
 			GameInfoEntity infoEntity=data.getGame();
 			if(infoEntity!=null){
 				viewHolder.gameNameText.setText(infoEntity.getName());
-				// When a game is present, its cover is loaded into imageView1 over the card image
-				// requested above.
-				ImageLoader.getInstance(context).loadImage(infoEntity.getCover_pic_url(), viewHolder.imageView1, R.drawable.defult_game180);
+				// When a game is present, its cover is loaded into the circle image imageView2.
+				ImageLoader.getInstance(context).loadImage(infoEntity.getCover_pic_url(), viewHolder.imageView2, R.drawable.defult_game180);
 			}else{
 				viewHolder.gameNameText.setText("");
 				viewHolder.imageView2.setImageResource(R.drawable.defult_game180);
