@@ -202,7 +202,7 @@ public class PinnedPostAdapter extends ArrayAdapter<PostItem>{
 			// "A：B&C" shows "A".
 			String []split2 = loction.split("&")[0].split("：");
 			viewHolder.f.setText(split2[0]);
-			viewHolder.vd.setText(entity.getV() + "顶");
+			viewHolder.vd.setText((item.getHasZan() ? entity.getV() + 1 : entity.getV()) + "顶");
 			
 			// Name fallback order: nu, then n, then the fixed placeholder.
 			if(StringUtil.isEmpty(entity.getNu())){
