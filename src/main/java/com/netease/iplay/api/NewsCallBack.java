@@ -14,25 +14,28 @@ public abstract class NewsCallBack extends IPlayHttpCallback {
 
     @Override
     public void onSuccess(String result) {
+        ArticleEntity articleEntity;
         try {
             JSONObject jsonObject = new JSONObject(result);
             Iterator iterator = jsonObject.keys();
             if (iterator.hasNext()) {
                 String docId = (String) iterator.next();
                 String articleJson = jsonObject.getString(docId);
-                ArticleEntity articleEntity = gson.fromJson(articleJson, ArticleEntity.class);
+                articleEntity = gson.fromJson(articleJson, ArticleEntity.class);
                 if (articleEntity == null) {
                     onFailure(new HttpException(), Response.errorCode2Msg(null));
                     return;
                 }
-                onSuccess(articleEntity);
             } else {
                 onFailure(new HttpException(), Response.errorCode2Msg(null));
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
             onFailure(new HttpException(), Response.errorCode2Msg(null));
+            return;
         }
+        onSuccess(articleEntity);
 
     }
 
