@@ -589,6 +589,18 @@ public class RequestManager {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("reportType", reportType));
         UserInfoEntity userinfo = ShUtil.getUserInfo();
+        if (userinfo == null) {
+            final IplayCallBack<?> cb = callBack;
+            if (cb != null) {
+                MyApplication.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onFailure(new HttpException("No user info"), Response.errorCode2Msg(null));
+                    }
+                });
+            }
+            return;
+        }
         params.add(new BasicNameValuePair("postId", postid_choosen));
         params.add(new BasicNameValuePair("boardId", "game_bbs"));
         params.add(new BasicNameValuePair("threadId", news.getDocid()));
@@ -1028,6 +1040,7 @@ public class RequestManager {
                             }
                         });
                     }
+                    response.body().close();
                 }
             }
         });
@@ -1110,6 +1123,7 @@ public class RequestManager {
                             }
                         });
                     }
+                    response.body().close();
                 }
             }
         });
@@ -1176,6 +1190,7 @@ public class RequestManager {
                             }
                         });
                     }
+                    response.body().close();
                 }
             }
         });
