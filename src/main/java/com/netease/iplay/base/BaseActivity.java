@@ -32,6 +32,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean pageDestroyed;
     private ResultCallback permissionResult;
     private RequestPermissionCallback permissionCallback;
+    private List<String> pendingPermissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,7 @@ public class BaseActivity extends AppCompatActivity {
         if (missing.isEmpty()) {
             deliver(missing);
         } else {
+            pendingPermissions = missing;
             ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), REQUEST_PERMISSIONS);
         }
     }
@@ -140,6 +142,8 @@ public class BaseActivity extends AppCompatActivity {
         if (permissions.length == 0) {
             if (permissionCallback != null) {
                 permissionCallback.onCancelled();
+            } else if (permissionResult != null && pendingPermissions != null) {
+                permissionResult.onResult(pendingPermissions);
             }
             return;
         }
