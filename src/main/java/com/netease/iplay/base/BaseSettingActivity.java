@@ -115,6 +115,10 @@ public class BaseSettingActivity extends BaseRecyclerViewActivity<BaseSettingAct
         protected void bindRow(ViewHolder holder, int position) {
             // The checks below only ever switch views to VISIBLE. This reset is what hides views
             // that a recycled holder showed for an earlier row.
+            if (holder.customArea != null) {
+                holder.rightArea.removeView(holder.customArea);
+                holder.customArea = null;
+            }
             holder.resetViews();
             // Every item in the adapter must be a SettingEntity, or this cast throws.
             SettingEntity entity = (SettingEntity) getItem(position);
@@ -158,7 +162,11 @@ public class BaseSettingActivity extends BaseRecyclerViewActivity<BaseSettingAct
                 // adds nothing.
                 ViewGroup customArea = BaseSettingActivity.this.createCustomArea(holder, position);
                 if (customArea != null) {
+                    if (customArea.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) customArea.getParent()).removeView(customArea);
+                    }
                     holder.rightArea.addView(customArea, 0);
+                    holder.customArea = customArea;
                 }
             }
             // Each branch sets background, height and text size, so a recycled holder never keeps
@@ -241,6 +249,8 @@ public class BaseSettingActivity extends BaseRecyclerViewActivity<BaseSettingAct
 
         @BindView(R.id.splitLine)
         public View splitLine;
+
+        private View customArea;
 
         /**
          * Right-area children are hidden, not removed.
