@@ -30,16 +30,16 @@ public abstract class ContextAsyncTask<Params, Progress, Result> extends
 	 @Deprecated
 	 protected void onPostExecute(Result result) {
 		super.onPostExecute(result);
-		// Nothing runs once the context is gone. If runInBackground threw, only onError runs.
+		// Callbacks run only while the context is alive. If runInBackground threw, only onError runs.
 		if (!isContextGone()) {
 			if (error != null) {
 				onError(error);
 			} else {
 				onResult(result);
 			}
-			if (showLoading) {
-				loadingDialog.dismiss();
-			}
+		}
+		if (showLoading) {
+			loadingDialog.dismiss();
 		}
 	 }
 
@@ -64,6 +64,9 @@ public abstract class ContextAsyncTask<Params, Progress, Result> extends
 	@Deprecated
 	protected void onCancelled() {
 		super.onCancelled();
+		if (showLoading) {
+			loadingDialog.dismiss();
+		}
 		if (!isContextGone()) {
 			onUserCancelled();
 		}
