@@ -88,12 +88,17 @@ public class MyCardAdapter extends ArrayAdapter<MyCardEntity> {
 		// A null item returns the row without rebinding it.
 		if(et!=null){
 			GameEntity ge=et.getGame();
-			// Without a game, the cover and name keep whatever the recycled row last showed.
+			// Without a game, the cover falls back to the default drawable and the name to the card name.
 			if(ge!=null)
 				{
 					bitmapUtils.display(viewHolder.image, et.getGame()
 							.getCover_pic_url(), bitmapDisplayConfig);
 					viewHolder.gameName.setText(ge.getName()+" "+et.getCard_name());
+				}
+			else
+				{
+					viewHolder.image.setImageResource(R.drawable.game_defult_pgcard);
+					viewHolder.gameName.setText(et.getCard_name());
 				}
 					
 			// Expired cards hide the key, password and end-date rows.
