@@ -51,6 +51,8 @@ public class BoonAdapter extends ArrayAdapter<CardEntity> {
         if (!TextUtils.isEmpty(item.getCard_cover_pic_url())) {
             ImageLoader.getInstance(getContext()).loadImage(item.getCard_cover_pic_url(), image,
                     R.drawable.game_defult_pgcard);
+        } else {
+            image.setImageResource(R.drawable.game_defult_pgcard);
         }
 
         //要赋值的控件
