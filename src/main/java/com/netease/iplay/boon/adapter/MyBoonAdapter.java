@@ -80,6 +80,9 @@ public class MyBoonAdapter extends ArrayAdapter<MyCardEntity> {
             if (game != null) {//游戏实体不为空才进行图片操作
                 ImageLoader.getInstance(getContext()).loadImage(item.getGame().getCover_pic_url(), viewHolder.image, R.drawable.game_defult_pgcard);
                 viewHolder.gameName.setText(item.getCard_name()+"");
+            } else {
+                viewHolder.image.setImageResource(R.drawable.game_defult_pgcard);
+                viewHolder.gameName.setText(item.getCard_name()+"");
             }
 
             //区分过期卡
