@@ -86,6 +86,7 @@ public class MyBoonExchangeAdapter extends ArrayAdapter<BoonRecordsEntity> {
                 viewHolder.msg1.setText(getContext().getResources().getString(R.string.wfh));
                 viewHolder.confirm.setTextColor(getContext().getResources().getColor(R.color.text8c));
                 viewHolder.msg2.setVisibility(View.INVISIBLE);
+                viewHolder.confirm.setOnClickListener(null);
             } else if (item.getStatus() == 3) { //发货未收货
                 viewHolder.msg1.setText(item.getExpress_company());
                 viewHolder.msg2.setVisibility(View.VISIBLE);
@@ -114,6 +115,7 @@ public class MyBoonExchangeAdapter extends ArrayAdapter<BoonRecordsEntity> {
                 viewHolder.confirm.setTextColor(getContext().getResources().getColor(R.color.text8c));
                 viewHolder.msg2.setText("(" + item.getExpress_order() + ")");
                 viewHolder.confirm.setText(getContext().getResources().getString(R.string.ysh));
+                viewHolder.confirm.setOnClickListener(null);
             }
         }
         return convertView;
