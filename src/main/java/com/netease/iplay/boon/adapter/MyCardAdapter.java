@@ -102,6 +102,9 @@ public class MyCardAdapter extends ArrayAdapter<MyCardEntity> {
 				// The title joins the game name and the card name with one space.
 				viewHolder.gameName.setText(game.getName() + " " + item.getCard_name());// 游戏名
 
+			} else {
+				viewHolder.image.setImageResource(R.drawable.game_defult_pgcard);
+				viewHolder.gameName.setText(item.getCard_name());
 			}
 
 			// An expired card hides the code, password and time blocks and only shows the expired
