@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Process-wide holder for global data kept in the "global_data" preferences file.
  */
 public class GlobalDataUtils {
-	private static GlobalDataUtils instance = null;
+	private static volatile GlobalDataUtils instance = null;
 	private Context mContext;
 	private SharedPreferences mSharedPreferences;
 	private Gson gson;
