@@ -322,7 +322,7 @@ public abstract class ShUtil {
         itRegEntity.bigimgReplaceWifiReg = "<div class=\"J_pic big_pic pic\"><img src=\"http://img1.cache.example/game/img13/common/assets/img/px.gif\" src1=\"$1\" $2></div>";
         itRegEntity.bigimgReplaceNotWifiReg = "<div class=\"J_imgload big_pic pic\"><img src=\"http://img1.cache.example/game/img13/common/assets/img/px.gif\" src2=\"$1\" $2><span class=\"J_err err\">\\u70b9\\u51fb\\u52a0\\u8f7d\\u56fe\\u7247</span></div>";
         // Matches a run of br tags at the start of the text or at the end.
-        itRegEntity.brFindReg = "^\\s*(<br\\s*/?>\\s*)|(<br\\s*/?>\\s*)*$";
+        itRegEntity.brFindReg = "^\\s*(<br\\s*/?>\\s*)+|(<br\\s*/?>\\s*)*$";
         // Three or more consecutive br tags. A repeated group keeps its last match, so "$1$1"
         // turns any such run into exactly two breaks.
         itRegEntity.b3ThreeFindReg = "(<br\\s*/?>\\s*){3,}";
@@ -774,8 +774,9 @@ public abstract class ShUtil {
      */
     public static String getMd5ByFile(File file) {
         String md5 = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
             MappedByteBuffer byteBuffer =
                     fin.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -792,6 +793,14 @@ public abstract class ShUtil {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
