@@ -53,9 +53,9 @@ public class AttentionDao extends TemplateDAO<AttentionEntity, String> {
 		if(isMobile!=null){
 			selection = "is_mobile_game= ?";
 			if(isMobile){
-				selectionArgs = new String[]{"true"};
+				selectionArgs = new String[]{"1"};
 			}else{
-				selectionArgs = new String[]{"false"};
+				selectionArgs = new String[]{"0"};
 			}
 		}
         List<AttentionEntity> list = dao.find(null,selection,selectionArgs,null,null,null,null);
