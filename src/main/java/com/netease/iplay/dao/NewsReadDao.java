@@ -103,6 +103,7 @@ public class NewsReadDao extends TemplateDAO<NewsReadEntity, Long>{
 			i = cursor.getCount();
 			
 		} catch (Exception e) { 
+			LogUtils.e("getReadCount:"+e.getMessage(),e);
 		}finally{
             if(cursor!=null){
                 cursor.close();
