@@ -256,7 +256,9 @@ public class TemplateDAO<T, ID> {
                             || Double.class == fieldClass) {
                         field.set(entity, cursor.getDouble(cursorIndex));
                     } else if (Blob.class == fieldClass) {
-                        field.set(entity, cursor.getBlob(cursorIndex));
+                        // A byte array cannot be assigned to a Blob field, so it is left unset.
+                        Log.i(TAG, "列名:" + columnName + "类型不支持:"
+                                + fieldClass);
                     } else if (Character.class == fieldClass) {
                         String fieldValue = cursor.getString(cursorIndex);
                         if (fieldValue != null && fieldValue.length() > 0)
