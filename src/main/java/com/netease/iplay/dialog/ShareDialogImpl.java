@@ -154,13 +154,14 @@ public class ShareDialogImpl extends DialogFragment {
 	}; 
 	
 	private void loadImage(String imageUrl) {
+		HttpClient client = null;
 		try {
 			URL url = new URL(imageUrl);
 			// The multi-argument URI constructor quotes characters that are not legal in a URI.
 			// The fragment part is dropped.
 			URI uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null);
 
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(uri);
 			HttpResponse httpResponse = client.execute(httpget);
 			
@@ -176,6 +177,10 @@ public class ShareDialogImpl extends DialogFragment {
 		} catch (Exception e) {
 			// Any failure is only printed, and nothing tells the dialog the image is missing.
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
