@@ -176,7 +176,7 @@ public class HotPostItem extends LinearLayout {
             if (!TextUtils.isEmpty(thread.img3Url)) {
                 data.add(thread.img3Url);
             }
-            boolean hasData = !data.isEmpty();
+            boolean hasData = data.size() >= thread.getShowType();
             picView.setVisibility(hasData ? VISIBLE : GONE);
             if (hasData) {
                 int size = data.size();
