@@ -89,7 +89,7 @@ public class BbsAddAdapter extends DragSortRecyclerViewAdapter<BbsColumnEntity, 
 
     public BbsAddAdapter(Context context) {
         super(context);
-        IplayPrefHelper.getForumFav(context);
+        favlist = IplayPrefHelper.getForumFav(context);
         mInflater = LayoutInflater.from(mContext);
     }
 
