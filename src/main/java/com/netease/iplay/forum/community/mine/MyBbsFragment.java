@@ -300,7 +300,7 @@ public class MyBbsFragment extends LazyFragment {
     public void onEvent(String action){
         // Only this exact action string triggers a reload. Other strings posted on the bus are
         // ignored.
-        if("com.netease.iplay.EVENT_ATTENTION_BBS_CHANGE".equals(action)){
+        if("com.netease.iplay.EVENT_ATTENTION_BBS_CHANGE".equals(action) && recyclerView != null){
             recyclerView.refresh();
         }
     }
