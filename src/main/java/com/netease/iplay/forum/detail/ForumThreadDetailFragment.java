@@ -573,11 +573,12 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
         }
         if (!TextUtils.isEmpty(pid)) {
             String location = null;
+            HttpURLConnection connection = null;
 
             try {
                 URL url = new URL(AppConfig.baseUrl + "/forum.php?mod=redirect&goto=findpost&ptid="+mForumThreadEntity.getTid()+"&pid=" + pid);
                 String standIn = System.getProperty("iplay.standin");
-                HttpURLConnection connection = (HttpURLConnection) (TextUtils.isEmpty(standIn) ? url
+                connection = (HttpURLConnection) (TextUtils.isEmpty(standIn) ? url
                         : new URL(standIn.replaceAll("/+$", "") + url.getFile())).openConnection();
                 if (!TextUtils.isEmpty(standIn)) {
                     connection.setRequestProperty("X-Original-Host", url.getHost());
@@ -593,6 +594,10 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             try {
