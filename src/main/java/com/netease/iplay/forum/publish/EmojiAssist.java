@@ -110,8 +110,13 @@ public class EmojiAssist {
 				int pos_y = i * emoji_height;
 				try {
 					// 读取小图
-					Bitmap emoji_bmp = BitmapFactory.decodeStream(assetManger.
-							open("emojis/" + file_array[loc]));
+					InputStream emoji_stream = assetManger.open("emojis/" + file_array[loc]);
+					Bitmap emoji_bmp;
+					try {
+						emoji_bmp = BitmapFactory.decodeStream(emoji_stream);
+					} finally {
+						emoji_stream.close();
+					}
 					
 					// 处理尺寸不统一的问题，小图居中
 					int real_pos_x = pos_x;
@@ -126,6 +131,7 @@ public class EmojiAssist {
 					}
 					
 					canvas.drawBitmap(emoji_bmp, real_pos_x, real_pos_y, null);
+					emoji_bmp.recycle();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
