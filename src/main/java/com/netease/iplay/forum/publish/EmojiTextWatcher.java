@@ -113,15 +113,23 @@ public class EmojiTextWatcher implements TextWatcher {
 				// Puts the cursor at the start of the earliest removed tag, if one was removed.
 				if(min >= 0 && min != Integer.MAX_VALUE)
 					mEditText.setSelection(min);
+				else
+					mEditText.setSelection(selection);
 				mEditText.addTextChangedListener(this);
 			}
 		}else{
 			mEditText.removeTextChangedListener(this);
 			// 重新设置表情的span
-			mEditText.setText(setSpan(s.toString()));
-			// selection is start+count from onTextChanged, which keeps the cursor after the typed
-			// text.
-			mEditText.setSelection(selection);
+			for (ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
+				s.removeSpan(span);
+			}
+			Matcher m = pattern.matcher(s);
+			while (m.find()) {
+				s.setSpan(new ForegroundColorSpan(Color.BLUE), m.start(1), m.end(1),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			// The spans are updated in place, so the text, cursor and composing region stay as
+			// they are.
 			mEditText.addTextChangedListener(this);
 		}
 	}
