@@ -30,13 +30,19 @@ public class SetPictureActivity extends SetPictureDialogActivity {
             File picture = new File(getCacheDir(), "picked.jpg");
             try {
                 InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(picture);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try {
+                    OutputStream out = new FileOutputStream(picture);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
                 setResult(RESULT_OK, new Intent().putExtra("PIC_PATH", picture.getAbsolutePath()));
             } catch (Exception e) {
                 setResult(RESULT_CANCELED);
