@@ -106,9 +106,11 @@ public class UploadImageAdapter extends
 
     public void clear() {
         for (int i = 0; i < mDataList.size(); i++) {
-            // Bitmaps are recycled before the entries are dropped, so nothing that still holds one
-            // can draw it afterwards.
-            mDataList.get(i).bitmap.recycle();
+            // Bitmaps other than the shared failure placeholder are recycled before the entries are
+            // dropped, so nothing that still holds one can draw it afterwards.
+            if (mDataList.get(i).bitmap != failedBitmap) {
+                mDataList.get(i).bitmap.recycle();
+            }
         }
         mDataList.clear();
         notifyDataSetChanged();
