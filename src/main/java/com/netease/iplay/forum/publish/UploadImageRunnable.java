@@ -93,8 +93,10 @@ public class UploadImageRunnable implements Runnable {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        onUploadListenerRef.get().onUploadFailed("",
-                                                imageInfo);
+                                        OnUploadListener listener = onUploadListenerRef.get();
+                                        if (null != listener) {
+                                            listener.onUploadFailed("", imageInfo);
+                                        }
                                     }
                                 }
                         );
@@ -142,12 +144,27 @@ public class UploadImageRunnable implements Runnable {
                                 }
                         );
 
+                    } else {
+                        onFaile();
+                        response.body().close();
                     }
 
                 }
             });
         } catch (IOException e) {
             e.printStackTrace();
+            final OnUploadListener listener = null != onUploadListenerRef ? onUploadListenerRef.get() : null;
+            if (null != listener) {
+                MyApplication.postRunnable(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onUploadFailed("", imageInfo);
+                            }
+                        }
+                );
+            }
+            newbitmap.delete();
         }
     }
 
