@@ -412,8 +412,9 @@ public class ArticleFragment extends BaseRetainFragment {
 			att.setBackgroundResource(R.drawable.pgrecommend_unfollow);
 			att_img.setVisibility(View.VISIBLE);
 			att_text.setText("关注");
-			getActivity().sendBroadcast(
-					new Intent("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
+			if (getActivity() != null)
+				getActivity().sendBroadcast(
+						new Intent("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
 			break;
 		case 1:
 			getCollEntt(categoryEntity);
@@ -429,11 +430,13 @@ public class ArticleFragment extends BaseRetainFragment {
 					hideBottom();
 				}
 			}, 1000);
-			getActivity().sendBroadcast(
-					new Intent("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
+			if (getActivity() != null)
+				getActivity().sendBroadcast(
+						new Intent("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
 			break;
 		case 2:
-			ToastHelper.alert(getActivity(), "传送门已经关闭，请尝试连接网络");
+			if (getActivity() != null)
+				ToastHelper.alert(getActivity(), "传送门已经关闭，请尝试连接网络");
 			break;
 		}
 
@@ -745,6 +748,8 @@ public class ArticleFragment extends BaseRetainFragment {
 					ImageLoader.getInstance(getContext()).loadImage(
 							entity.getImgsrc(), img,
 							R.drawable.article_top_back);
+				} else {
+					img.setImageResource(R.drawable.article_top_back);
 				}
 				break;
 			case 1:
