@@ -215,7 +215,7 @@ import org.json.JSONArray;
      * Runs on a background thread. attentionOnlyDb and newsOnlyDb keep the attention list and news
      * page from the network; reloadAll replaces the stored attention news.
      */
-    @Background protected void loadPage(boolean attentionOnlyDb, boolean newsOnlyDb,
+    @Background protected synchronized void loadPage(boolean attentionOnlyDb, boolean newsOnlyDb,
         boolean reloadAll, int loadingpage) {
         int size = 20;
         // Pages are 1-based and 20 items long: page 1 covers 0 to 20, page 3 covers 40 to 60.
@@ -480,6 +480,9 @@ import org.json.JSONArray;
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         final IndexNewsEntity news = (IndexNewsEntity) parent.getItemAtPosition(position);
+        if (news == null) {
+            return;
+        }
         showItem(news);
         final String docId = news.getDocid();
 
