@@ -613,7 +613,7 @@ public class CardDetailFragment extends LazyFragment {
                 if (leftTime != null) {
                     // CountDownTimer works in milliseconds, so the seconds left are multiplied by
                     // 1000. 5400 s left gives 5,400,000 ms, which ticks once per second.
-                    long second = 1000 * Integer.valueOf(leftTime);
+                    long second = 1000L * Integer.valueOf(leftTime);
                     TimeCountdown timeCountdown = new TimeCountdown(second, 1000, hourText, minuteText, secondText);
                     timeCountdown.start();
                     long hourleft = second / 1000 / 3600;
@@ -654,7 +654,7 @@ public class CardDetailFragment extends LazyFragment {
                         needCodeText.setBackgroundResource(R.drawable.input1_bbs_pgcard_details);
                     } else {
                         needCodeText.setText("消耗" + firstCredit + "积分");
-                        creditText.setVisibility(View.VISIBLE);
+                        creditText.setVisibility(View.GONE);
                     }
                 }
                 if (TextUtils.isEmpty(endTime))
@@ -789,7 +789,7 @@ public class CardDetailFragment extends LazyFragment {
                 deadlineText.setText(Html.fromHtml("开始时间&#160;&#160;" + beginTime));
                 percentText.setText("即将开始");
                 if (leftTime != null) {
-                    long second = 1000 * Integer.valueOf(leftTime);
+                    long second = 1000L * Integer.valueOf(leftTime);
                     TimeCountdown timeCountdown = new TimeCountdown(second, 1000, hourText, minuteText, secondText);
                     timeCountdown.start();
                     long hour = second / 1000 / 3600;
@@ -986,7 +986,7 @@ public class CardDetailFragment extends LazyFragment {
 
         @Override
         public void onFinish() {
-            loadDetail();
+            fetchDetail(true);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class CardDetailFragment extends LazyFragment {
          */
         @Override
         public void onFinish() {
-            loadDetail();
+            fetchDetail(true);
         }
     }
 
