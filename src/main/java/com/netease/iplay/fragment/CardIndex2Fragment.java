@@ -207,6 +207,9 @@ public class CardIndex2Fragment extends LazyFragment implements
 			loadingView.showError();
 		} else {
 			alert(response.getMsg());
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
