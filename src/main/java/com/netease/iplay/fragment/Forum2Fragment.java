@@ -91,6 +91,13 @@ public class Forum2Fragment extends BaseRetainFragment implements View.OnClickLi
         return mCateList;
     }
     
+    private static boolean hasCategory(List<CategoryEntity> list, String fid) {
+        for (CategoryEntity c : list) {
+            if (c != null && fid.equals(c.getFid())) return true;
+        }
+        return false;
+    }
+
     public static List<ForumEntity> getForumList() {
         if (mForumList == null) {
             mForumList = (List<ForumEntity>) ACache.get(MyApplication_.getInstance().getApplicationContext()).getAsObject(KEY_FORUM_LIST);
@@ -214,6 +221,7 @@ public class Forum2Fragment extends BaseRetainFragment implements View.OnClickLi
         
         // The pseudo categories "00000001" and "00000003" tie the fixed forums 398 and 400 into
         // the category and forum lists. getKaienzhijiaoForumList skips both ids.
+        if (!hasCategory(mCateList, "00000001")) {
         CategoryEntity ce1 = new CategoryEntity();
         ce1.setFid("00000001");
         ce1.getForums().add("398");
@@ -234,6 +242,7 @@ public class Forum2Fragment extends BaseRetainFragment implements View.OnClickLi
         yijian.setName("意见反馈");
         yijian.setFid("400");
         mForumList.add(yijian);
+        }
         
         fillData();
     }
