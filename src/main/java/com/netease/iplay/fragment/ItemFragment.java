@@ -169,7 +169,7 @@ public class ItemFragment extends BaseRetainFragment implements
     }
 
     @Background
-    protected void loadPage(boolean onlyLoadDb, boolean reloadAll,
+    protected synchronized void loadPage(boolean onlyLoadDb, boolean reloadAll,
                             int loadingpage) {
         // Pages are 1-based with 20 rows each. Page 3 gives start 40 and end 60; end is only
         // logged.
@@ -391,6 +391,7 @@ public class ItemFragment extends BaseRetainFragment implements
             }
             AdapterUtil.addAll(adapter, datas);
             adapter.notifyDataSetChanged();
+            myPullToRefreshListView.setHasMoreData(true);
             // For example, after page 2 shows rows, the next pull-up requests page 3.
             nextPage = loadingpage + 1;
         }
@@ -409,6 +410,9 @@ public class ItemFragment extends BaseRetainFragment implements
                             int position, long id) {
         IndexNewsEntity news = (IndexNewsEntity) parent
                 .getItemAtPosition(position);
+        if (news == null) {
+            return;
+        }
         showItem(news);
         final String docId = news.getDocid();
         // When readedIds is null, every click records a read.
