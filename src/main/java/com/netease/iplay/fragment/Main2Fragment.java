@@ -131,11 +131,15 @@ public class Main2Fragment extends BaseRetainFragment implements AdapterView.OnI
 
 		@Override
 		protected String doInBackground(String... params) {
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
 			if(headerAnim.isRunning()){
 	        	headerAnim.stop();
 	        }
 	        headerAnim.start();
-			return "";
 		}
 		
 	}
@@ -266,7 +270,7 @@ public class Main2Fragment extends BaseRetainFragment implements AdapterView.OnI
 		List<IndexNewsEntity> datas = null;
 		List<IndexNewsEntity> bannerDatas = null;
 		// Unless reloading, the local cache is tried first. Any cached row, or onlyLoadDb, ends
-		// the call here, and manualRefresh then starts a network reload of page 1.
+		// the call here, and for page 1 manualRefresh then starts a network reload of page 1.
 		if (!reloadAll) {
 			datas = IndexNewsDao.findByTopicId(TOPIC_ID, start, PAGE_SIZE);
 			bannerDatas = IndexNewsDao.findByTopicId(TOPIC_ID1, 0, 3);
@@ -274,7 +278,9 @@ public class Main2Fragment extends BaseRetainFragment implements AdapterView.OnI
 			LogUtils.d("数据库中的记录" + datas.size());
 			if ((datas != null && datas.size() > 0) || onlyLoadDb) {
 				showSuccess(datas, bannerDatas, reloadAll, loadingpage);
-				this.manualRefresh();
+				if (loadingpage == 1) {
+					this.manualRefresh();
+				}
 				return;
 			}
 		}
@@ -337,7 +343,7 @@ public class Main2Fragment extends BaseRetainFragment implements AdapterView.OnI
 						return;
 					default:
 						showError(response1, loadingpage);
-						break;
+						return;
 					}
 				}else {
 					// Later pages use the same dedupe and caching as page 1 but fetch no banner,
