@@ -27,6 +27,7 @@ import com.netease.iplay.widget.loadingview.LoadingView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -211,6 +212,9 @@ public class MyForumColFragment extends BaseRetainFragment implements DragSortLi
      */
     public void onEvent(String action) {
         if ("com.netease.iplay.EVENT_ATTENTION_BBS_CHANGE".equals(action)) {
+            if (columns == null) {
+                columns = new ArrayList<BbsColumnEntity>();
+            }
             columns.clear();
 
             // 从本地缓存恢复数据
