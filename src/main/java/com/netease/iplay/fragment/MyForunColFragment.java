@@ -171,7 +171,10 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
             if (list == null || list.size() == 0) {
                 mLoadingView.noContent();
                 MyAttentionActivity.editableByPage.put(2, false);
-                  }
+                  } else {
+                mLoadingView.loadComplete();
+                MyAttentionActivity.editableByPage.put(2, true);
+            }
 
 
             mAdapter.setData(mArrayList);
@@ -184,6 +187,7 @@ public class MyForunColFragment extends BaseRetainFragment implements AdapterVie
                     mArrayList.add(entity);
                 }
             }
+            mAdapter.notifyDataSetChanged();
         }
     }
 
