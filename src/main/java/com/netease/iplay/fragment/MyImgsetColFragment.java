@@ -158,7 +158,7 @@ public class MyImgsetColFragment extends BaseRetainFragment implements AdapterVi
 	}
 
 	public void onEvent (MyCollectActivity.EditEvent event) {
-		if (event.position == 1) {
+		if (event.position == 1 && mAdapter != null) {
 			mAdapter.toggleDel();
 		}
 	}
