@@ -303,6 +303,7 @@ public class MySelectFragment extends BaseRetainFragment {
 
                 @Override
                 public void onClick(View v) {
+                    final JingXuanEntity target = items.get(position);
                     new Thread(new Runnable() {
 
                         @Override
@@ -311,13 +312,13 @@ public class MySelectFragment extends BaseRetainFragment {
                             // updated on this worker thread, and the in-memory list removal is
                             // handed to the Handler.
                             switch (Requests.cancel_coll_cate.executePostReplaceParams(
-                                    "sourceType", items.get(position).getSourceType(),
-                                    "topicId", items.get(position).getTopicId()).code) {
+                                    "sourceType", target.getSourceType(),
+                                    "topicId", target.getTopicId()).code) {
                                 case 0:
-                                    SubscribedTopics.removeTopic(items.get(position));
+                                    SubscribedTopics.removeTopic(target);
                                     Message msg = handler.obtainMessage();
                                     msg.what = 0;
-                                    msg.obj = items.get(position);
+                                    msg.obj = target;
                                     handler.sendMessage(msg);
                                     break;
                             }
@@ -350,8 +351,10 @@ public class MySelectFragment extends BaseRetainFragment {
                                 MyAttentionActivity.editableByPage
                                         .put(0, false);
                             }
-                            getActivity().sendBroadcast(
-                                    new Intent("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
+                            if (getActivity() != null) {
+                                getActivity().sendBroadcast(
+                                        new Intent("com.netease.iplay.EVENT_CATECOLL_CHANGE"));
+                            }
                             notifyDataSetChanged();
                         }
                         break;
