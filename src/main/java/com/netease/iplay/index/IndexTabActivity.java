@@ -183,11 +183,11 @@ public class IndexTabActivity extends BaseActivity {
 
             @Override
             public void onResult(List<String> permissionsDenied) {
-                showToast("文件写入权限被拒绝，保存图片,修改头像等功能将失效");
                 if (permissionsDenied == null || !permissionsDenied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     storagePermissionGranted = true;
                     ConfigRefresher.refresh();
                 } else {
+                    showToast("文件写入权限被拒绝，保存图片,修改头像等功能将失效");
                     storagePermissionGranted = false;
                 }
                 permissionsChecked = true;
@@ -243,9 +243,9 @@ public class IndexTabActivity extends BaseActivity {
                     attentionEntity.setId(webForwardData.mGame_id);
                     try {
                         attentionEntity.setIs_mobile_game(Integer.valueOf(webForwardData.mIs_mobile_game) == 1);
-                        intent.putExtra("GAME", attentionEntity);
-                        startActivity(intent);
                     } catch (Exception e) {}
+                    intent.putExtra("GAME", attentionEntity);
+                    startActivity(intent);
                 }
 
             } else if ("4".equals(webForwardData.mType)) {
