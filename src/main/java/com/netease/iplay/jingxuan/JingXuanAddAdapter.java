@@ -206,6 +206,7 @@ public class JingXuanAddAdapter extends DragSortRecyclerViewAdapter<CollCateEnti
                 }
             }
         });
+        holder.collectArea.setClickable(entity.getCollectState() != 2);
     }
 
     public void taskFinished() {
