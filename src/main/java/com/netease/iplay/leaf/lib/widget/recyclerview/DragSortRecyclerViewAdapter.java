@@ -36,7 +36,11 @@ public abstract class DragSortRecyclerViewAdapter<T, VH extends RecyclerView.Vie
     }
 
     public void moveItem(int fromPosition, int toPosition) {
-        Collections.swap(mRealData, fromPosition, toPosition);
+        if (fromPosition < toPosition) {
+            Collections.rotate(mRealData.subList(fromPosition, toPosition + 1), -1);
+        } else {
+            Collections.rotate(mRealData.subList(toPosition, fromPosition + 1), 1);
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 
