@@ -133,7 +133,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             if (spanIndex == 0) {
                 // If the two previous items are single-span, the row above draws a bottom line
                 // that covers this top.
-                if (mSpanSizeLookup.getSpanSize(position - 1) == 1 && mSpanSizeLookup.getSpanSize(position - 1 - 1) == 1)
+                if (position - 1 - 1 >= 0 && mSpanSizeLookup.getSpanSize(position - 1) == 1 && mSpanSizeLookup.getSpanSize(position - 1 - 1) == 1)
                     top = 0;
             }
 
