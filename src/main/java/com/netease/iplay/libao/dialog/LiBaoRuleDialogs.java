@@ -67,7 +67,7 @@ public class LiBaoRuleDialogs {
 
     public static Dialog createYaoHaoRuleDialog(Context context) {
         // Swaps the color placeholder for the theme blue, minus its alpha byte
-        return (new LiBaoRuleDialogImpl.Builder(context)).setTitle(context.getString(R.string.yaoHaoRule)).setMessage((CharSequence) yaoHaoRuleText)
-                .replace(fontColorName, Integer.toHexString(context.getResources().getColor(R.color.common_blue_bg)).substring(hexSkipLength)).create();
+        return (new LiBaoRuleDialogImpl.Builder(context)).setTitle(context.getString(R.string.yaoHaoRule)).setMessage((CharSequence) yaoHaoRuleText
+                .replace(fontColorName, Integer.toHexString(context.getResources().getColor(R.color.common_blue_bg)).substring(hexSkipLength))).create();
     }
 }
