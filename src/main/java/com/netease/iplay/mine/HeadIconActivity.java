@@ -256,7 +256,8 @@ public class HeadIconActivity extends BaseActivity {
                                     try {
                                         uploadCondition.await();
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        Thread.currentThread().interrupt();
+                                        return Observable.<String>empty();
                                     }
                                 }
                             } finally {
