@@ -120,9 +120,10 @@ public class MineSignatureActivity extends BaseActivity {
         }
 
         // Unlike the Save check, this compares trimmed text. Adding only surrounding spaces leaves
-        // without a prompt. If originalSignature is null, this never matches, so the dialog is
-        // shown.
-        if (mEditSignature.getText().toString().trim().equals(originalSignature)) {
+        // without a prompt. An empty field is untouched and leaves without a prompt; otherwise, if
+        // originalSignature is null, this never matches, so the dialog is shown.
+        if (TextUtils.isEmpty(mEditSignature.getText())
+                || mEditSignature.getText().toString().trim().equals(originalSignature)) {
             super.onBackPressed();
         } else {
             editFailDialog.show();
