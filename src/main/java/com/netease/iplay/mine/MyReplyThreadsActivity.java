@@ -57,10 +57,10 @@ public class MyReplyThreadsActivity extends BaseRecyclerViewActivity<ReplyThread
 				.getVariables();
 
 
-		String perpage = info.getPerpage(); // 服务器返回的值
+		String perpage = info != null ? info.getPerpage() : null; // 服务器返回的值
 		// Only the first response sets the list's page size. A perpage that is not a number falls
 		// back to 50, and perpage in later responses is ignored.
-		if (perPage == Integer.MIN_VALUE) {
+		if (info != null && perPage == Integer.MIN_VALUE) {
 			try {
 				perPage = Integer.valueOf(perpage);
 			} catch (NumberFormatException e) {
