@@ -86,7 +86,7 @@ public class ReplyThreadsAdapter extends BaseRecyclerAdapter {
 		if (user != null && !TextUtils.isEmpty(user.getLarge_logo_url())) {
 			ImageLoader.getInstance().displayImage(user.getLarge_logo_url(), holder.icon);
 		}
-		holder.name.setText(user.getNickname());
+		holder.name.setText(user != null ? user.getNickname() : "");
 
 		// dateline is seconds since the epoch as text, so it is multiplied by 1000 for Date; for
 		// example, "1500000000" becomes 1500000000000 ms. Non-numeric text throws
