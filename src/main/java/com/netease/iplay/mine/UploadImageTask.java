@@ -30,7 +30,7 @@ public class UploadImageTask extends AsyncTask{
     @Override
     protected Object doInBackground(Object[] objects) {
         // The varargs are ignored; the path comes from the constructor.
-        return prepareUpload((String[])objects);
+        return prepareUpload();
     }
 
     @Override
