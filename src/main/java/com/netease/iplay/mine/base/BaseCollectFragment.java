@@ -125,14 +125,17 @@ public abstract class BaseCollectFragment<T> extends BaseRetainFragment implemen
             return;
         }
         loading = true;
-        request(page + 1, new ApiCallback<List<T>>() {
+        // deletions shift the server's pages: ask for the page holding the next item, skip those already shown
+        final int skip = items.size() % PAGE_SIZE;
+        final int next = items.size() / PAGE_SIZE + 1;
+        request(next, new ApiCallback<List<T>>() {
             @Override
             public void onSuccess(List<T> data) {
                 loading = false;
-                page++;
+                page = next;
                 hasMore = data != null && data.size() >= PAGE_SIZE;
                 if (data != null) {
-                    items.addAll(data);
+                    items.addAll(data.subList(Math.min(skip, data.size()), data.size()));
                 }
                 showItems();
             }
