@@ -250,7 +250,7 @@ public class BoundPhoneActivity extends BaseActivity {
 
 
     private void requestBindPhone() {
-        RetrofitClient.getApi().BoundPhone(MyApplication.userToken, phone, code, sessionKey, NEConfig.getId())
+        RetrofitClient.getApi().BoundPhone(MyApplication.userToken, phone.trim(), code, sessionKey, NEConfig.getId())
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
