@@ -36,6 +36,7 @@ public class ExpandTextView extends TextView {
 		paddingTop = array.getDimensionPixelOffset(1, 0);
 		paddingRight = array.getDimensionPixelOffset(2, 0);
 		paddingBottom = array.getDimensionPixelOffset(3, 0);
+		array.recycle();
 		init();
 	}
 	
@@ -83,6 +84,7 @@ public class ExpandTextView extends TextView {
 	private int paddingRight;
 	private int paddingBottom;
 	private View.OnClickListener mOnClickListener;
+	private ViewTreeObserver.OnPreDrawListener mPreDrawListener;
 	
 	public void setOnExpandListener(OnExpandListener onExpandListener) {
 		this.mOnExpandListener = onExpandListener;
@@ -145,19 +147,31 @@ public class ExpandTextView extends TextView {
 		
 		// Runs before every frame so the padding follows the line count after setText. Returning
 		// true lets the draw go ahead.
-		getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 			
 			@Override
 			public boolean onPreDraw() {
 				adjustExpand();
 				return true;
 			}
-		});
+		};
 	}
 	
 	@Override
 	public void setOnClickListener(OnClickListener l) {
 		this.mOnClickListener = l;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
