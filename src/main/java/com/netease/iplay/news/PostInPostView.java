@@ -126,12 +126,12 @@ public class PostInPostView extends LinearLayout{
 		if (maxFloor >= EXPAND_THRESHOLD && mPostList.size() < maxFloor) {
 			needExpand = true;
 		}
-		// Example: 9 posts give common 3 and frames 5, or 6 with the expand row. 4 posts give
-		// common 0 and frames 3.
+		// Example: 9 posts give common 3 and frames 5; the expand row adds a frame only when it
+		// falls among the framed rows. 4 posts give common 0 and frames 3.
 		common_line_num = (mPostList.size() - SEPERATE_LINE_NUM - 1);
 		common_line_num = Math.max(0, common_line_num);
 		seperate_line_num = mPostList.size() - 1 - common_line_num;
-		if (needExpand) {
+		if (needExpand && common_line_num <= 1) {
 			seperate_line_num++;
 		}
 		// Each nested frame insets content by SPLIT_WIDTH px.
@@ -167,6 +167,11 @@ public class PostInPostView extends LinearLayout{
 				public void onClick(View v) {
 					if (mOnPostItemClickListener != null) {
 						Point point = tempHolder.point;
+						if (point == null) {
+							int[] location = new int[2];
+							v.getLocationOnScreen(location);
+							point = new Point(location[0], location[1]);
+						}
 						mOnPostItemClickListener.onPostItemClicked(v, entity, point.x, point.y);
 					}
 				}
@@ -211,9 +216,9 @@ public class PostInPostView extends LinearLayout{
 			if (i < common_line_num) {
 				addView(getSplieLine());
 			}
-			// The single expand row goes after the second item; removeAllViews detached it
-			// earlier.
-			if (i == 1 && needExpand) {
+			// The single expand row goes after the second item, or after the only item when just
+			// one is shown; removeAllViews detached it earlier.
+			if (i == Math.min(1, mPostList.size() - 2) && needExpand) {
 				addView(getExpandView());
 			}
 		}
