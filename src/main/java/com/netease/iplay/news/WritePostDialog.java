@@ -217,8 +217,10 @@ public class WritePostDialog extends Dialog {
 
 	private class CommentTask extends BaseAsyncTask<Void, Void, Void> {
 		private Response response;
+		private final String body;
 		public CommentTask(Context context) {
 			super(context);
+			body = et_writepost.getText().toString();
 		}
 
 		@Override
@@ -259,7 +261,7 @@ public class WritePostDialog extends Dialog {
 	            params.add(imgSetId);
 			}
 			params.add("body");
-            params.add(et_writepost.getText().toString());	
+            params.add(body);	
             params.add("userid");
             params.add(userId);
             params.add("nickname");
@@ -270,13 +272,13 @@ public class WritePostDialog extends Dialog {
             Map<String, String> dataMap = new HashMap<String, String>();
             if(type== 1){
             	dataMap.put("board", "game_bbs");
-            	dataMap.put("body", et_writepost.getText().toString());
+            	dataMap.put("body", body);
             	dataMap.put("nickname", nickName);
             	dataMap.put("threadid", docId);
             	dataMap.put("userid", userId);
             }else{
             	dataMap.put("board", "photoview_bbs");
-            	dataMap.put("body", et_writepost.getText().toString());
+            	dataMap.put("body", body);
             	dataMap.put("nickname", nickName);
             	dataMap.put("threadid", imgSetId);
             	dataMap.put("userid", userId);
