@@ -80,7 +80,7 @@ public class FocusedHeaderView extends LinearLayout {
                     Analytics.onEvent("GameFollowListLongPress");
                     Intent intent = new Intent(context, MyAttentionActivity_.class);
                     context.startActivity(intent);
-                    return false;
+                    return true;
                 }
             });
             container.addView(view);
