@@ -280,6 +280,8 @@ public class NewsColumnAdapter extends BaseRecyclerAdapter {
                 if (showPublishTime && !TextUtils.isEmpty(newsItem.getPtime())) {
                     holder.postTimeView.setText(DateUtils2.formatTime(newsItem.getPtime()));
                     holder.postTimeView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.postTimeView.setVisibility(View.GONE);
                 }
                 break;
             case ViewType.LITTLE_THREE:
@@ -347,6 +349,8 @@ public class NewsColumnAdapter extends BaseRecyclerAdapter {
                     if (showPublishTime && !TextUtils.isEmpty(newsItem.getPtime())) {
                         holder.postTimeView.setText(DateUtils2.formatTime(newsItem.getPtime()));
                         holder.postTimeView.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.postTimeView.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -361,9 +365,12 @@ public class NewsColumnAdapter extends BaseRecyclerAdapter {
                 holder.topicTitleView.setText(newsItem.getTitle());
                 pics = newsItem.getImgsrc();
                 if (pics != null && !pics.isEmpty()) {
-                    // Called only when there is exactly one picture, before the pages are set.
+                    // Stops turning for exactly one picture and restarts it otherwise, before the
+                    // pages are set.
                     if (pics.size() == 1) {
                         holder.bannerView.stopTurning();
+                    } else {
+                        holder.bannerView.startTurning(3000L);
                     }
 
                     holder.bannerView.setPages(new CBViewHolderCreator<BannerViewCreator>() {
