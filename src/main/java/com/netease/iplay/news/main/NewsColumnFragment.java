@@ -306,7 +306,7 @@ public class NewsColumnFragment extends LazyFragment {
                         hasMore = true;
                     }
                     //过滤掉与原始列表中重复的数据ø
-                    if (page != 0) {
+                    if (page != 0 && itemList != null) {
                         // Later pages drop items already in the adapter, matched with equals.
                         filterDuplicates(itemList);
                     }
@@ -392,7 +392,7 @@ public class NewsColumnFragment extends LazyFragment {
                 private void countNewItems(List<NewsItemEntity> result) {
                     //简单对比
                     List<NewsItemEntity> oldList = adapter.getItems();
-                    if (oldList != null && oldList.size() != 0) {
+                    if (result != null && oldList != null && oldList.size() != 0) {
                         // Compares against at most the first 20 old items by identity. With 50 old
                         // items, only items 0 to 19 count as seen.
                         List<NewsItemEntity> subList = oldList.size() > 20 ? oldList.subList(0, 20) : oldList;
