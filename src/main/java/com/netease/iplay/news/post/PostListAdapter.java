@@ -433,9 +433,11 @@ public class PostListAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onFailed(IplayException t) {
                         Logger.e(TAG, "load one comment list error. " + t.toString());
-                        // On failure only the loader is hidden. The expanded flag for the row
-                        // stays set.
+                        // On failure the loader is hidden and the expanded flag is cleared, so the
+                        // rebind makes the expand view clickable again.
                         postInPost.hideLoading();
+                        expandedMap.put(position, false);
+                        notifyDataSetChanged();
                     }
 
                     public void handleComments(PostCommentEntity data) {
