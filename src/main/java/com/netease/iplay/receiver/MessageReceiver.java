@@ -228,10 +228,10 @@ public class MessageReceiver extends BaseReceiver {
             builder.setContentText(" ");
         }
         Intent intent = new Intent();
-        // extra is dereferenced without a null check, so a type 3 payload must carry "extra".
+        // A type 3 payload without "extra" is treated like one without a tid.
         // Without a tid the tap opens the default target rather than dropping the notification.
         // The pid is passed on as "thread_pid".
-        if (!StringUtil.isEmpty(extra.getTid())) {
+        if (extra != null && !StringUtil.isEmpty(extra.getTid())) {
             ForumThreadEntity forumThread = new ForumThreadEntity();
             forumThread.setTid(extra.getTid());
             intent.setClass(context, ForumThreadDetailActivity.class);
@@ -271,7 +271,7 @@ public class MessageReceiver extends BaseReceiver {
         switch (push.getSubtype()) {
             case 1:
                 // 新闻详情
-                if (!StringUtil.isEmpty(extra.getDocId())) {
+                if (extra != null && !StringUtil.isEmpty(extra.getDocId())) {
                     intent.setClass(context, NewsDetailActivity_.class);
                     intent.putExtra("DOC_ID", extra.getDocId());
                 } else {
