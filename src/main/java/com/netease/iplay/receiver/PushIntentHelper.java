@@ -39,6 +39,8 @@ public class PushIntentHelper {
             result = URLDecoder.decode(result, "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
+        } catch (IllegalArgumentException e2) {
+            e2.printStackTrace();
         }
 
         try {
