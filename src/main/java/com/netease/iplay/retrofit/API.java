@@ -314,7 +314,7 @@ public class API {
                 retrofit2.Response<BbsResponse> response = call.execute();
                 if (response.isSuccessful()) {
                     BbsResponse bbsResponse = response.body();
-                    if (bbsResponse.isSuccess()) {
+                    if (bbsResponse != null && bbsResponse.isSuccess()) {
                         return bbsResponse.getEntity();
                     } else {
                         throw new IOException("request error");
@@ -374,7 +374,7 @@ public class API {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new IplayException();
+            throw new IplayException(e.getMessage(), e);
         }
         return null;
     }
