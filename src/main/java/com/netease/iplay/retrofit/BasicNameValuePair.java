@@ -52,7 +52,7 @@ public class BasicNameValuePair implements NameValuePair, Serializable, Cloneabl
     public boolean equals(Object obj) {
         boolean eq = false;
         if (this != obj) {
-            if (!(obj instanceof NameValuePair)) {
+            if (!(obj instanceof BasicNameValuePair)) {
                 eq = false;
             } else {
                 BasicNameValuePair byo = (BasicNameValuePair) obj;
