@@ -148,7 +148,7 @@ public class HttpUtils {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
                 }
             } : callBack);
         }
@@ -215,7 +215,7 @@ public class HttpUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 };
             }
@@ -294,6 +294,7 @@ public class HttpUtils {
                         }
                     });
                 } else {
+                    response.close();
                     notifyFailure(call);
                 }
             }
