@@ -45,15 +45,12 @@ public class IPlayCookieStore implements CookieStore {
         mPreferenceName = DEFAULT_PREFERENCE_NAME;
     }
 
-    public static IPlayCookieStore getInstance() {
-
+    public static synchronized IPlayCookieStore getInstance() {
+        // load() comes back here through PreferencesCookieStore.loadCookie and gets this instance;
+        // other threads wait for the lock until the load is done.
         if (null == mInstance) {
-            synchronized (IPlayCookieStore.class) {
-                if (null == mInstance) {
-                    mInstance = new IPlayCookieStore();
-                    mInstance.load();
-                }
-            }
+            mInstance = new IPlayCookieStore();
+            mInstance.load();
         }
         return mInstance;
     }
@@ -252,7 +249,7 @@ public class IPlayCookieStore implements CookieStore {
         cookie.setComment(jsonObject.optString("comment", null));
         cookie.setDomain(jsonObject.optString("domain", null));
         if (jsonObject.has("maxAge")) {
-            cookie.setMaxAge((jsonObject.getLong("maxAge") - System.currentTimeMillis()) / 1000L);
+            cookie.setMaxAge(Math.max(0L, (jsonObject.getLong("maxAge") - System.currentTimeMillis()) / 1000L));
         } else {
             cookie.setMaxAge(-1);
         }
