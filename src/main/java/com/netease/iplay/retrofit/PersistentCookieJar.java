@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -47,8 +48,9 @@ public class PersistentCookieJar implements CookieJar {
         if (instance == null) {
             synchronized (PersistentCookieJar.class) {
                 if (instance == null) {
-                    instance = new PersistentCookieJar();
-                    instance.loadFromPrefs();
+                    PersistentCookieJar jar = new PersistentCookieJar();
+                    jar.loadFromPrefs();
+                    instance = jar;
                 }
             }
         }
@@ -192,12 +194,21 @@ public class PersistentCookieJar implements CookieJar {
 
         String host = url.host();
 
-        // Only the list under the exact key is copied, under the lock, so the returned list is
-        // independent of later changes to the store.
+        // Only unexpired cookies under the exact key are copied, under the lock, so the returned
+        // list is independent of later changes to the store; expired ones are removed from it.
+        // Legacy cookies imported without maxAge carry Long.MIN_VALUE and are kept, as before.
         synchronized (this) {
             if (cookieStore.containsKey(host)) {
                 List<Cookie> cookies = cookieStore.get(host);
-                result.addAll(cookies);
+                long now = System.currentTimeMillis();
+                for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+                    Cookie cookie = it.next();
+                    if (cookie.expiresAt() < now && cookie.expiresAt() != Long.MIN_VALUE) {
+                        it.remove();
+                    } else {
+                        result.add(cookie);
+                    }
+                }
             }
         }
 
