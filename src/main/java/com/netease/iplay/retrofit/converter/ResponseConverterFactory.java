@@ -35,7 +35,11 @@ public class ResponseConverterFactory extends Converter.Factory {
                 @Override
                 public BbsResponse convert(ResponseBody value) throws IOException {
                     BbsResponse response = new BbsResponse();
-                    response.setEntity(gson.fromJson(value.charStream(), BbsResponseEntity.class));
+                    try {
+                        response.setEntity(gson.fromJson(value.charStream(), BbsResponseEntity.class));
+                    } finally {
+                        value.close();
+                    }
                     return response;
                 }
             };
