@@ -34,6 +34,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         final long total = contentLength();
+        final long[] written = new long[1];
         BufferedSink progressSink = Okio.buffer(new ForwardingSink(sink) {
             long current = 0;
 
@@ -41,6 +42,7 @@ public class ProgressRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 current += byteCount;
+                written[0] = current;
                 if (listener != null) {
                     listener.onProgress(total, current, current == total);
                 }
@@ -48,5 +50,8 @@ public class ProgressRequestBody extends RequestBody {
         });
         requestBody.writeTo(progressSink);
         progressSink.flush();
+        if (listener != null && total == -1) {
+            listener.onProgress(total, written[0], true);
+        }
     }
 }
