@@ -26,7 +26,8 @@ public class BbsResponse {
 
     public boolean isSuccess() {
         return entity != null
-                && (entity.getMessage() == null || entity.getMessage().getMessageval().contains("suc"));
+                && (entity.getMessage() == null || (entity.getMessage().getMessageval() != null
+                        && entity.getMessage().getMessageval().contains("suc")));
     }
     public boolean isLoginInvalid(){
         boolean isValid = true;
