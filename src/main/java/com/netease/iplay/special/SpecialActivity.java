@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.netease.iplay.R;
 import com.netease.iplay.base.BaseActivity;
@@ -73,6 +74,14 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onFailed(IplayException exception) {
                 exception.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            Toast.makeText(SpecialActivity.this, "专题加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
     }
