@@ -30,6 +30,7 @@ public class ReadNewsTask extends AsyncTask<String, Void, Integer>{
 			calendar.add(Calendar.DATE, MAX_CACHE_TIME * -1);
 			long minDateTime = calendar.getTimeInMillis();
 			NewsReadDao.clearReadState(minDateTime);
+			calendar.setTimeInMillis(today);
 		}
 		taskCount++;
 		
