@@ -101,16 +101,18 @@ public class LoginTask extends BaseAsyncTask<Void, Void, Void> {
 					int code = info.code;
 					switch (code) {
 					case 0:
-						// Takes the text from the first "session" up to the next ";". For example
+						// Takes the text from the first "session" up to the next ";" or the end. For example
 						// "x=1; session=ab12; Path=/" stores "session=ab12".
 						String sessionStr = loginResponse.headers().get(
 								"Set-Cookie");
-						int index = sessionStr.indexOf("session");
-						String s1 = sessionStr.substring(index);
-						index = s1.indexOf(";");
-						String s2 = s1.substring(0, index);
-						if (!TextUtils.isEmpty(s2)) {
-							IplayPrefHelper.putSession(mReference.get(), s2);
+						int index = sessionStr == null ? -1 : sessionStr.indexOf("session");
+						if (index >= 0) {
+							String s1 = sessionStr.substring(index);
+							index = s1.indexOf(";");
+							String s2 = index >= 0 ? s1.substring(0, index) : s1;
+							if (!TextUtils.isEmpty(s2)) {
+								IplayPrefHelper.putSession(mReference.get(), s2);
+							}
 						}
 						mUserInfo = info.info;
 						if (null == mUserInfo) {
