@@ -42,6 +42,12 @@ public class ApkUpdater {
 
             @Override
             public void onFailed(IplayException e) {
+                MyApplication.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onChecked(true, false, null);
+                    }
+                });
             }
         });
     }
