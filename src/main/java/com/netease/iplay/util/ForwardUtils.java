@@ -54,16 +54,16 @@ public class ForwardUtils {
             jump = true;
 
             // 跳转到资讯详情
-        } else if (url.startsWith("http://play.163.com/")
+        } else if ((url.startsWith("http://play.163.com/")
                 || url.startsWith("http://h.163.com/")
                 || url.startsWith("http://a.163.com/")
                 || url.startsWith("http://s.163.com/")
                 || url.startsWith("http://d.163.com/")
                 || url.startsWith("http://w.163.com/")
-                || url.startsWith("http://3g.163.com/")) {
+                || url.startsWith("http://3g.163.com/"))
+                && url.lastIndexOf(".html") > url.lastIndexOf("/")) {
             // The doc id is the text between the last "/" and ".html", e.g. ".../10/ABC123.html"
-            // gives "ABC123". A link with no ".html" after its last slash makes end smaller than
-            // start, and substring then throws.
+            // gives "ABC123". A link with no ".html" after its last slash opens in the web view.
             int start = url.lastIndexOf("/");
             int end = url.lastIndexOf(".html");
             String docid = url.substring(start + 1, end);
@@ -104,10 +104,9 @@ public class ForwardUtils {
             // 跳转到卡牌详情
         } else if (url.startsWith("http://ka.play.163.com") && url.contains("ka/")) {
             // The card id sits between the last "ka/" and the last "/", e.g. ".../ka/456/" gives
-            // "456". The id must be followed by a slash; otherwise end comes before start + 3 and
-            // substring throws.
+            // "456". Without a trailing slash the id runs to the end of the url.
             int start = url.lastIndexOf("ka/");
-            int end = url.lastIndexOf("/");
+            int end = url.lastIndexOf("/") >= start + 3 ? url.lastIndexOf("/") : url.length();
             String card_id = url.substring(start + 3, end);
             Intent intent = new Intent(context, CardDetailActivity2_.class);
             intent.putExtra("CARD_ID", card_id);
@@ -309,6 +308,9 @@ public class ForwardUtils {
             mTid = uri.getQueryParameter("tid");
         }
         if (!TextUtils.isEmpty(url) && url.startsWith("http://ka.play.163.com")
+                && (url.contains("ka/pc") || url.contains("ka/mob"))) {
+            jumpCardDetail(context, url);
+        } else if (!TextUtils.isEmpty(url) && url.startsWith("http://ka.play.163.com")
                 && url.contains("ka/")) {
             int start = url.lastIndexOf("ka/");
             int end = url.lastIndexOf("/");
