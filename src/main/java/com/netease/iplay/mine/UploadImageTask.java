@@ -14,7 +14,6 @@ import com.netease.iplay.entity.PolicyEntity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.net.URLEncoder;
 
 /**
  * Runs in two steps. doInBackground asks for an upload token for the file's policy, then
@@ -93,9 +92,9 @@ public class UploadImageTask extends AsyncTask{
 
             Gson gson = new Gson();
             String policyString = gson.toJson(policyEntity);
-            // The JSON is Base64-encoded without line breaks, then URL-encoded because Base64 can
-            // contain +, / and =.
-            String encodedPolicy = URLEncoder.encode(Base64.encodeToString(policyString.getBytes(), Base64.NO_WRAP));
+            // The JSON is Base64-encoded without line breaks; HttpUtil URL-encodes it, because Base64
+            // can contain +, / and =.
+            String encodedPolicy = Base64.encodeToString(policyString.getBytes(), Base64.NO_WRAP);
             event = Requests.policy_token.executeGet("encodedPolicy", encodedPolicy);
         }
         return event;

@@ -14,7 +14,6 @@ import com.netease.iplay.entity.PolicyEntity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.net.URLEncoder;
 
 public class UploadImgTask extends AsyncTask<String, Void, Response> {
 
@@ -75,7 +74,7 @@ public class UploadImgTask extends AsyncTask<String, Void, Response> {
 
             Gson gson = new Gson();
             String policyStr = gson.toJson(policy);
-            policyStr = URLEncoder.encode(Base64.encodeToString(policyStr.getBytes(), Base64.NO_WRAP));
+            policyStr = Base64.encodeToString(policyStr.getBytes(), Base64.NO_WRAP);
             response = Requests.policy_token.executeGet("encodedPolicy", policyStr);
 
         }

@@ -17,8 +17,10 @@ import com.netease.npnssdk.interfaces.NpnsSdkInterface;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -134,7 +136,7 @@ public class HttpUtil {
 								for (Object c : collectinValue) {
 									strBuilder.append(key);
 									strBuilder.append("=");
-									strBuilder.append(c);
+									strBuilder.append(encodeValue(c));
 									strBuilder.append("&");
 								}
 								continue;
@@ -142,7 +144,7 @@ public class HttpUtil {
 							}
 							strBuilder.append(key);
 							strBuilder.append("=");
-							strBuilder.append(value);
+							strBuilder.append(encodeValue(value));
 							strBuilder.append("&");
 						}
 
@@ -215,6 +217,7 @@ public class HttpUtil {
 				}
 
 			} else {
+				okHttpResponse.body().close();
 				response = Response.notNetWork();
 			}
 
@@ -223,6 +226,14 @@ public class HttpUtil {
 			response = Response.error(ioExce);
 		}
 		return response;
+	}
+
+	private static String encodeValue(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/***************************************
