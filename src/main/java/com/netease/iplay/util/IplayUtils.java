@@ -139,13 +139,21 @@ public class IplayUtils {
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(iamgeFile);
+			fos = new FileOutputStream(iamgeFile);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return iamgeFile;
 	}
@@ -165,7 +173,7 @@ public class IplayUtils {
 				int quility = 80 ;
 				bitmap.compress(Bitmap.CompressFormat.PNG, quility, baos);
 				// Compression is repeated at lower quality while the output is over 240 KB.
-				while(baos.toByteArray().length / 1024 > 240){
+				while(baos.toByteArray().length / 1024 > 240 && quility > 0){
 					baos.reset();
 					quility -= 10;
 					bitmap.compress(Bitmap.CompressFormat.PNG, quility, baos);
@@ -458,6 +466,15 @@ public class IplayUtils {
 		}
 		catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return value;
 	}
