@@ -98,7 +98,7 @@ public class NewsNavigator {
             return true;
         } else if ("7".equals(type)) {
             String url = uri.getQueryParameter("url");
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url) || getLinkType(url) != LINK_WEB) {
                 return false;
             }
             if (!TextUtils.isEmpty(uri.getFragment())) {
