@@ -16,12 +16,14 @@ public class RunAnim extends AsyncTask<String, String, String>{
 	}
 	@Override
 	protected String doInBackground(String... params) {
+		return "";
+	}
+	@Override
+	protected void onPostExecute(String result) {
 		// Stopping first makes start() begin again from the first frame.
 		if ( animation.isRunning() ){
 			animation.stop();
 		}
         animation.start();
-         
-		return "";
 	}
 }
