@@ -32,7 +32,7 @@ public class StringUtil {
 	{
 		
 		str = str.replaceAll(".*?(.*?)<\\/body>", "$1");
-		str = str.replaceAll("</?[^/?(br)|(a)][^><]*>", "");
+		str = str.replaceAll("</?(?![/?]|(?:br|a)\\b)[^><]*>", "");
 
 		return str;
 	}
@@ -76,9 +76,8 @@ public class StringUtil {
 				Object key=args[i-1];
 
 				if(args[i] !=null){
-					// Keys are used inside a regex, and "$" or "\" in values are read as
-					// replacement syntax.
-					user=user.replaceAll("\\{"+key+"\\}", args[i].toString());
+					// Keys are used inside a regex; values are inserted as literal text.
+					user=user.replaceAll("\\{"+key+"\\}", Matcher.quoteReplacement(args[i].toString()));
 				}
 			
 			}
