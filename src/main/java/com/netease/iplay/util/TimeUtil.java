@@ -15,7 +15,7 @@ public class TimeUtil {
 	 */
 	static Calendar cal = Calendar.getInstance();
 	static SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	static SimpleDateFormat sf2 = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+	static SimpleDateFormat sf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 	static SimpleDateFormat sf3 = new SimpleDateFormat("yyyy年MM月dd日");
 	static SimpleDateFormat sf4 = new SimpleDateFormat("MM-dd HH:mm");
 	static SimpleDateFormat sf5 = new SimpleDateFormat("yyyy年MM月dd日");
