@@ -29,7 +29,7 @@ public class StreamUtils {
         if (names == null || names.length == 0) {
             // 不是目录，按文件拷贝
             target.getParentFile().mkdirs();
-            copy(assets.open(assetDir), new FileOutputStream(target));
+            copyToFile(assets.open(assetDir), target);
             return;
         }
         target.mkdirs();
@@ -39,9 +39,20 @@ public class StreamUtils {
             if (sub != null && sub.length > 0) {
                 copyAssetDir(child, target.getPath(), true);
             } else {
-                copy(assets.open(child), new FileOutputStream(new File(target, name)));
+                copyToFile(assets.open(child), new File(target, name));
             }
         }
+    }
+
+    private static void copyToFile(InputStream in, File file) throws IOException {
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
     /**
