@@ -202,6 +202,7 @@ public class MyLoveDragGrid extends GridView {
 			int upX = (int) ev.getRawX();
 			int upY = (int) ev.getRawY();
 			switch (ev.getAction()) {
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// 拖动结束
 				onDrop(upX, upY);
@@ -411,7 +412,7 @@ public class MyLoveDragGrid extends GridView {
 			return false;
 		}
 		int location[] = new int[2];
-		view.getLocationInWindow(location);
+		view.getLocationOnScreen(location);
 		int left = location[0];
 		int top = location[1];
 		int right = location[0] + view.getWidth();
