@@ -113,10 +113,11 @@ public class DragAdapter extends BaseAdapter implements DragGridBaseAdapter {
 
             }
         });
-        // This runs after the drag-mode branch, so its visibility is what the cell ends up with.
+        // This runs after the drag-mode branch; it hides the dragged cell and otherwise keeps the
+        // drag-mode visibility of the last cell.
         if (position == mHidePosition) {
             convertView.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (!(dragFlag && position == getCount() - 1)) {
             convertView.setVisibility(View.VISIBLE);
         }
 
