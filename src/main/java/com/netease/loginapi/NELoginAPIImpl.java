@@ -54,6 +54,9 @@ public class NELoginAPIImpl implements INELoginAPI {
 
     private boolean shouldRequestGetTicketsAfterAutoInit = false;
 
+    private int loginInitTid = -1;
+    private int ticketsInitTid = -1;
+
     /**
      * 传入当前Activity作为参数
      */
@@ -73,14 +76,18 @@ public class NELoginAPIImpl implements INELoginAPI {
     public void registerHandler(Handler handler) {
         // Null handlers are ignored, so the map never holds a null key.
         if (handler != null) {
-            mHandler.put(handler, null);
+            synchronized (mHandler) {
+                mHandler.put(handler, null);
+            }
         }
     }
 
     @Override
     public void removeHandler(Handler handler) {
         if (handler != null) {
-            mHandler.remove(handler);
+            synchronized (mHandler) {
+                mHandler.remove(handler);
+            }
         }
     }
 
@@ -172,8 +179,10 @@ public class NELoginAPIImpl implements INELoginAPI {
         } else if (NEConfig.needMobInit()) {
             // The ticket request waits for the automatic init. doSendMessage reissues it after
             // init succeeds, or reports 409 if init fails.
-            shouldRequestGetTicketsAfterAutoInit = true;
-            requestInitMobApp();
+            synchronized (this) {
+                shouldRequestGetTicketsAfterAutoInit = true;
+                ticketsInitTid = requestInitMobApp();
+            }
         } else {
             new Thread(new Runnable() {
 
@@ -319,12 +328,14 @@ public class NELoginAPIImpl implements INELoginAPI {
         if (!isOnline()) {
             doSendMessage(tid, 501);
         } else if (NEConfig.needMobInit()){
-            shouldRequestURSLoginAfterAutoInit = true;
-            // The credentials stay in these fields until init finishes, and requestURSLogin is
-            // then called again with them.
-            tempAccount = account;
-            tempPasswd = passwd;
-            requestInitMobApp();
+            synchronized (this) {
+                shouldRequestURSLoginAfterAutoInit = true;
+                // The credentials stay in these fields until init finishes, and requestURSLogin is
+                // then called again with them.
+                tempAccount = account;
+                tempPasswd = passwd;
+                loginInitTid = requestInitMobApp();
+            }
 
         } else {
             new Thread(new Runnable() {
@@ -470,7 +481,7 @@ public class NELoginAPIImpl implements INELoginAPI {
                     } catch (Exception e) {
                         NELog.e(TAG, NELog.stackWriter(e));
                         doSendMessage(tid, 408, -1, e.toString());
-                        doSendMessage(tid, 408);
+                        doSendMessage(tid, 502);
                     }
                 }
             }).start();
@@ -558,32 +569,36 @@ public class NELoginAPIImpl implements INELoginAPI {
      */
     private void doSendMessage(int tid, int what, int code, Object obj) {
         // A pending login or ticket request waits for the automatic init; on init success it is issued now
-        if (shouldRequestURSLoginAfterAutoInit) {
-            shouldRequestURSLoginAfterAutoInit = false;
-            if (what == 101) {
-                // The reissued request gets a new transaction id, so its result does not carry the
-                // tid the caller first received. It is started from the init worker thread.
-                requestURSLogin(tempAccount, tempPasswd);
-                return;
-            } else {
-                // When init fails, handlers see the pending request's failure code (406 here, 409
-                // below), with the init request's arg1, tid and obj.
-                what = 406;
-            }
-        } else if (shouldRequestGetTicketsAfterAutoInit) {
-            shouldRequestGetTicketsAfterAutoInit = false;
-            if (what == 101) {
-                requestGetTickets();
-                return;
-            } else {
-                what = 409;
+        synchronized (this) {
+            if (shouldRequestURSLoginAfterAutoInit && tid == loginInitTid) {
+                shouldRequestURSLoginAfterAutoInit = false;
+                if (what == 101) {
+                    // The reissued request gets a new transaction id, so its result does not carry the
+                    // tid the caller first received. It is started from the init worker thread.
+                    requestURSLogin(tempAccount, tempPasswd);
+                    return;
+                } else {
+                    // When init fails, handlers see the pending request's failure code (406 here, 409
+                    // below), with the init request's arg1, tid and obj.
+                    what = 406;
+                }
+            } else if (shouldRequestGetTicketsAfterAutoInit && tid == ticketsInitTid) {
+                shouldRequestGetTicketsAfterAutoInit = false;
+                if (what == 101) {
+                    requestGetTickets();
+                    return;
+                } else {
+                    what = 409;
+                }
             }
         }
 
         // Handlers are copied into a list first, so registering or removing a handler during the
         // send does not change the set being looped over.
         List<Handler> list = new LinkedList<Handler>();
-        list.addAll(mHandler.keySet());
+        synchronized (mHandler) {
+            list.addAll(mHandler.keySet());
+        }
         for (Handler handler : list) {
             if (handler != null) {
                 try {
