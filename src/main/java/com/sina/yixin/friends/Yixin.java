@@ -47,13 +47,13 @@ public class Yixin extends Platform {
 		YixinImpl yixinImpl = YixinImpl.a();
 		yixinImpl.a(context, appId);
 		// Registration proceeds only when b() is true. Otherwise exactly one error is reported,
-		// and c() decides which exception type it carries.
+		// and it is always a YixinClientNotExistException.
 		if(yixinImpl.b()) {
 			afterRegister(1, null);
 		} else {
 			if(!yixinImpl.c()) {
 				if (listener != null) {
-					listener.onError(this, 1, new YixinTimelineNotSupportedException());
+					listener.onError(this, 1, new YixinClientNotExistException());
 				}
 			} else if (listener != null) {
 				listener.onError(this, 1, new YixinClientNotExistException());
