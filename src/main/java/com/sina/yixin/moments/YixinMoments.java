@@ -41,7 +41,7 @@ public class YixinMoments extends Platform {
 			}
 		} else if (!yixinImpl.c()) {
 			if (listener != null) {
-				listener.onError(this, 1, new YixinTimelineNotSupportedException());
+				listener.onError(this, action, new YixinTimelineNotSupportedException());
 			}
 		} else {
 			rs = true;
