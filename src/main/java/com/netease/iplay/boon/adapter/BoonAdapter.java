@@ -89,6 +89,8 @@ public class BoonAdapter extends ArrayAdapter<CardEntity> {
                 textViewPer.setBackgroundResource(R.drawable.box2_pgcard);
             } else if (getContext().getString(R.string.taohao).equals(listStatus)) {
                 textViewPer.setBackgroundResource(R.drawable.box3_pgcard);
+            } else {
+                textViewPer.setBackgroundResource(R.drawable.box1_pgcard);
             }
         }
         return convertView;
