@@ -138,6 +138,8 @@ public class CardIndex2Adapter extends ArrayAdapter<CardEntity> {
             } else if (getContext().getString(R.string.taohao).equals(
                 listStatus)) {
                 textViewPer.setBackgroundResource(R.drawable.box3_pgcard);
+            } else {
+                textViewPer.setBackgroundResource(R.drawable.box1_pgcard);
             }
         }
         return convertView;
