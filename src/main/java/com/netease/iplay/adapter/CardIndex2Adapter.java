@@ -67,6 +67,8 @@ public class CardIndex2Adapter extends ArrayAdapter<CardEntity> {
             if (!TextUtils.isEmpty(entity.getImg())) {
                 ImageLoader.getInstance(getContext()).loadImage(
                     entity.getImg(), image, R.drawable.game_defult_pgcard);
+            } else {
+                image.setImageResource(R.drawable.game_defult_pgcard);
             }
         } else {
             if (convertView == null){               
@@ -85,6 +87,8 @@ public class CardIndex2Adapter extends ArrayAdapter<CardEntity> {
                 ImageLoader.getInstance(getContext()).loadImage(
                     game.getCover_pic_url(), image,
                     R.drawable.game_defult_pgcard);
+            } else {
+                image.setImageResource(R.drawable.game_defult_pgcard);
             }
         }
         TextView textViewTitle = Util.get(convertView, R.id.textViewTitle);
