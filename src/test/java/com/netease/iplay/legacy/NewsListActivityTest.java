@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.NewsListActivity_;
 import com.netease.iplay.R;
+import com.netease.iplay.dao.IndexNewsDao;
+import com.netease.iplay.entity.IndexNewsEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import com.google.gson.Gson;
 
 import standin.StandInServer;
 
@@ -69,5 +73,21 @@ public class NewsListActivityTest {
         assertEquals(1, AppTestSupport.server().received(StandInServer.IPLAY, "/news/article/topic/" + TOPIC + "/0/").size());
         TextView readTitle = (TextView) findText(again.getWindow().getDecorView(), "机甲纪元公测定档，首批机体图鉴曝光");
         assertEquals(again.getResources().getColor(R.color.news_list_title_readed), readTitle.getCurrentTextColor());
+    }
+
+    @Test
+    public void cachedArticleWithOneExtraPictureIsListed() throws Exception {
+        // as the list stores a server row: an article with two pictures has one extra picture
+        IndexNewsEntity twoPictures = new Gson().fromJson("{\"docid\":\"D2PICS\",\"title\":\"双图快讯：两张截图看懂新版本\","
+                + "\"digest\":\"新版本的两处改动\",\"imgsrc\":\"http://img.cdn.example/a.png\","
+                + "\"imgextra\":[{\"imgsrc\":\"http://img.cdn.example/b.png\"}]}", IndexNewsEntity.class);
+        twoPictures.setImgextras();
+        twoPictures.setLocalType(IndexNewsDao.LOCAL_TYPE_NORMAL);
+        twoPictures.setLocalTopicId(TOPIC);
+        IndexNewsDao.insertNews(twoPictures);
+
+        final NewsListActivity_ activity = open().get();
+        await(() -> findText(activity.getWindow().getDecorView(), "双图快讯：两张截图看懂新版本") != null);
+        OldHomeTest.forgetNewsAndFollows();
     }
 }
