@@ -148,13 +148,14 @@ public class ForwardUtils {
             intent.putExtra("thread", entity);
             mcontext.startActivity(intent);
 
-        } else if (mUrl.startsWith("http://play.163.com/")
+        } else if ((mUrl.startsWith("http://play.163.com/")
                 || mUrl.startsWith("http://h.163.com/")
                 || mUrl.startsWith("http://a.163.com/")
                 || mUrl.startsWith("http://s.163.com/")
                 || mUrl.startsWith("http://d.163.com/")
                 || mUrl.startsWith("http://w.163.com/")
-                || mUrl.startsWith("http://3g.163.com/")) {
+                || mUrl.startsWith("http://3g.163.com/"))
+                && mUrl.lastIndexOf(".html") > mUrl.lastIndexOf("/")) {
 
             // 处理新闻详情
             int start = mUrl.lastIndexOf("/");
@@ -195,7 +196,7 @@ public class ForwardUtils {
         } else if (mUrl.startsWith("http://ka.play.163.com") && mUrl.contains("ka/")) {
             // 处理卡牌详情
             int start = mUrl.lastIndexOf("ka/");
-            int end = mUrl.lastIndexOf("/");
+            int end = mUrl.lastIndexOf("/") >= start + 3 ? mUrl.lastIndexOf("/") : mUrl.length();
             String card_id = mUrl.substring(start + 3, end);
             Intent intent = new Intent(mcontext, CardDetailActivity2_.class);
             intent.putExtra("CARD_ID", card_id);
@@ -218,10 +219,11 @@ public class ForwardUtils {
         boolean jump = false;
 
         // 跳转到资讯详情
-        if (url.startsWith("http://play.163.com/") || url.startsWith("http://h.163.com/")
+        if ((url.startsWith("http://play.163.com/") || url.startsWith("http://h.163.com/")
                 || url.startsWith("http://a.163.com/") || url.startsWith("http://s.163.com/")
                 || url.startsWith("http://d.163.com/") || url.startsWith("http://w.163.com/")
-                || url.startsWith("http://3g.163.com/")) {
+                || url.startsWith("http://3g.163.com/"))
+                && url.lastIndexOf(".html") > url.lastIndexOf("/")) {
             int start = url.lastIndexOf("/");
             int end = url.lastIndexOf(".html");
             String docid = url.substring(start + 1, end);
@@ -260,7 +262,7 @@ public class ForwardUtils {
             // 跳转到卡牌详情
         } else if (url.startsWith("http://ka.play.163.com") && url.contains("ka/")) {
             int start = url.lastIndexOf("ka/");
-            int end = url.lastIndexOf("/");
+            int end = url.lastIndexOf("/") >= start + 3 ? url.lastIndexOf("/") : url.length();
             String card_id = url.substring(start + 3, end);
             Intent intent = new Intent(context, CardDetailActivity2_.class);
             intent.putExtra("CARD_ID", card_id);
@@ -313,7 +315,7 @@ public class ForwardUtils {
         } else if (!TextUtils.isEmpty(url) && url.startsWith("http://ka.play.163.com")
                 && url.contains("ka/")) {
             int start = url.lastIndexOf("ka/");
-            int end = url.lastIndexOf("/");
+            int end = url.lastIndexOf("/") >= start + 3 ? url.lastIndexOf("/") : url.length();
             String card_id = url.substring(start + 3, end);
             Intent intent = new Intent(context, CardDetailActivity2_.class);
             intent.putExtra("CARD_ID", card_id);
