@@ -178,13 +178,21 @@ public class IplayUtils {
 					quility -= 10;
 					bitmap.compress(Bitmap.CompressFormat.PNG, quility, baos);
 				}
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(iamgeFile);
+					fos = new FileOutputStream(iamgeFile);
 					fos.write(baos.toByteArray());
 					fos.flush();
-					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}).start();
