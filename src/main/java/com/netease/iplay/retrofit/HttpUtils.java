@@ -280,6 +280,7 @@ public class HttpUtils {
                         StreamUtils.copy(response.body().byteStream(), new FileOutputStream
                                 (destFile));
                     } catch (IOException e) {
+                        response.close();
                         notifyFailure(call);
                         // Rethrown after onFail is scheduled, so OkHttp's callback sees the
                         // failure as well.
