@@ -98,7 +98,7 @@ public class MyLoveActivity extends BaseActivity {
                 ImageLoader.getInstance(MyLoveActivity.this).loadImage(item.getCover_pic_url(), myLoveGame,
                         R.drawable.defult_game180);
                 int[] end = new int[2];
-                myLoveGame.getLocationInWindow(end);
+                myLoveGame.getLocationOnScreen(end);
                 // Slide the dropped cover from its grid position into place
                 TranslateAnimation trans = new TranslateAnimation(start[0] - end[0], 0, start[1] - end[1],
                         0);
