@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.NewsDetailActivity_;
 import com.netease.iplay.NewsDetialBigPicActivity_;
 import com.netease.iplay.R;
+import com.netease.iplay.WebViewActivity_;
 import com.netease.iplay.index.IndexTabActivity_;
 import com.netease.iplay.news.main.NewsFragment;
 
@@ -34,7 +36,8 @@ import java.util.regex.Pattern;
 
 /**
  * An article tapped in the news list opens its page, rendered through the article template with
- * its title, body and hot comments; its photo-set picture opens the photo set on its first picture.
+ * its title, body and hot comments; its photo-set picture opens the photo set on its first picture;
+ * a link to a page of the news site that is no article opens in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -78,5 +81,17 @@ public class NewsDetailTest {
         await(() -> "/3".equals(((TextView) set.findViewById(R.id.textViewTotalNum)).getText().toString()));
         assertEquals("1", ((TextView) set.findViewById(R.id.textViewNowNum)).getText().toString());
         assertEquals("浮空之境：云海码头", ((TextView) set.findViewById(R.id.textViewDig)).getText().toString());
+    }
+
+    @Test
+    public void linkToANewsSitePageWithoutArticleOpensTheWebView() throws Exception {
+        IndexTabActivity_ home = launchHome(new Intent(Intent.ACTION_VIEW, Uri.parse("iplay://open?type=5&docid=D001STAND"))).get();
+        NewsDetailActivity_ detail = AppTestSupport.startNext(home);
+        WebView webView = (WebView) detail.findViewById(R.id.webView1);
+        await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://play.163.com/special/"));
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://play.163.com/special/", web.getStringExtra("WEBVIEW_URL"));
     }
 }
