@@ -189,7 +189,8 @@ public class CommunityRecommendFragment extends LazyFragment {
                 adapter.setForumList(forumList);
 
                 // 不足一页或已到第 3 页时不再加载
-                if (adapter.getDataList().size() < 20 || pageIndex + 1 == 3) {
+                List<ForumThreadEntity> lastPage = recommendBean == null ? null : recommendBean.getThreadList();
+                if (lastPage == null || lastPage.size() < 20 || pageIndex + 1 == 3) {
                     adapter.setNoMoreData();
                     recyclerView.setNoMoreData();
                     recyclerView.getFooterLoadingLayout().setVisibility(View.GONE);
