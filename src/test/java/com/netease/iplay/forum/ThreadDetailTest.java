@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.support.design.widget.TabLayout;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -146,6 +147,28 @@ public class ThreadDetailTest {
         assertFalse(page(activity).contains("[attach]"));
         assertArrayEquals(server().area(BbsRoutes.class).attachment(aid),
                 HttpUtils.getClient().newCall(new Request.Builder().url(src).build()).execute().body().bytes());
+    }
+
+    @Test
+    public void deletingASelectedEmojiLeavesTheCursorWhereItWas() throws Exception {
+        AppTestSupport.login("player01@example");
+        ForumThreadDetailActivity activity = open("5003");
+        await(() -> page(activity).contains("最后那个绕后太帅了"));
+        String pid = page(activity).replaceAll("(?s).*\"pid\":\"(\\d+)\".*", "$1");
+        ((ForumThreadDetailFragment) activity.getSupportFragmentManager().getFragments().get(0))
+                .post(ForumThreadDetailFragment.TYPE_REPLY, pid, pid, "夜雨听竹", "2", "");
+        ReplyPostActivity_ reply = startNext(activity);
+        EditText edit = (EditText) reply.findViewById(R.id.contentEdit);
+        edit.append("好图");
+        reply.findViewById(R.id.emojiBtn).performClick();
+        await(() -> reply.findViewById(R.id.emojiGridView) != null && ((GridView) reply.findViewById(R.id.emojiGridView)).getChildCount() > 0);
+        GridView grid = (GridView) reply.findViewById(R.id.emojiGridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        edit.append("赞");
+        edit.setSelection(2, 9);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("好图赞", edit.getText().toString());
+        assertEquals(2, edit.getSelectionStart());
     }
 
     @Test
