@@ -171,9 +171,9 @@ public class PushIntentHelper {
     public static void openForumThread(Context context, PushMessageEntity push, ExtraEntity extra) {
         if (AppState.isForumPushEnabled()) {
             Intent intent = null;
-            // extra must not be null, because the tid is read from it rather than from the
-            // message.
-            if (!TextUtils.isEmpty(extra.getTid())) {
+            // The tid is read from extra rather than from the message; a payload without extra
+            // is treated like one without a tid.
+            if (extra != null && !TextUtils.isEmpty(extra.getTid())) {
                 ForumThreadEntity forumThread = new ForumThreadEntity();
                 forumThread.setTid(extra.getTid());
                 intent = new Intent();
@@ -200,7 +200,7 @@ public class PushIntentHelper {
             int subtype = push.getSubtype();
             if (subtype == 1) {
                 // A subtype 1 push without a docId in extra opens nothing.
-                if (!TextUtils.isEmpty(extra.getDocId())) {
+                if (extra != null && !TextUtils.isEmpty(extra.getDocId())) {
                     intent = new Intent();
                     intent.setClass(context, NewsDetailActivity_.class);
                     intent.putExtra("DOC_ID", extra.getDocId());
