@@ -313,8 +313,8 @@ public class WritePostDialog extends Dialog {
 				pe.setF("网易网友");
 				pe.setV(0);
 				pe.setNu(ShUtil.getUserInfo().getNickname());
-				// Read here, before showCommentSuccess clears the field.
-				pe.setB(""+et_writepost.getText().toString());
+				// The body that was sent, not the field, which may have been edited since.
+				pe.setB(""+body);
 				pe.setT(TimeUtil.getYyyyMMddhhmmss());
 				// The local echo of the new comment is posted on the event bus for subscribers.
 				EventBus.getDefault().post(pe);
