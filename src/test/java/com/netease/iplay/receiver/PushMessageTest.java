@@ -168,6 +168,14 @@ public class PushMessageTest {
         assertEquals("D10", shadowOf(notification("又一篇").contentIntent).getSavedIntents()[1].getStringExtra("DOC_ID"));
     }
 
+    @Test
+    public void forumPushWithoutExtraNotifiesWithTheDefaultTarget() throws Exception {
+        AppTestSupport.login("player01@example");
+        deliver(push("{type:3,title:'有人回复了你'}", null));
+        assertEquals(MessageAllActivity.class.getName(),
+                shadowOf(notification("有人回复了你").contentIntent).getSavedIntents()[1].getComponent().getClassName());
+    }
+
     private Notification notification(String title) {
         for (Notification n : notifications()) {
             if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
