@@ -50,6 +50,13 @@ public class MineSignatureTest {
     }
 
     @Test
+    public void backWithoutTypingLeaves() {
+        MineSignatureActivity activity = open();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void unsavedBackAsksFirst() {
         MineSignatureActivity activity = open();
         ((EditText) activity.findViewById(R.id.editSignature)).setText("改了一半");
