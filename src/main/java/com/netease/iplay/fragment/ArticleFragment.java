@@ -327,7 +327,7 @@ public class ArticleFragment extends BaseRetainFragment {
 	}
 
 	@Background
-	void loadPage(boolean onlyLoadDb, boolean reloadAll, int loadingpage) {
+	synchronized void loadPage(boolean onlyLoadDb, boolean reloadAll, int loadingpage) {
 		int size = 20;
 		// Pages are 1-based with 20 rows each: page 3 starts at row 40.
 		int start = (loadingpage - 1) * size;
