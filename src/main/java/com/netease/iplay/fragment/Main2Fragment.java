@@ -261,7 +261,7 @@ public class Main2Fragment extends BaseRetainFragment implements AdapterView.OnI
 	}
 	
 	@Background
-	protected void loadPage(boolean onlyLoadDb, boolean reloadAll, int loadingpage) {
+	protected synchronized void loadPage(boolean onlyLoadDb, boolean reloadAll, int loadingpage) {
 		// Pages are 1-based with 20 rows each: page 3 gives start 40 and end 60. Page 1 also
 		// fetches up to three banner items from TOPIC_ID1.
 		final int PAGE_SIZE = 20;
