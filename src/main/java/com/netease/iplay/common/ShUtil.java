@@ -618,11 +618,9 @@ public abstract class ShUtil {
                 entity.setId(mGame_id);
                 try {
                     // is_mobile_game must parse as an integer, and only 1 means a mobile game. A
-                    // missing or non-numeric value returns false before anything starts.
+                    // missing or non-numeric value leaves the flag unset and still opens the game.
                     entity.setIs_mobile_game(Integer.valueOf(mIs_mobile_game) == 1);
                 } catch (Exception e) {
-
-                    return false;
 
                 }
                 intent1.putExtra("GAME", entity);
