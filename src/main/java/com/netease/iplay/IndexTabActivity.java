@@ -202,7 +202,7 @@ public class IndexTabActivity extends BaseActivity {
                         allGranted = false;
                     }
                 }
-                if (!allGranted) {
+                if (!allGranted && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     toast("文件写入权限被拒绝，保存图片,修改头像等功能将失效");
                 }
                 break;
