@@ -23,7 +23,6 @@ import com.netease.iplay.util.picasso.ImageLoader;
 import com.netease.iplay.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,7 +50,7 @@ public class BbsColumnAdapter extends BaseRecyclerAdapter<BbsColumnEntity, BbsCo
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(getData(), fromPosition, toPosition);
+        getData().add(toPosition, getData().remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 
