@@ -112,6 +112,12 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void gameLinkWithoutTheMobileFlagOpensTheGame() {
+        assertEquals("77", ((AttentionEntity) open("type=3&game_id=77", GameDetailActivity2_.class)
+                .getSerializableExtra("GAME")).getId());
+    }
+
+    @Test
     public void deepLinkWithoutIdStaysHome() {
         for (String query : new String[]{"type=2", "type=3", "type=7", "type=8"}) {
             IndexTabActivity_ activity = launchHome(new Intent(Intent.ACTION_VIEW, Uri.parse("iplay://open?" + query))).get();
