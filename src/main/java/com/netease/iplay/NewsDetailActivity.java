@@ -677,13 +677,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 				body = body.replaceFirst(
 						video.getRef(),
 						"<div class=\"picwrap\"><div class=\"J_pic pic\"><a href='javascript:;' href1='video://"
-								+ escapeHtml(video.getUrl_mp4())
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getUrl_mp4())))
 								+ "#"
-								+ escapeHtml(video.getAlt())
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getAlt())))
 								+ "'><img src='http://img1.cache.example/game/img13/common/assets/img/px.gif' src1='"
-								+ escapeHtml(video.getCover())
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getCover())))
 								+ "' width='100%'/></a><div class=\"u-videoPlay\"></div></div><div class=\"pictext\">"
-								+ escapeHtml(video.getAlt()) + "</div></div>");
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getAlt()))) + "</div></div>");
 			}
 		}
 		// Strips line breaks and full-width spaces from the final body.
@@ -767,13 +767,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 				body = body.replaceFirst(
 						video.getRef(),
 						"<div class=\"picwrap\"><div class=\"J_imgload pic\"><a href='javascript:;' href1='video://"
-								+ escapeHtml(video.getUrl_mp4())
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getUrl_mp4())))
 								+ "#"
-								+ escapeHtml(video.getAlt())
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getAlt())))
 								+ "'><img src='http://img1.cache.example/game/img13/common/assets/img/px.gif"
 								+"' src2='"
-								+ escapeHtml(video.getCover()) + "' width='100%'/></a><div class=\"u-videoPlay\"></div></div><span class='J_err err'>点击加载图片</span></div><div class=\"pictext\">"
-								+ escapeHtml(video.getAlt()) + "</div></div>");
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getCover()))) + "' width='100%'/></a><div class=\"u-videoPlay\"></div></div><span class='J_err err'>点击加载图片</span></div><div class=\"pictext\">"
+								+ Matcher.quoteReplacement(String.valueOf(escapeHtml(video.getAlt()))) + "</div></div>");
 			}
 		}
 		return body.replaceAll("\r", "").replaceAll("\n", "").replaceAll("\r\n", "").replaceAll("\n\r", "")
