@@ -449,15 +449,21 @@ public class NewsDetialBigPicActivity extends BaseActivity {
 			} catch (Exception ex) {
 				try {
 					InputStream fosfrom = new FileInputStream(from);
-					OutputStream fosto = new MediaFile(getContentResolver(), to).write();
+					OutputStream fosto = null;
+					try {
+						fosto = new MediaFile(getContentResolver(), to).write();
 
-					byte bt[] = new byte[1024];
-					int c;
-					while ((c = fosfrom.read(bt)) > 0) {
-						fosto.write(bt, 0, c); // 将内容写到新文件当中
+						byte bt[] = new byte[1024];
+						int c;
+						while ((c = fosfrom.read(bt)) > 0) {
+							fosto.write(bt, 0, c); // 将内容写到新文件当中
+						}
+						fosfrom.close();
+						fosto.close();
+					} finally {
+						closeQuietly(fosfrom);
+						closeQuietly(fosto);
 					}
-					fosfrom.close();
-					fosto.close();
 					MediaStore.Images.Media.insertImage(getContentResolver(), to.getAbsolutePath(), "", "");
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + to.getAbsolutePath())));
 				} catch (FileNotFoundException e) {
