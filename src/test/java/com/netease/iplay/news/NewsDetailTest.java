@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -93,5 +94,15 @@ public class NewsDetailTest {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity_.class.getName(), web.getComponent().getClassName());
         assertEquals("http://play.163.com/special/", web.getStringExtra("WEBVIEW_URL"));
+    }
+
+    @Test
+    public void emptyPhotoSetOpensWithoutPictures() throws Exception {
+        AppTestSupport.server();
+        Intent pictures = new Intent(RuntimeEnvironment.getApplication(), NewsDetialBigPicActivity_.class)
+                .putExtra("setid", "0001|P1002");
+        NewsDetialBigPicActivity_ set = Robolectric.buildActivity(NewsDetialBigPicActivity_.class, pictures).setup().get();
+        await(() -> set.findViewById(R.id.loadingview).getVisibility() == View.GONE);
+        assertEquals("/0", ((TextView) set.findViewById(R.id.textViewTotalNum)).getText().toString());
     }
 }
