@@ -141,6 +141,16 @@ public class PushMessageTest {
     }
 
     @Test
+    public void replyPushWithoutExtraOpensTheMessageListFromTheDialog() throws Exception {
+        AppTestSupport.login("player01@example");
+        launchHome();
+        while (nextStarted() != null) ;
+
+        Intent messages = openFromDialog(push("{type:3,title:'有人回复了你'}", null), "有人回复了你");
+        assertEquals(MessageAllActivity.class.getName(), messages.getComponent().getClassName());
+    }
+
+    @Test
     public void pushInBackgroundPostsNotificationsWhoseTapsOpenHomeThenTheirTargets() throws Exception {
         AppTestSupport.login("player01@example");
         deliver(push("{type:3,title:'有人回复了你',text:'快去看看'}", "{tid:'555',pid:'7'}"));
