@@ -217,9 +217,8 @@ public class FloatWindowManager2 implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                // A release counts as a click if it falls inside the visible rect, or if it moved
-                // less than 5 px on both axes since DOWN.
-                if (isInside(rawX, rawY) || (Math.abs(rawX - downRawX) < 5 && Math.abs(rawY - downRawY) < 5)) {
+                // A release counts as a click if it moved less than 5 px on both axes since DOWN.
+                if (Math.abs(rawX - downRawX) < 5 && Math.abs(rawY - downRawY) < 5) {
                     onFloatClick(view);
                 }
                 break;
