@@ -31,10 +31,8 @@ class FloatTouchListener implements View.OnTouchListener {
                 v.getLocationOnScreen(this.owner.location);
                 break;
             case MotionEvent.ACTION_UP:
-                // A tap is an up whose last point is inside the visible rect, or one that moved
-                // under 5 px on both axes from the down point.
-                if ((this.owner.containsPoint(this.owner.rawX, this.owner.rawY)
-                        || (Math.abs(this.owner.rawX - this.owner.downRawX) < 5 && Math.abs(this.owner.rawY - this.owner.downRawY) < 5))) {
+                // A tap is an up that moved under 5 px on both axes from the down point.
+                if (Math.abs(this.owner.rawX - this.owner.downRawX) < 5 && Math.abs(this.owner.rawY - this.owner.downRawY) < 5) {
                     this.owner.onTap();
                 }
                 break;
