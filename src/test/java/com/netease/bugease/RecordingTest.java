@@ -83,6 +83,24 @@ public class RecordingTest {
         assertEquals(before + 4, uploads());
     }
 
+    @Test
+    public void anArchiveWhoseUploadIsRefusedIsKept() throws Exception {
+        AppTestSupport.server();
+        FloatBarTest.startPage();
+        FloatConfig.startRecording();
+        AppTestSupport.await(() -> FrameCache.getInstance().getCachedFrames().size() >= 1);
+        FloatConfig.onSnapBarClick(true, false);
+        String dir = FrameCache.getInstance().archiveFrames();
+        int frames = new File(dir).listFiles().length;
+
+        // the record is already closed, so the archive's upload is refused
+        assertTrue(FrameCache.getInstance().uploadFiles("report-3", FrameCache.getInstance().getCachedFrames(), false));
+        assertFalse(FrameCache.getInstance().uploadDirectory("report-3", dir));
+        Thread.sleep(500);
+        File[] left = new File(dir).listFiles();
+        assertEquals(frames, left == null ? 0 : left.length);
+    }
+
     private static int uploads() {
         return AppTestSupport.server().received(BugeaseRoutes.HOST, "/api/record/upload").size();
     }
