@@ -74,6 +74,21 @@ public class OperationLogTest {
     }
 
     @Test
+    public void aPinTypedIsLoggedMasked() {
+        FloatConfig.init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        EditText pin = new EditText(controller.get());
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        controller.get().setContentView(pin);
+        controller.start().resume().visible();
+        pin.setText("1234");
+
+        List<TrackEvent> log = FloatConfig.recorder.getEvents();
+        assertEquals("Input", log.get(log.size() - 1).action);
+        assertEquals("******", log.get(log.size() - 1).text);
+    }
+
+    @Test
     public void swipesAreLoggedByDirectionAndATwoFingerRightSwipeStartsRecording() {
         FloatConfig.init(RuntimeEnvironment.getApplication());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
