@@ -15,6 +15,7 @@ import android.view.WindowManagerImpl;
 import com.netease.bugease.util.FloatConfig;
 import com.netease.bugease.view.FloatHelper;
 import com.netease.bugease.view.FloatWindowManager;
+import com.netease.bugease.view.FloatWindowManager2;
 import com.netease.bugease.view.RoundProgress;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,6 +54,29 @@ public class FloatBarTest {
         tap(bar.findViewById(R.id.btn_float_cancel));
         assertEquals(View.GONE, bar.getVisibility());
         assertFalse(FloatConfig.floatActive);
+    }
+
+    @Test
+    public void aShortDragOfTheSnapBarIsNoTap() throws Exception {
+        Activity page = startPage();
+        Field instance = FloatWindowManager2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a bar of this test's app
+        FloatHelper.getInstance(page).show(page);
+        View bar = window(R.id.btn_float_snap);
+        ShadowLooper.idleMainLooper();
+        View snap = bar.findViewById(R.id.btn_float_snap);
+        int[] at = new int[2];
+        snap.getLocationOnScreen(at);
+        int shots = FloatConfig.snapshots.size();
+
+        long now = SystemClock.uptimeMillis();
+        snap.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 30, 0));
+        snap.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, at[0] + 25, at[1] + 30, 0));
+        snap.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, at[0] + 25, at[1] + 30, 0));
+        instance.set(null, null);
+        assertEquals(shots, FloatConfig.snapshots.size());
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
