@@ -52,8 +52,8 @@ public class AttentionGameActivity extends BaseActivity implements AdapterView.O
         cardListView.setPullLoadEnabled(false);
         cardListView.setPullRefreshEnabled(true);
         adapter = new CardListAdapter(this, false);
-        ((ListView) cardListView.getRefreshableView()).setAdapter(adapter);
-        ((ListView) cardListView.getRefreshableView()).setOnItemClickListener(this);
+        cardListView.getRefreshableView().setAdapter(adapter);
+        cardListView.getRefreshableView().setOnItemClickListener(this);
         loadAttentionGames();
 
         cardListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -50,8 +50,8 @@ public class MyCodeListActivity extends BaseActivity {
 		adapter = new MyCodeListAdapter(MyCodeListActivity.this);
 		listView.setPullLoadEnabled(false);
 		listView.setScrollLoadEnabled(true);
-		((ListView)listView.getRefreshableView()).setAdapter(adapter);
-		((ListView)listView.getRefreshableView()).setDivider(null);
+		listView.getRefreshableView().setAdapter(adapter);
+		listView.getRefreshableView().setDivider(null);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
 
 			@Override

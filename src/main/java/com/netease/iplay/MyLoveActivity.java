@@ -93,7 +93,7 @@ public class MyLoveActivity extends BaseActivity {
 
             @Override
             public void onDrop(int src, int[] start) {
-                final AttentionEntity item = (AttentionEntity) adapter.getItem(src);
+                final AttentionEntity item = adapter.getItem(src);
                 nameText.setText(item.getName());
                 ImageLoader.getInstance(MyLoveActivity.this).loadImage(item.getCover_pic_url(), myLoveGame,
                         R.drawable.defult_game180);

@@ -75,7 +75,7 @@ public class WinnersListActivity extends BaseActivity {
         Response response = Requests.yaohao_winner_log.executeGet("term_id", termId, "page", page);
         switch (response.code) {
             case 0:
-                RecordEntity entity = (RecordEntity) JSONUtil.doCovert(response.info, RecordEntity.class);
+                RecordEntity entity = JSONUtil.doCovert(response.info, RecordEntity.class);
                 showWinners(entity.getItems(), page);
                 break;
             default:

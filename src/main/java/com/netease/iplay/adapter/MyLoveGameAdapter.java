@@ -73,7 +73,7 @@ public class MyLoveGameAdapter extends MyLoveDragGrid.DragDropAdapter<AttentionE
 	public View getShowView(View v) {
 		View iconView = null;
 		if (v != null) {
-			iconView = (View) v.findViewById(R.id.iconImg);
+			iconView = v.findViewById(R.id.iconImg);
 			ViewHelper.setAlpha(iconView, 1f);
 		}
 		return iconView;

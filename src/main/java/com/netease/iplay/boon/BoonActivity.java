@@ -84,7 +84,7 @@ public class BoonActivity extends BaseActivity {
             public void onItemClick(int position, View itemView) {
                 // The item at the clicked position is cast to CardEntity. Its name goes into the
                 // analytics event under "WelfareName".
-                final CardEntity entity = (CardEntity) cardAdapter.getItem(position);
+                final CardEntity entity = cardAdapter.getItem(position);
 
                 HashMap<String,String> map = new HashMap<>();
                 map.put("WelfareName", entity.getCard_name());

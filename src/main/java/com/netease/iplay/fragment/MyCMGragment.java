@@ -53,8 +53,8 @@ public class MyCMGragment extends BaseRetainFragment implements AdapterView.OnIt
         listView.setPullLoadEnabled(false);
         listView.setHasMoreData(true);
         listView.setScrollLoadEnabled(true);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setOnItemClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -72,7 +72,7 @@ public class MyCMGragment extends BaseRetainFragment implements AdapterView.OnIt
             }
         });
         adapter = new MessageListAdapter(getActivity());
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
 
             @Override

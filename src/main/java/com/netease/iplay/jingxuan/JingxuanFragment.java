@@ -157,17 +157,17 @@ public class JingxuanFragment extends LazyFragment {
 				} else {
 
 					HashMap<String, String> eventMap = new HashMap<String, String>();
-					eventMap.put("ColumnName", ((JingXuanEntity) columnAdapter.getItem(position))
+					eventMap.put("ColumnName", columnAdapter.getItem(position)
 							.getTopicName());
 					eventMap.put(
 							"UpdateNumber",
-							((JingXuanEntity) columnAdapter.getItem(position)).getUpdateNum() + "");
+							columnAdapter.getItem(position).getUpdateNum() + "");
 					MobclickAgent.onEvent(getContext(), "ColumnIndexList", eventMap);
 					EventTracker.getInstance().onEvent("ColumnIndexList");
 					EventTracker.getInstance().onLabeledEvent("SingleColumnClick",
-							((JingXuanEntity) columnAdapter.getItem(position)).getTopicName(), null);
+							columnAdapter.getItem(position).getTopicName(), null);
 
-					ArticleListActivity.start(getActivity(), (JingXuanEntity) columnAdapter.getItem(position));
+					ArticleListActivity.start(getActivity(), columnAdapter.getItem(position));
 				}			
 			}
 		};
@@ -205,11 +205,11 @@ public class JingxuanFragment extends LazyFragment {
 					startActivity(intent);		
 				} else {
 					HashMap<String, String> eventMap = new HashMap<String, String>();
-					eventMap.put("ColumnName", ((JingXuanEntity) categoryAdapter.getItem(position))
+					eventMap.put("ColumnName", categoryAdapter.getItem(position)
 							.getTopicName());
 					MobclickAgent.onEvent(getContext(), "ColumnIndexListNew",
 							eventMap);
-					ArticleListActivity.start(getActivity(), (JingXuanEntity) categoryAdapter.getItem(position));
+					ArticleListActivity.start(getActivity(), categoryAdapter.getItem(position));
 
 				}
 				

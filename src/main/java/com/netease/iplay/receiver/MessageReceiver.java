@@ -161,7 +161,7 @@ public class MessageReceiver extends BaseReceiver {
     private void showDefaultNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
         if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
@@ -188,7 +188,7 @@ public class MessageReceiver extends BaseReceiver {
     private void showBoonExchangeNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
         if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
@@ -215,7 +215,7 @@ public class MessageReceiver extends BaseReceiver {
             ExtraEntity extra) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
         if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
@@ -253,7 +253,7 @@ public class MessageReceiver extends BaseReceiver {
     private void showNewsNotification(Context context, PushMessageEntity push, ExtraEntity extra) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
         if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
@@ -302,7 +302,7 @@ public class MessageReceiver extends BaseReceiver {
     private void showLiBaoNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
         if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());
@@ -378,7 +378,7 @@ public class MessageReceiver extends BaseReceiver {
     private void showMallNotification(Context context, PushMessageEntity push) {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pushChannel(context)).setAutoCancel(
                 true);
         if (!StringUtil.isEmpty(push.getTitle())) {
             builder.setContentTitle(push.getTitle());

@@ -58,7 +58,7 @@ public class UserCreditTask extends AsyncTask<Void, Void, Response> {
                 switch (result.code) {
                     case 0:
                         Object d = result.info;
-                        CreditEntity creditEntity = (CreditEntity) JSONUtil.doCovert(d, CreditEntity.class);
+                        CreditEntity creditEntity = JSONUtil.doCovert(d, CreditEntity.class);
                         task.setAct(creditEntity.getCredit());
                         taskEntity.getDone_task_ids().add(taskId);
                         return Response.success(null);

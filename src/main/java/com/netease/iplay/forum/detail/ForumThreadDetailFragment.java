@@ -377,7 +377,7 @@ public class ForumThreadDetailFragment extends BaseRetainFragment {
             }
         });
 
-        mWebView = (ObserableWebView) mPullToRefreshWebView.getRefreshableView();
+        mWebView = mPullToRefreshWebView.getRefreshableView();
         mWebView.setBackgroundColor(getResources().getColor(R.color.common_item_bg));
         mWebView.setVerticalScrollBarEnabled(true);
         mWebView.setVerticalScrollbarOverlay(true);
