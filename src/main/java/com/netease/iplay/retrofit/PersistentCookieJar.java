@@ -35,7 +35,7 @@ public class PersistentCookieJar implements CookieJar {
 
     /**
      * Key to list of cookies; within one list a newer cookie replaces an earlier one with the same
-     * a(). Writes go through the synchronized methods.
+     * name(). Writes go through the synchronized methods.
      */
     private volatile Map<String, List<Cookie>> cookieStore;
     private static volatile PersistentCookieJar instance;
@@ -109,7 +109,7 @@ public class PersistentCookieJar implements CookieJar {
     }
 
     /**
-     * A null cookie throws. When d() equals COOKIE_DOMAIN, copies for both subdomains are stored
+     * A null cookie throws. When domain() equals COOKIE_DOMAIN, copies for both subdomains are stored
      * as well.
      */
     public synchronized void saveCookie(Cookie cookie, boolean saveToPref) {
@@ -128,7 +128,7 @@ public class PersistentCookieJar implements CookieJar {
     }
 
     /**
-     * Null is ignored. A list holds at most one cookie per a() value; the newcomer goes to the
+     * Null is ignored. A list holds at most one cookie per name() value; the newcomer goes to the
      * end.
      */
     private void addCookie(Cookie cookie) {
@@ -213,7 +213,7 @@ public class PersistentCookieJar implements CookieJar {
         }
 
         // Default cookies are built fresh for every request and appended after stored ones; a
-        // stored cookie with the same a() is not removed, so both are sent.
+        // stored cookie with the same name() is not removed, so both are sent.
         List<Cookie> defaultCookies = defaultCookies(host);
         result.addAll(defaultCookies);
 
