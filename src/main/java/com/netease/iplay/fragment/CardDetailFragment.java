@@ -1290,10 +1290,10 @@ public class CardDetailFragment extends LazyFragment {
 
             @Override
             public int compare(Object arg0, Object arg1) {
-                return a((AbstractMap.SimpleEntry<String, String>) arg0,(AbstractMap.SimpleEntry<String, String>)arg1);
+                return compareByKey((AbstractMap.SimpleEntry<String, String>) arg0,(AbstractMap.SimpleEntry<String, String>)arg1);
             }
 
-            public int a(AbstractMap.SimpleEntry<String, String> lhs,AbstractMap.SimpleEntry<String, String> rhs) {
+            public int compareByKey(AbstractMap.SimpleEntry<String, String> lhs,AbstractMap.SimpleEntry<String, String> rhs) {
                 return lhs.getKey().compareTo(rhs.getKey());
             }
 
@@ -1349,10 +1349,10 @@ public class CardDetailFragment extends LazyFragment {
 
             @Override
             public int compare(Object arg0, Object arg1) {
-                return a((AbstractMap.SimpleEntry<String, String>) arg0,(AbstractMap.SimpleEntry<String, String>)arg1);
+                return compareByKey((AbstractMap.SimpleEntry<String, String>) arg0,(AbstractMap.SimpleEntry<String, String>)arg1);
             }
 
-            public int a(AbstractMap.SimpleEntry<String, String> lhs,AbstractMap.SimpleEntry<String, String> rhs) {
+            public int compareByKey(AbstractMap.SimpleEntry<String, String> lhs,AbstractMap.SimpleEntry<String, String> rhs) {
                 return lhs.getKey().compareTo(rhs.getKey());
             }
 
