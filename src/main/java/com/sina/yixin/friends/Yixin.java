@@ -87,7 +87,7 @@ public class Yixin extends Platform {
 				// Any Throwable, including Errors, is reported as action 9 instead of being
 				// thrown. With no listener it is dropped.
 				if (listener != null) {
-					listener.onError(this, 9, t);
+					listener.onError(this, ACTION_SHARE, t);
 				}
 			}
 		} else {
@@ -95,7 +95,7 @@ public class Yixin extends Platform {
 				yixinImpl.a(helperModule);
 			} catch (Throwable t) {
 				if (listener != null) {
-					listener.onError(this, 9, t);
+					listener.onError(this, ACTION_SHARE, t);
 				}
 			}
 		}

@@ -93,7 +93,7 @@ public class YixinMoments extends Platform {
 			} catch (Throwable t) {
 				// Any Throwable is reported as action 9. With no listener it is dropped.
 				if (listener != null) {
-					listener.onError(this, 9, t);
+					listener.onError(this, ACTION_SHARE, t);
 				}
 			}
 		} else {
@@ -101,7 +101,7 @@ public class YixinMoments extends Platform {
 				yixinImpl.a(helperModule);
 			} catch (Throwable t) {
 				if (listener != null) {
-					listener.onError(this, 9, t);
+					listener.onError(this, ACTION_SHARE, t);
 				}
 			}
 		}
