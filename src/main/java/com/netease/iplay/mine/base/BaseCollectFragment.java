@@ -34,7 +34,6 @@ public abstract class BaseCollectFragment<T> extends BaseRetainFragment implemen
     private boolean editing;
     private boolean loading;
     private boolean hasMore = true;
-    private int page;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -132,7 +131,6 @@ public abstract class BaseCollectFragment<T> extends BaseRetainFragment implemen
             @Override
             public void onSuccess(List<T> data) {
                 loading = false;
-                page = next;
                 hasMore = data != null && data.size() >= PAGE_SIZE;
                 if (data != null) {
                     items.addAll(data.subList(Math.min(skip, data.size()), data.size()));
