@@ -5,11 +5,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.netease.iplay.base.BaseActivity;
+import com.netease.iplay.utils.StreamUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 选择头像图片：本地相册（请求 1）或拍照（请求 2），图片的文件路径以 "KEY_PHOTO_PATH" 返回给调用者
@@ -37,23 +35,7 @@ public class SelectPicDialogActivity extends BaseActivity {
     protected void onLocalPicResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = null;
-                try {
-                    out = new FileOutputStream(photoFile());
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    try {
-                        if (out != null) {
-                            out.close();
-                        }
-                    } finally {
-                        in.close();
-                    }
-                }
+                StreamUtils.copyToFile(getContentResolver().openInputStream(data.getData()), photoFile());
                 returnPhoto();
             } catch (Exception e) {
                 showToast(getString(R.string.pictureNotExists));

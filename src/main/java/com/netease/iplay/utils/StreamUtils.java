@@ -44,7 +44,10 @@ public class StreamUtils {
         }
     }
 
-    private static void copyToFile(InputStream in, File file) throws IOException {
+    /**
+     * 把输入流写入文件，完成后关闭两个流；文件打不开时也关闭输入流。
+     */
+    public static void copyToFile(InputStream in, File file) throws IOException {
         OutputStream out;
         try {
             out = new FileOutputStream(file);

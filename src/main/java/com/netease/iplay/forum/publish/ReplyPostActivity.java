@@ -27,13 +27,9 @@ import com.netease.iplay.entity.bbs.BbsResponseEntity;
 import com.netease.iplay.entity.bbs.ForumThreadEntity;
 import com.netease.iplay.retrofit.ApiServices;
 import com.netease.iplay.util.Util;
+import com.netease.iplay.utils.StreamUtils;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,33 +200,12 @@ public class ReplyPostActivity extends BaseActivity implements EmojiGridFragment
 
     private File copyPicture(Uri uri) {
         File file = new File(WorkingPath.UPLOAD_IMG_DIRECTORY, "picked_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = null;
-        OutputStream out = null;
         try {
             file.getParentFile().mkdirs();
-            in = getContentResolver().openInputStream(uri);
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
+            StreamUtils.copyToFile(getContentResolver().openInputStream(uri), file);
             return file;
         } catch (Exception e) {
             return null;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.netease.iplay.utils.StreamUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 选一张图片：底部的拍照 / 从相册选择（SetPictureDialogActivity），拍下或选中的图片复制到本地文件后，
@@ -29,20 +28,7 @@ public class SetPictureActivity extends SetPictureDialogActivity {
         } else if (resultCode == RESULT_OK && requestCode == RESULTCODE_PHONEFILE && data != null && data.getData() != null) {
             File picture = new File(getCacheDir(), "picked.jpg");
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                try {
-                    OutputStream out = new FileOutputStream(picture);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
+                StreamUtils.copyToFile(getContentResolver().openInputStream(data.getData()), picture);
                 setResult(RESULT_OK, new Intent().putExtra("PIC_PATH", picture.getAbsolutePath()));
             } catch (Exception e) {
                 setResult(RESULT_CANCELED);
