@@ -184,7 +184,9 @@ public class MyGamesActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The unfollow request runs off the main thread. List and view changes are
-                    // handed to deleteHandler.
+                    // handed to deleteHandler. The game is taken at the tap, while position still
+                    // matches the list.
+                    final AttentionEntity game = games.get(position);
                     new Thread(new Runnable() {
 
                         @Override
@@ -192,23 +194,19 @@ public class MyGamesActivity extends BaseActivity {
                             Response event;
                             // Mobile games send their id as mobile_game_id, others as game_id.
                             // Both send type 2.
-                            if (games.get(position).getIs_mobile_game()) {
-                                event = Requests.user_follow_game.executePost("mobile_game_id", games.get(position).getId(), "type", "2");
+                            if (game.getIs_mobile_game()) {
+                                event = Requests.user_follow_game.executePost("mobile_game_id", game.getId(), "type", "2");
                             } else {
-                                event = Requests.user_follow_game.executePost("game_id", games.get(position).getId(), "type", "2");
+                                event = Requests.user_follow_game.executePost("game_id", game.getId(), "type", "2");
                             }
                             switch (event.code) {
                                 case 0:
                                     Message message = deleteHandler.obtainMessage();
                                     message.what = 0;
-                                    // The list may have shrunk while the request ran, so the
-                                    // position is checked again before reading it.
-                                    if (games != null && position < games.size()) {
-                                        message.obj = games.get(position);
-                                        deleteHandler.sendMessage(message);
-                                    }
+                                    message.obj = game;
+                                    deleteHandler.sendMessage(message);
                                     // This local broadcast is sent whenever the request returns
-                                    // code 0, even if no message was posted.
+                                    // code 0.
                                     LocalBroadcastManager
                                             .getInstance(getApplicationContext())
                                             .sendBroadcast(new Intent("com.netease.iplay.MY_ATTENTION_GAME_CHANGE"));
