@@ -147,6 +147,9 @@ public class GamesAdapter extends ArrayAdapter<Object> implements GamesGridAdapt
 							break;
 						}
 						progresses.remove(attentionEntity);
+						// The tapped view may have been recycled for another game meanwhile, so the
+						// rows are bound again from getState.
+						notifyDataSetChanged();
 					};
 
 					// Uses the same -1/0/1 drawing as getView, so keep both in step.

@@ -99,6 +99,9 @@ public class MyAttentionsAdapter extends ArrayAdapter<AttentionEntity> implement
                     // Removed only after the button is redrawn, so getState keeps reporting 0
                     // until then. After this a new tap can start another request.
                     progresses.remove(attentionEntity);
+                    // The tapped view may have been recycled for another game meanwhile, so the
+                    // rows are bound again from getState.
+                    notifyDataSetChanged();
                 }
 
                 // -1 is unfollowed, 0 is in progress and 1 is followed, the same mapping getState
