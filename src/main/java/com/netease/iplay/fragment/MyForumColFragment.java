@@ -166,6 +166,7 @@ public class MyForumColFragment extends BaseRetainFragment implements DragSortLi
                     public void onFailure(IplayException exception) {
                         Logger.error(TAG, "Sync local data to server failed, " + exception
                                 .toString());
+                        loadingView.showError();
                     }
                 });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,12 +14,16 @@ import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.MyAttentionActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.constants.Requests;
+import com.netease.iplay.fragment.MyForumColFragment_;
+import com.netease.iplay.retrofit.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
 
 import standin.StandInServer;
 
@@ -53,5 +58,30 @@ public class MyAttentionTest {
         ((View) findText(root, "星海远航").getParent()).findViewById(R.id.del).performClick();
         await(() -> findText(root, "星海远航") == null);
         assertEquals("[]", Requests.user_follow_game.executeGet().info.toString());
+    }
+
+    @Test
+    public void boardsThatFailToLoadOfferRetry() throws Exception {
+        AppTestSupport.login("follower" + System.nanoTime() + "@example");
+        assertEquals(0, ApiClient.getService().collectBbsColumn(401).execute().body().code);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View root = host.getWindow().getDecorView();
+        String standIn = System.getProperty(StandInServer.PROPERTY);
+        try {
+            System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + closedPort());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyForumColFragment_()).commitNow();
+            await(() -> findText(root, "加载失败，点击重试") != null);
+        } finally {
+            System.setProperty(StandInServer.PROPERTY, standIn);
+        }
+        root.findViewById(R.id.loadingview).performClick();
+        await(() -> findText(root, "幻境传说") != null);
+    }
+
+    /** A port nothing listens on: requests to it fail as with no network. */
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 }
