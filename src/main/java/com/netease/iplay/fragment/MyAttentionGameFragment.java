@@ -200,17 +200,29 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 
 	protected void loadGames() {
 		if (UserManager.isLoggedIn()) {
-			Response response = Requests.user_follow_game.executeGet();
-			switch (response.code) {
-			case 0:
-				// The adapter reads this field, so it must be assigned before showGames.
-				games = JSONUtil.toList((JSONArray) response.info, AttentionEntity.class);
-				showGames(games);
-				break;
-			default:
-				showError(response);
-				break;
-			}
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					final Response response = Requests.user_follow_game.executeGet();
+					postRunnable(new Runnable() {
+
+						@Override
+						public void run() {
+							switch (response.code) {
+							case 0:
+								// The adapter reads this field, so it must be assigned before showGames.
+								games = JSONUtil.toList((JSONArray) response.info, AttentionEntity.class);
+								showGames(games);
+								break;
+							default:
+								showError(response);
+								break;
+							}
+						}
+					});
+				}
+			}).start();
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.MyAttentionActivity_;
 import com.netease.iplay.R;
 import com.netease.iplay.constants.Requests;
+import com.netease.iplay.fragment.MyAttentionGameFragment;
 import com.netease.iplay.fragment.MyForumColFragment_;
 import com.netease.iplay.retrofit.ApiClient;
 
@@ -58,6 +59,18 @@ public class MyAttentionTest {
         ((View) findText(root, "星海远航").getParent()).findViewById(R.id.del).performClick();
         await(() -> findText(root, "星海远航") == null);
         assertEquals("[]", Requests.user_follow_game.executeGet().info.toString());
+    }
+
+    @Test
+    public void gamesPageIsBuiltWithoutWaitingForTheList() throws Exception {
+        AppTestSupport.login("follower" + System.nanoTime() + "@example");
+        assertEquals(0, Requests.user_follow_game.executePost("mobile_game_id", "31", "type", "1").code);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyAttentionGameFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        // the main thread has not run since: the list is still being fetched
+        assertEquals(View.VISIBLE, root.findViewById(R.id.loadingview).getVisibility());
+        await(() -> findText(root, "星海远航") != null);
     }
 
     @Test
