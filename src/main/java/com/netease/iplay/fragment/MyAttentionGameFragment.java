@@ -89,7 +89,8 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 				public void onClick(View v) {
 					// The unfollow request runs off the calling thread. Its result goes through
 					// the handler, which runs on the looper of the thread that created the
-					// adapter.
+					// adapter. The game is taken at the tap, while position still names it.
+					final AttentionEntity game = games.get(position);
 					new Thread(new Runnable() {
 						
 						@Override
@@ -97,12 +98,12 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 							Response response = null;
 							// Mobile games are unfollowed by mobile_game_id and all others by
 							// game_id. Both send type "2".
-							if (games.get(position).getIs_mobile_game()) {
+							if (game.getIs_mobile_game()) {
 								response = Requests.user_follow_game.executePost("mobile_game_id",
-										games.get(position).getId(), "type", "2");
+										game.getId(), "type", "2");
 							} else {
 								response = Requests.user_follow_game.executePost("game_id",
-										games.get(position).getId(), "type", "2");
+										game.getId(), "type", "2");
 							}
 							switch (response.code) {
 							case 0:
@@ -111,7 +112,7 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 								// The entity is passed instead of the position, so removal matches
 								// the same object even if the list shifts before the message is
 								// handled.
-								msg.obj = games.get(position);
+								msg.obj = game;
 								handler.sendMessage(msg);
 								break;
 							default:

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
+import standin.CardRoutes;
 import standin.StandInServer;
 
 /**
@@ -58,6 +59,35 @@ public class MyAttentionTest {
         edit.performClick();
         ((View) findText(root, "星海远航").getParent()).findViewById(R.id.del).performClick();
         await(() -> findText(root, "星海远航") == null);
+        assertEquals("[]", Requests.user_follow_game.executeGet().info.toString());
+    }
+
+    @Test
+    public void secondGameUnfollowedWhileTheFirstLeavesTheListIsTheOneRemoved() throws Exception {
+        String account = "follower" + System.nanoTime() + "@example";
+        AppTestSupport.login(account);
+        assertEquals(0, Requests.user_follow_game.executePost("mobile_game_id", "31", "type", "1").code);
+        assertEquals(0, Requests.user_follow_game.executePost("game_id", "52", "type", "1").code);
+        MyAttentionActivity_ activity = Robolectric.buildActivity(MyAttentionActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity_.class)).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        await(() -> findText(root, "星海远航") != null && findText(root, "剑影江湖") != null);
+        activity.findViewById(R.id.editButton).performClick();
+        AppTestSupport.idle(100);
+
+        ((View) findText(root, "星海远航").getParent()).findViewById(R.id.del).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (AppTestSupport.server().received(StandInServer.KA, "/ka/api/app/user/follow_game").stream()
+                .noneMatch(r -> "2".equals(r.params.get("type")) && account.equals(r.user)) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // the stand-in holds the second unfollow until the first game has left the list
+        synchronized (AppTestSupport.server().area(CardRoutes.class)) {
+            ((View) findText(root, "剑影江湖").getParent()).findViewById(R.id.del).performClick();
+            await(() -> findText(root, "星海远航") == null);
+        }
+        await(() -> findText(root, "剑影江湖") == null);
         assertEquals("[]", Requests.user_follow_game.executeGet().info.toString());
     }
 
