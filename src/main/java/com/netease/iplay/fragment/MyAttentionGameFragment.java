@@ -116,7 +116,13 @@ public class MyAttentionGameFragment extends BaseRetainFragment {
 								handler.sendMessage(msg);
 								break;
 							default:
-								ToastUtil.show(R.string.loadError);
+								// A toast needs the main thread's looper.
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtil.show(R.string.loadError);
+									}
+								});
 								break;
 							}
 						}

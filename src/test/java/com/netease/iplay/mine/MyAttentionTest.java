@@ -4,6 +4,7 @@ import static com.netease.iplay.AppTestSupport.await;
 import static com.netease.iplay.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -101,6 +103,28 @@ public class MyAttentionTest {
         // the main thread has not run since: the list is still being fetched
         assertEquals(View.VISIBLE, root.findViewById(R.id.loadingview).getVisibility());
         await(() -> findText(root, "星海远航") != null);
+    }
+
+    @Test
+    public void failedUnfollowIsToldAndTheGameStays() throws Exception {
+        AppTestSupport.login("follower" + System.nanoTime() + "@example");
+        assertEquals(0, Requests.user_follow_game.executePost("mobile_game_id", "31", "type", "1").code);
+        MyAttentionActivity_ activity = Robolectric.buildActivity(MyAttentionActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity_.class)).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        await(() -> findText(root, "星海远航") != null);
+        activity.findViewById(R.id.editButton).performClick();
+        AppTestSupport.idle(100);
+        String standIn = System.getProperty(StandInServer.PROPERTY);
+        try {
+            System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + closedPort());
+            ((View) findText(root, "星海远航").getParent()).findViewById(R.id.del).performClick();
+            await(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(StandInServer.PROPERTY, standIn);
+        }
+        assertNotNull(findText(root, "星海远航"));
     }
 
     @Test
