@@ -28,7 +28,7 @@ public class IplayApiUrl {
 	protected static final String API_COMMENT_HOT = "http://comment.portal.example/api/json/post/list/new/hot/game_bbs/%1$s/0/5/6/1/1";
 	protected static final String API_BBS_HERO = "http://hero.forum.example/wap/hero/";
 	protected static final String API_NOT_LOAD_NEWS = "http://api.gameapp.example/news/articleUpdate/%1$s";
-	protected static final String API_BBS_LOGIN = "http://bbs.forum.example/plugin.php?id=urs_token&return_auth_info=1";
+	protected static final String API_BBS_LOGIN = "https://bbs.forum.example/plugin.php?id=urs_token&return_auth_info=1";
 	protected static final String API_BBS_EDIT = "http://api.gameapp.example/news/discuz/format/reply/";
 	protected static final String API_ACCUSATION = "http://reply.portal.example/reply/api/report.jsp";
 

@@ -644,7 +644,7 @@ public class RequestManager {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("token", token));
         params.add(new BasicNameValuePair("appid", appid));
-        doBbsPost("http://bbs.d.163.com/plugin.php?id=urs_token&return_auth_info=1", params, null, callBack);
+        doBbsPost("https://bbs.d.163.com/plugin.php?id=urs_token&return_auth_info=1", params, null, callBack);
     }
 
     /**

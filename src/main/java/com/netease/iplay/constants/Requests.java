@@ -61,7 +61,7 @@ public enum Requests {
     comment_insert(Host.IPLAY + "news/comment/add"),
     comment_userexp(Host.IPLAY + "comment/userexp/{account}"),
 
-    forums_login(Host.BBS + "/plugin.php?id=urs_token&return_auth_info=1"),
+    forums_login("https://bbs.d.163.com/plugin.php?id=urs_token&return_auth_info=1"),
     forums_onlineusernum(Host.BBS_API + "onlineusernum"),
     forums_forumindex(Host.BBS_API + "forumindex"),
     forums_myfavforum(Host.BBS_API + "myfavforum"),
