@@ -1,5 +1,7 @@
 package com.netease.iplay.constants;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.netease.iplay.api.Response;
@@ -161,13 +163,13 @@ public enum Requests {
         return HttpUtil.getResponsePost(replace(params, rest), CONVER, true, rest.toArray());
     }
 
-    /** The url with each "{key}" filled; the pairs whose key is not in it go to rest. */
+    /** The url with each "{key}" filled with its value URL-encoded; the pairs whose key is not in it go to rest. */
     private String replace(Object[] params, List<Object> rest) {
         String result = url;
         for (int i = 1; params != null && i < params.length; i += 2) {
             String name = "{" + params[i - 1] + "}";
             if (result.contains(name)) {
-                result = result.replace(name, String.valueOf(params[i]));
+                result = result.replace(name, Uri.encode(String.valueOf(params[i])));
             } else {
                 rest.add(params[i - 1]);
                 rest.add(params[i]);

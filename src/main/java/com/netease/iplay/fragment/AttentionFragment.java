@@ -257,9 +257,8 @@ import org.json.JSONArray;
         }
 
         StringBuilder strBuilder = new StringBuilder();
-        // Percent-encoded "||"; names "A", "B" join to "A%7C%7CB". The names themselves are
-        // appended unencoded.
-        String sep = "%7C%7C";
+        // Names "A", "B" join to "A||B"; the request URL-encodes the whole value.
+        String sep = "||";
         int i = 0;
         for (AttentionEntity attention : attentions) {
             if (i != 0) {

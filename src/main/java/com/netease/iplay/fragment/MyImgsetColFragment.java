@@ -25,7 +25,6 @@ import com.netease.iplay.entity.IndexNewsEntity;
 import com.netease.iplay.preferMgr.IplayPrefHelper;
 import com.netease.iplay.widget.loadingview.LoadingView;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class MyImgsetColFragment extends BaseRetainFragment implements AdapterVi
                     new Thread() {
                         @Override
                         public void run() {
-                            Requests.collect_imgset_cancel.executePostReplaceParams("picSetId", URLEncoder.encode(id));
+                            Requests.collect_imgset_cancel.executePostReplaceParams("picSetId", id);
                         }
                     }.start();
                 } else {

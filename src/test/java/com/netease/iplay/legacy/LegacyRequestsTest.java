@@ -3,6 +3,7 @@ package com.netease.iplay.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.netease.iplay.AppTestSupport;
 import com.netease.iplay.api.Response;
 import com.netease.iplay.api.bbs.BbsRequestManager;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import standin.BbsRoutes;
 import standin.StandInServer;
 
 /**
@@ -39,6 +43,15 @@ public class LegacyRequestsTest {
         assertEquals(notes.getVariables().getFormhash(), BbsRequestManager.getInstance().getFormHash());
         StandInServer.Received last = AppTestSupport.server().received(StandInServer.BBS, "module=mynotelist").get(0);
         assertEquals("player01@example", last.user);
+    }
+
+    @Test
+    public void forumReportSendsTheWholeReason() {
+        AppTestSupport.login("player01@example");
+        BbsRequestManager.getInstance().forumLogin("a-token", "iplay");
+        BbsRequestManager.getInstance().forumReport("9001", "广告 & 刷屏");
+        List<JsonObject> reports = AppTestSupport.server().area(BbsRoutes.class).reports;
+        assertEquals("广告 & 刷屏", reports.get(reports.size() - 1).get("message").getAsString());
     }
 
     @Test
