@@ -339,7 +339,7 @@ public class API {
     /**
      * Blocking ApiResponse call. When callback is non-null, it receives the whole body through
      * cloneObject before the code is checked. It therefore sees the code and info even when the
-     * call later returns null.
+     * call then throws for a non-zero code.
      */
     public static <T> T executeWithCallback(Call<ApiResponse<T>> call,boolean autoReplace,ApiResponse<T> callback) throws IplayException {
         try {
@@ -362,10 +362,9 @@ public class API {
                             // Code 0 returns info directly, which may itself be null.
                             return result.info;
                         } else {
-                            // A non-zero code does not throw here. After handleErrorCode the
-                            // method falls through and returns null, so callers cannot tell a
-                            // server error from a null info.
+                            // A non-zero code throws after handleErrorCode, as the async version does.
                             handleErrorCode(result.code);
+                            throw new IplayException(result.code);
                         }
                     }
                 } else {
@@ -430,8 +429,8 @@ public class API {
         return null;
     }
     /**
-     * Same as executeWithCallback with no body copy. A null result can mean a null info, a null
-     * call or a non-zero code.
+     * Same as executeWithCallback with no body copy. A null result means a null info or a null
+     * call.
      */
     public static <T> T executeResponse(Call<ApiResponse<T>> call,boolean autoReplace) throws IplayException {
         return executeWithCallback(call,autoReplace,null);

@@ -257,7 +257,12 @@ public class NewsColumnFragment extends LazyFragment {
                             } else {
                                 List<JingXuanEntity> recommendTopics = SubscribedTopics.getTopics();
                                 if (recommendTopics != null && !recommendTopics.isEmpty()) {
-                                    API.executeResponseDefault(ApiServices.getIplayService().batchCollectGameZones(new Gson().toJson(recommendTopics)));
+                                    // A failed upload is only printed, as in JingxuanFragment; the page still loads.
+                                    try {
+                                        API.executeResponseDefault(ApiServices.getIplayService().batchCollectGameZones(new Gson().toJson(recommendTopics)));
+                                    } catch (IplayException ex) {
+                                        ex.printStackTrace();
+                                    }
                                 }
                             }
                         }
