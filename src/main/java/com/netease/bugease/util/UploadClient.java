@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * When the JVM property iplay.standin is set, the request goes there, its host in X-Original-Host.
  */
 public class UploadClient {
-    public static final String UPLOAD_URL = "http://bugease.example/api/record/upload";
+    public static final String UPLOAD_URL = "https://bugease.example/api/record/upload";
     private static final String BOUNDARY = "----bugease" + Long.toHexString(System.nanoTime());
 
     public static JSONObject upload(String recordId, ArrayList<String> files, boolean isLast, String type) {
