@@ -1,8 +1,8 @@
 package com.netease.iplay;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.netease.iplay.base.BaseActivity;
 import com.netease.iplay.utils.StreamUtils;
@@ -28,7 +28,7 @@ public class SelectPicDialogActivity extends BaseActivity {
 
     protected void takePic() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile()));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile()));
         startActivityForResult(intent, 2);
     }
 

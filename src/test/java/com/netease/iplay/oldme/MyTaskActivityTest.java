@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -35,7 +37,7 @@ import standin.StandInServer;
 
 /**
  * The older task page: credit, today's credit and the done tasks from the stand-in, and its credit
- * log; the avatar picture picker hands the picked picture back as a file.
+ * log; the avatar picture picker hands the picked or camera-taken picture back as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskActivityTest {
@@ -83,5 +85,23 @@ public class MyTaskActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         String path = shadowOf(dialog).getResultIntent().getStringExtra("KEY_PHOTO_PATH");
         assertEquals(3, Files.readAllBytes(new File(path).toPath()).length);
+    }
+
+    @Test
+    public void cameraPhotoWrittenThroughContentUriReturnedAsFile() throws Exception {
+        SelectPicDialogActivity_ dialog = Robolectric.buildActivity(SelectPicDialogActivity_.class).setup().get();
+        dialog.findViewById(R.id.takePicBtn).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(dialog).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(ContentResolver.SCHEME_CONTENT, output.getScheme()); // the camera app can't open the app's own file path
+        OutputStream camera = dialog.getContentResolver().openOutputStream(output);
+        camera.write(new byte[] {1, 2, 3, 4});
+        camera.close();
+
+        shadowOf(dialog).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        String path = shadowOf(dialog).getResultIntent().getStringExtra("KEY_PHOTO_PATH");
+        assertEquals(4, Files.readAllBytes(new File(path).toPath()).length);
     }
 }

@@ -1,10 +1,10 @@
 package com.netease.iplay.forum.publish;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,7 +109,7 @@ public class SetPictureDialogActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             startActivityForResult(intent, RESULTCODE_PHOTOSHOP);
         }
     }
