@@ -5,9 +5,12 @@ import static com.netease.iplay.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -25,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The older home, started by intent: the news tab with its banner and list from the stand-in (kept
  * in the offline cache), the jingxuan tab offering columns to follow, then the followed one opening
  * its articles, the community and me tabs;
- * one back press only warns.
+ * one back press only warns; "update now" hands the downloaded apk to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
@@ -89,5 +98,28 @@ public class OldHomeTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出爱玩", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void updateNowHandsTheDownloadedApkToTheInstaller() throws Exception {
+        final IndexTabActivity_ home = Robolectric.buildActivity(IndexTabActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), IndexTabActivity_.class)).setup().get();
+        // no external storage: the update was downloaded into the app's own files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        File apk = new File(home.getFilesDir(), "update.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        home.showUpdateDialog(false, "新版本");
+        AppTestSupport.idle(100);
+        shadowOf(home).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogbtn_right).performClick();
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        // the installer is another app: it reads the file through a uri granted to it
+        assertEquals(ContentResolver.SCHEME_CONTENT, install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        InputStream in = home.getContentResolver().openInputStream(install.getData());
+        assertEquals(3, in.read(new byte[8]));
+        in.close();
     }
 }
