@@ -109,7 +109,9 @@ public class CardDetailTest {
     public void lotteryShowsTheSeqRange() throws Exception {
         AppTestSupport.login("player02@example");
         final Activity activity = openDetail("102");
-        await(() -> activity.findViewById(R.id.linearYaohao).isShown());
+        // the credit loads apart from the detail; the lottery checks it before submitting
+        await(() -> activity.findViewById(R.id.linearYaohao).isShown()
+                && text(activity, R.id.textCridet1).matches("剩[1-9]\\d*积分"));
         EditText times = (EditText) activity.findViewById(R.id.times);
         times.setText("");
         activity.findViewById(R.id.canYuYaoHao).performClick();
