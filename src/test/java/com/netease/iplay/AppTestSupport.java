@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.Cookie;
@@ -90,6 +93,16 @@ public class AppTestSupport {
         AppState.setUserInfo(null);
         PersistentCookieJar.getInstance().clearCookies();
         HttpUtil.cleanLoginState(true);
+    }
+
+    /**
+     * FileProvider keeps the folders of the test that first used it; each test has its own, so a
+     * test handing out file uris makes it read them again.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -34,10 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,10 +102,7 @@ public class OldHomeTest {
 
     @Test
     public void updateNowHandsTheDownloadedApkToTheInstaller() throws Exception {
-        // FileProvider keeps the folders of the test that first used it; this test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppTestSupport.forgetFileProviderRoots();
         final IndexTabActivity_ home = Robolectric.buildActivity(IndexTabActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexTabActivity_.class)).setup().get();
         // no external storage: the update was downloaded into the app's own files

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.netease.iplay.AppTestSupport;
@@ -30,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.Map;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -92,10 +89,7 @@ public class MyTaskActivityTest {
 
     @Test
     public void cameraPhotoWrittenThroughContentUriReturnedAsFile() throws Exception {
-        // FileProvider keeps the folders of the test that first used it; this test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppTestSupport.forgetFileProviderRoots();
         SelectPicDialogActivity_ dialog = Robolectric.buildActivity(SelectPicDialogActivity_.class).setup().get();
         dialog.findViewById(R.id.takePicBtn).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(dialog).getNextStartedActivityForResult();
